@@ -1,0 +1,95 @@
+package com.eltaria.assistant.config;
+
+import android.content.Context;
+
+import com.eltaria.assistant.R;
+import com.eltaria.assistant.receiver.IncomingCallReceiver;
+import com.tormerio.app.framework.HSApplication;
+import com.superapps.util.r;
+
+/**
+ * Process-wide singleton, created by init() and read through getInstance().
+ */
+public class CallAssistantManager {
+
+    private static volatile CallAssistantManager instance = null;
+    private String phoneNumber;
+    private net.vallara.service.b spamTask;
+
+    private CallAssistantConfig config;
+
+    /**
+     * Only the first call creates the instance. Later calls ignore their config and return the
+     * existing instance.
+     */
+    public static CallAssistantManager init(CallAssistantConfig config) {
+        if (instance == null) {
+            instance = new CallAssistantManager(HSApplication.a(), config);
+        }
+        return instance;
+    }
+
+    public static boolean isInitialized() {
+        return instance != null;
+    }
+
+    public static CallAssistantManager getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("Must call init before get Instance!");
+        }
+        return instance;
+    }
+
+    /**
+     * Call monitoring starts as part of init. register() subscribes only once, however often it
+     * runs.
+     */
+    private CallAssistantManager(Context context, CallAssistantConfig config) {
+        this.config = config;
+        IncomingCallReceiver.CallStateMonitor.register();
+        com.superapps.phonestate.a_2.a().b();
+    }
+
+    /**
+     * Any earlier task gets e() and is dropped first. A new task is sent only when a phone number
+     * has been set, with number as its only entry.
+     */
+    public void markAsSpam(final String number) {
+        if (spamTask != null) {
+            spamTask.e();
+            spamTask = null;
+        }
+
+        if (phoneNumber != null) {
+            spamTask = new net.vallara.service.b(phoneNumber, new String[] { number }, new net.vallara.service.a.b() {
+                @Override
+                public void a() {
+                    r.a(R.string.acb_phone_mark_as_spam_successful_toast);
+                    com.tormerio.app.a.a_2.a("ColorPhone_MarkedSpam_Send");
+                }
+
+                // Failures are ignored: no toast and no event.
+                @Override
+                public void a(net.vallara.service.a.a_2 error) {
+                }
+            });
+            spamTask.d();
+        }
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public CallAssistantConfig getConfig() {
+        // Throws only if init was given a null config.
+        if (config == null) {
+            throw new IllegalStateException("Must call init before get Instance!");
+        }
+        return config;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+}

@@ -1,0 +1,27 @@
+package com.eltaria.assistant.config;
+
+import com.tormerio.commons.f.i;
+
+/**
+ * Preferences
+ */
+public class CallAssistantPrefs {
+
+    /**
+     * The change notice is sent after the write, so listeners read the new value. The key must
+     * match the one read below.
+     */
+    public static void setCallAssistantEnabled(boolean enabled) {
+        i.a().c("prefs_call_assistant", enabled);
+
+        com.tormerio.commons.e.a_2.a("NOTIFY_CHANGE_CALL_ASSISTANT");
+    }
+
+    /**
+     * Throws if CallAssistantManager.init() has not run.
+     */
+    public static boolean isCallAssistantEnabled() {
+        return i.a().a("prefs_call_assistant", CallAssistantManager.getInstance().getConfig().isCallRecordingEnabled());
+    }
+
+}

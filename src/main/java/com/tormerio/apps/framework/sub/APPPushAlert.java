@@ -1,0 +1,10 @@
+package com.tormerio.apps.framework.sub;
+
+import com.tormerio.alert.PushAlertBase;
+
+public class APPPushAlert extends PushAlertBase {
+	
+	public APPPushAlert() {
+		super("");
+	}
+}

@@ -1,0 +1,471 @@
+package com.zalrano.ledflashlight.washer;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.multidex.MultiDex;
+import android.text.format.DateUtils;
+import android.util.Log;
+
+import com.bravoria.call.activity.InCallThemePreviewActivity;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.tormerio.app.alerts.impl.AlertActivity;
+import com.tormerio.app.framework.HSApplication;
+import com.tormerio.commons.e.c;
+import com.tormerio.commons.f.e;
+import com.tormerio.commons.f.i;
+import com.zalrano.ledflashlight.washer.activity.SettingsActivity;
+import com.zalrano.ledflashlight.washer.ads.AdInitializer;
+import com.zalrano.ledflashlight.washer.delegate.CallAssistantDelegateImpl;
+import com.zalrano.ledflashlight.washer.delegate.ScreenFlashDelegateImpl;
+import com.zalrano.ledflashlight.washer.util.DefaultLauncherLogger;
+import com.zalrano.ledflashlight.washer.util.DisplayUtils;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Application entry point. Most setup, including receivers, event listeners and activity
+ * callbacks, runs only when DisplayUtils reports the main process.
+ */
+public class MyApplication extends HSApplication {
+
+    public static boolean appsFlyerReady = false;
+    private static HashSet<String> pendingEvents = new HashSet<>(2);
+    public static long installTimeMillis;
+    public static boolean crashlyticsInitialized;
+    private long appStartTime;
+    /**
+     * Registered for five event names in onCreate (main process only) and removed in onTerminate.
+     * Both session start and session end reset FlashlightActivity.lightSwitchEnabled to false.
+     */
+    private c eventListener = new c() {
+        @Override
+        public void a(String s, com.tormerio.commons.f.b hsBundle) {
+            if ("hs.app.session.SESSION_START".equals(s)) {
+                FlashlightActivity.lightSwitchEnabled = false;
+
+                if (FlashlightActivity.getInstance() == null) {
+                    return;
+                }
+
+            } else if ("hs.app.session.SESSION_END".equals(s)) {
+                FlashlightActivity.lightSwitchEnabled = false;
+                DefaultLauncherLogger.logDefaultLauncherSession();
+            }
+
+            if ("hs.commons.config.CONFIG_CHANGED".equals(s)) {
+                onConfigChanged();
+
+            }
+            //配置更改
+
+            if ("NOTIFY_CHANGE_CALL_ASSISTANT".equals(s) || "NOTIFY_CHANGE_SCREEN_FLASH".equals(s)) {
+
+                onConfigChanged();
+
+            }
+        }
+    };
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex.install has to run here, before onCreate touches any class that may sit in a
+        // secondary dex file.
+        MultiDex.install(this);
+    }
+    @Override
+    protected String i() {
+        e.a("HSLog debug : " + e.b());
+        return "config-r.ya";
+
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // elapsedRealtime is used so the durations logged by elapsedSinceStart and the autopilot
+        // receiver are not affected by wall-clock changes.
+        appStartTime = SystemClock.elapsedRealtime();
+
+        net.vallara.common.utils.b.a(this);
+        installTimeMillis = AppConfig.getInstallTime();
+        net.vallara.common.utils.b.a(this);
+        net.vallara.service.c.a(this);
+        //隐私声明
+        initConsent();
+
+        // This wraps whichever default handler is installed at this point; a handler set later
+        // replaces this one.
+        installCrashHandler();
+        boolean isMainProcess = DisplayUtils.isMainProcess(this);
+        if (isMainProcess) {
+            net.vallara.a_2.a().a(this);
+            net.vallara.a_2.a().a(new net.vallara.a_2.c() {
+
+                @Override
+                public void a(String s, Bundle bundle) {
+                    e.a("FirebaseAnalytics > " + s, bundle.toString());
+                    // Events reach Firebase only while com.bravoria.colorphone.gdpr.c.b() is true; the
+                    // log line above is written either way.
+                    if (com.bravoria.colorphone.gdpr.c.b()) {
+
+                        FirebaseAnalytics.getInstance(MyApplication.this).logEvent(s, bundle);
+
+                    }
+                }
+            });
+            if (com.tormerio.app.framework.b.b()
+                    && com.tormerio.app.framework.b.c() != com.tormerio.app.framework.b.b_2.ACCEPTED) {
+                net.vallara.a_2.a().a(4, 2);
+            }
+
+            if (!com.bravoria.colorphone.gdpr.c.c()
+                    && com.tormerio.app.framework.b.c() == com.tormerio.app.framework.b.b_2.TO_BE_CONFIRMED) {
+                com.bravoria.colorphone.gdpr.c.a(true);
+            }
+
+        } else {
+            e.a(true);
+        }
+        if (isMainProcess) {
+            MainProcessInitializer.init();
+            // This receiver sets appsFlyerReady, which releases day-0 events held in
+            // pendingEvents.
+            registerReceiver(appsFlyerReceiver, new IntentFilter("hs.app.appsflyer.result"));
+            com.eltaria.assistant.a.c.a(new CallAssistantDelegateImpl());
+            com.bravoria.call.a.d.a(new ScreenFlashDelegateImpl());
+
+            com.bravoria.call.a.d.a().a(new com.bravoria.call.a.d.c() {
+                @Override
+                public void a(String s) {
+                    EventTracker.logAnalyticsEvent("ScreenFlashViewShown", "ThemeName", s);
+
+                }
+
+                @Override
+                public void b(String s) {
+                    EventTracker.logAnalyticsEvent("ScreenFlash_Set", "ThemeName", s);
+
+                }
+            });
+            new com.crashlytics.android.a_2.a_3();
+            initAutopilot(this);
+
+            com.zalrano.ledflashlight.washer.ads.AdInitializer.initAdsWithBanner(this);
+            // Runs once before the listeners below are registered, so config and ads are set up
+            // even if no change event ever arrives.
+            onConfigChanged();
+            e.a(true);
+            com.tormerio.commons.e.a_2.a("hs.app.session.SESSION_START", eventListener);
+            com.tormerio.commons.e.a_2.a("hs.app.session.SESSION_END", eventListener);
+
+            com.tormerio.commons.e.a_2.a("hs.commons.config.CONFIG_CHANGED", eventListener);
+            com.tormerio.commons.e.a_2.a("NOTIFY_CHANGE_CALL_ASSISTANT", eventListener);
+            com.tormerio.commons.e.a_2.a("NOTIFY_CHANGE_SCREEN_FLASH", eventListener);
+
+            // registerActivityLifecycleCallbacks was added in API 14.
+            if (Build.VERSION.SDK_INT >= 14) {
+                registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity activity) {
+
+                        logActiveDays(activity);
+
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity activity) {
+                        e.a("APP", "activity resume :" + activity);
+                        if (activity instanceof AlertActivity
+                                || activity instanceof InCallThemePreviewActivity
+                                || activity instanceof SettingsActivity) {
+                            e.a("APP", "skip activity our self :" + activity);
+                            if(FlashlightActivity.getInstance()!=null) {
+                                FlashlightActivity.getInstance().markSkipResume();
+                            }
+                        }
+
+
+                        // Only this package's activities are tracked. They are added on resume and
+                        // removed on pause, so the list holds this package's currently resumed
+                        // activities.
+                        if (getPackageName().equals(activity.getPackageName())) {
+                            activeActivities.add(activity);
+                        }
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity activity) {
+                        if (getPackageName().equals(activity.getPackageName())) {
+                            activeActivities.remove(activity);
+                        }
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity activity) {
+
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity activity) {
+
+                    }
+                });
+            }
+            IntentFilter powerConnectFilter = new IntentFilter();
+            powerConnectFilter.addAction(Intent.ACTION_POWER_CONNECTED);
+
+            a().registerReceiver(powerConnectedReceiver, powerConnectFilter);
+            LateInitializer.init();
+        }
+        com.tormerio.device.permanent.a_2.a_3.a_4 settings = new com.tormerio.device.permanent.a_2.a_3.a_4()
+                .a(true)
+                .a(true, DateUtils.HOUR_IN_MILLIS);
+        // settings.b(true) is applied only on API 28 and above.
+        if (Build.VERSION.SDK_INT >= 28) {
+            settings.b(true);
+        }
+
+        com.tormerio.device.permanent.a_2.a();
+    }
+
+    BroadcastReceiver powerConnectedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (Intent.ACTION_POWER_CONNECTED.equals(action)) {
+                   AppConfig.onPowerConnected();
+            }
+        }
+    };
+
+    /**
+     * Whole days since install use integer division: 36 hours after install gives 1. Days 0 to 7,
+     * 14 and 30 are reported. An install time of 0 logs nothing, and a negative day count, such as
+     * after the clock is set back, is not reported.
+     */
+    private void logActiveDays(Activity activity) {
+        long installedTime = AppConfig.getInstallTime();
+        boolean activeDay = false;
+        if (installedTime != 0) {
+            long activeDays = (System.currentTimeMillis() - installedTime) / DateUtils.DAY_IN_MILLIS;
+
+            if ((activeDays >= 0 && activeDays <= 7) || activeDays == 14 || activeDays == 30) {
+                activeDay = true;
+            }
+            Log.d("AppFlyer", "After Install time days : " + activeDays);
+
+            if (activeDay) {
+                // main_active_on_day is only sent when FlashlightActivity starts;
+                // extended_active_on_day is sent when any activity starts.
+                if (activity instanceof FlashlightActivity) {
+                    logEventToAppsFlyer("main_active_on_day", activeDays);
+                }
+                logEventToAppsFlyer("extended_active_on_day", activeDays);
+            }
+        }
+    }
+
+    /**
+     * Day-0 events wait until appsFlyerReady is true; events for other days go out at once. An
+     * event is sent only when the value from i.a().a(name, -1L) differs from activeDays.
+     */
+    private static void logEventToAppsFlyer(String name, long activeDays) {
+        if (activeDays != 0 || appsFlyerReady) {
+
+            if (i.a().a(name, -1L) != activeDays) {
+                Log.d("AppFlyer", "logEventToAppsFlyer : name = " + name + ", value = " + activeDays);
+
+                HashMap<String, Object> eventValueMap = new HashMap<>();
+                eventValueMap.put("day", activeDays);
+                com.tormerio.app.a.a_2.b(name, eventValueMap);
+
+                i.a().c(name, activeDays);
+            }
+
+        } else {
+            // pendingEvents is a set, so repeated day-0 calls for one name queue it once.
+            pendingEvents.add(name);
+        }
+    }
+
+    private List<Activity> activeActivities = new LinkedList<>();
+
+    private void onConfigChanged() {
+        AppConfig.refreshConfig();
+        AdInitializer.initAds();
+
+    }
+
+    private BroadcastReceiver appsFlyerReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("hs.app.appsflyer.result".equals(intent.getAction())) {
+                // Posting to the main looper means the flag change and the flush always run on the
+                // main thread, 500 ms after the broadcast.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        appsFlyerReady = true;
+                        flushPendingEvents();
+                    }
+                }, 500);
+
+            }
+        }
+    };
+
+    /**
+     * Call this only after appsFlyerReady is true. Otherwise each name is re-queued and then
+     * dropped by the clear() below, and nothing is sent.
+     */
+    public static void flushPendingEvents() {
+        Iterator<String> iterator = pendingEvents.iterator();
+        while (iterator.hasNext()) {
+            String name = iterator.next();
+            logEventToAppsFlyer(name, 0);
+        }
+        pendingEvents.clear();
+    }
+
+    @Override
+    public void onTerminate() {
+        // Android does not call onTerminate on production devices, so this removal only runs in
+        // emulated processes.
+        com.tormerio.commons.e.a_2.a(eventListener);
+        super.onTerminate();
+    }
+
+    /**
+     * Here the main-process check comes from com.eltaria.assistant.c.b.a rather than DisplayUtils.
+     * The profiling logs and the fetch receiver depend on it; the autopilot call itself runs in
+     * every process.
+     */
+    private void initAutopilot(HSApplication app) {
+        boolean isMainProcess = com.eltaria.assistant.c.b.a(app);
+        if (isMainProcess) {
+            e.a("AutopilotProfile", "Start calling AutopilotConfig#initialize() at " + elapsedSinceStart());
+        }
+        net.vallara.autopilot.a_2.a(app, "Autopilot_Config.json");
+        if (isMainProcess) {
+            e.a("AutopilotProfile", "Return from AutopilotConfig#initialize() at " + elapsedSinceStart());
+            registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    // Casting to int holds for spans up to about 24.8 days (2^31 ms).
+                    long timeCost = SystemClock.elapsedRealtime() - appStartTime;
+                    e.a("AutopilotProfile", "Autopilot config fetched at " + timeCost + " ms");
+                    EventTracker.logEvent("Autopilot_NewFetchTime",
+                            "Duration", new com.superapps.util.i(400, 800, 1600, 2500, 3600, 4900, 6400, 8100, 10000).a((int) timeCost)
+
+                    );
+                    com.zalrano.ledflashlight.washer.ads.ExitAdUtils.requestFullScreenAd();
+
+                    // Unregistering inside onReceive means the fetch time is logged, and the
+                    // full-screen ad requested, once per process.
+                    unregisterReceiver(this);
+                }
+            }, new IntentFilter("net.vallara.autopilot.USER_INIT_COMPLETE"));
+        }
+    }
+
+    private String elapsedSinceStart() {
+        return SystemClock.elapsedRealtime() - appStartTime + " ms";
+    }
+
+    private void initConsent() {
+        com.bravoria.colorphone.gdpr.b.a = 103;
+
+        if (com.bravoria.colorphone.gdpr.c.b()) {
+            initCrashlytics();
+            FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
+        } else {
+            FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(false);
+
+        }
+
+        com.tormerio.app.framework.b.a(new com.tormerio.app.framework.b.d() {
+            @Override
+            public void a(com.tormerio.app.framework.b.b_2 from, com.tormerio.app.framework.b.b_2 to) {
+                if (com.bravoria.colorphone.gdpr.c.b()) {
+                    initCrashlytics();
+                    FirebaseAnalytics.getInstance(MyApplication.this).setAnalyticsCollectionEnabled(true);
+
+                }
+
+                if (com.tormerio.app.framework.b.c() !=
+                        com.tormerio.app.framework.b.b_2.ACCEPTED) {
+                    net.vallara.a_2.a().a(4, 2);
+                }
+
+                // If consent leaves ACCEPTED and HSApplication.h() is false, the process ends at
+                // once.
+                if (!HSApplication.h()
+                        && from == com.tormerio.app.framework.b.b_2.ACCEPTED && to != from) {
+                    System.exit(0);
+                }
+            }
+        });
+    }
+
+    private void initCrashlytics() {
+        // Called from onCreate and from every consent change. The static flag keeps the Fabric
+        // setup to one call per process.
+        if (!crashlyticsInitialized) {
+
+            io.fabric.sdk.android.c.a(this, new com.crashlytics.android.a_2(), new com.crashlytics.android.a.b());
+            crashlyticsInitialized = true;
+        }
+    }
+
+    private void installCrashHandler() {
+        final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                // Matching exceptions are dropped and never reach the previous handler; everything
+                // else is passed on unchanged.
+                if (!isIgnorableGmsException(thread, ex)) {
+                    defaultHandler.uncaughtException(thread, ex);
+                }
+            }
+        });
+    }
+
+    /**
+     * All conditions must hold: the thread id is not 1, the top stack frame is in
+     * com.google.android.gms, and the message contains "Results have already been set". A null
+     * exception or null message returns false.
+     */
+    private boolean isIgnorableGmsException(Thread thread, Throwable ex) {
+        return ex != null
+                && thread.getId() != 1
+                && ex.getStackTrace() != null && ex.getStackTrace().length > 0
+                && ex.getStackTrace()[0].toString().contains("com.google.android.gms")
+                && ex.getMessage() != null
+                && ex.getMessage().contains("Results have already been set");
+    }
+}

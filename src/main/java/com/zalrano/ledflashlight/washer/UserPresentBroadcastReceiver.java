@@ -1,0 +1,28 @@
+package com.zalrano.ledflashlight.washer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ralraria.ledimage.LedConfig;
+import com.tormerio.app.framework.ActivityTracker;
+
+/**
+ * On unlock, if any app activity is on top and LedConfig.unsetValue is 0, turns the light on at
+ * level 1 through FlashlightActivity.
+ */
+public class UserPresentBroadcastReceiver extends BroadcastReceiver {
+    private static final String TAG = UserPresentBroadcastReceiver.class.getName();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
+            if (null != ActivityTracker.getTopActivity()) {
+                if (LedConfig.unsetValue == 0) {
+                    FlashlightActivity.getInstance().startLight();
+                    FlashlightActivity.getInstance().setLightLevel(1);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.zalrano.ledflashlight.washer.activity;
+
+import android.app.AlertDialog;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+
+import com.tormerio.app.framework.d;
+
+/**
+ * Every subclass is locked to portrait and reports to d on create, start, stop and destroy.
+ */
+public class HSAppCompatActivity extends AppCompatActivity {
+    private boolean backPressed = false;
+    private AlertDialog dialog;
+
+    /**
+     * Clearing the field makes repeat calls do nothing, including the one from onDestroy.
+     */
+    public void dismissDialog() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Set after super, then reset in onStart and on a fresh back key-down; onStop passes it to
+        // d.
+        backPressed = true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        d.a(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dismissDialog();
+        d.b(this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Repeats of a held key are ignored, so only the first press clears the flag.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            backPressed = false;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // Should not restore state
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        backPressed = false;
+        d.c(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        d.a(this, backPressed);
+    }
+}

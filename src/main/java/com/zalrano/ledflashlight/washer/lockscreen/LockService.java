@@ -1,0 +1,123 @@
+package com.zalrano.ledflashlight.washer.lockscreen;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.tormerio.app.framework.HSApplication;
+import com.zalrano.ledflashlight.washer.MyApplication;
+import com.zalrano.ledflashlight.washer.locker.LockerSettings;
+import com.zalrano.ledflashlight.washer.stats.LockScreenStats;
+import com.zalrano.ledflashlight.washer.utils.ActivityLauncher;
+import com.zalrano.ledflashlight.washer.utils.DisplayUtils;
+import com.zalrano.ledflashlight.washer.utils.FeatureSwitch;
+import com.zalrano.ledflashlight.washer.utils.GuideSettings;
+
+/**
+ * Application Service to start background keyguard Activity
+ */
+public class LockService extends Service {
+
+    /**
+     * Handles both screen on and screen off. Only the log line differs; the decision that follows
+     * is the same for both.
+     */
+    private com.tormerio.commons.d.c notificationListener = new com.tormerio.commons.d.c() {
+        @Override
+        public void a(String s, com.tormerio.commons.e.b event) {
+            if (TextUtils.equals("NOTIFICATION_SCREEN_ON", s)) {
+                com.tormerio.commons.e.e.b("LockScreen ", "Screen on");
+            } else if (TextUtils.equals("NOTIFICATION_SCREEN_OFF", s)) {
+                com.tormerio.commons.e.e.b("LockScreen ", "Screen off");
+            }
+
+            // The lock screen is shown only if the charging screen does not qualify, the user has
+            // enabled the lock screen, and the feature switch is on.
+            if (!isLockScreenAllowed() && GuideSettings.isLockScreenEnabled() && FeatureSwitch.isLockScreenFeatureEnabled()) {
+                MyApplication myApplication = (MyApplication) (HSApplication.a().getApplicationContext());
+                LockerSettings.prepare();
+                boolean activityActive1 = myApplication.isChargingActive();
+                // The second check runs only when the first is false. Either one blocks the lock
+                // screen.
+                boolean activityActive2 = !activityActive1 && myApplication.isChargingAdShown();
+                if (activityActive1 || activityActive2) {
+                    com.tormerio.commons.e.e.b("LockScreen", "charging activity is active");
+                } else {
+                    LockScreenStats.reportShown();
+                    Intent intent = new Intent(LockService.this, LockScreenActivity.class);
+                    // NEW_TASK is needed to start an activity from a service context. CLEAR_TOP
+                    // reuses an existing LockScreenActivity instead of stacking another one.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    ActivityLauncher.startActivitySafely(HSApplication.a(), intent);
+                }
+            } else if (GuideSettings.isLockScreenGuideNeeded()) {
+                DisplayUtils.runWithConfig(new Runnable() {
+                    @Override
+                    public void run() {
+                        LockerSettings.prepare();
+
+                        Intent intent = new Intent(LockService.this, LockScreenActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        ActivityLauncher.startActivitySafely(HSApplication.a(), intent);
+
+                        com.tormerio.commons.e.i.a().c("lockScreenEnableGuideLastShowTime", System.currentTimeMillis());
+                    }
+                }, "lockScreenEnableGuideShowTimes", com.tormerio.commons.config.a_2.a(0,
+                        new String[]{"Application", "FeaturesGuide", "LockScreenGuide", "OutsideAppGuide", "ShowTime"}));
+            }
+        }
+
+    };
+
+    /**
+     * True only while charging is active, the charging screen is enabled and has its ad, and
+     * either activeEnable is off or an ad is present.
+     */
+    private boolean isLockScreenAllowed() {
+        boolean chargingActive = com.tormerio.libcharging.b.a().f();
+        boolean chargingEnable = FeatureSwitch.isChargingScreenEnabled();
+        boolean chargingHasAd = chargingEnable && com.tormerio.libcharging.a_2.a();
+
+        boolean activeEnable = com.bravoria.chargingad.a.b.a(HSApplication.a(), false);
+        boolean hasAd = com.bravoria.chargingad.a_2.h().c();
+
+        return chargingActive && chargingHasAd && (!activeEnable || hasAd);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+
+        com.tormerio.commons.e.e.b("Washer", "onStartCommand");
+        // If none of the three conditions hold, START_NOT_STICKY stops the system from recreating
+        // the service after it is killed.
+        boolean allowed = GuideSettings.isLockScreenEnabled() || com.tormerio.libcharging.a_2.d() || com.tormerio.libcharging.a_2.a();
+        return allowed ? super.onStartCommand(intent, flags, startId) : START_NOT_STICKY;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // One listener serves both notifications.
+        com.tormerio.commons.d.a_2.a("NOTIFICATION_SCREEN_OFF", notificationListener);
+        com.tormerio.commons.d.a_2.a("NOTIFICATION_SCREEN_ON", notificationListener);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        com.tormerio.commons.d.a_2.a(notificationListener);
+
+        com.tormerio.commons.e.e.b("onDestroy()");
+        // While the lock screen is enabled, the service restarts itself so the screen listener
+        // keeps running.
+        if (GuideSettings.isLockScreenEnabled()) {
+            startService(new Intent(HSApplication.a(), LockService.class));
+        }
+    }
+}
