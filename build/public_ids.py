@@ -51,13 +51,15 @@ def shipped():
 
 def main():
     ids = hand_made_ids()
-    rows = []
+    rows, declared = [], []
     for kind, name in sorted(shipped()):
         value = ids.get((kind, name.replace(".", "_")))
         if value is not None:
             rows.append('    <public type="%s" name="%s" id="0x%08x"/>' % (kind, name, value))
+            if kind == "id":  # aapt wants a pinned id declared in values, not only by @+id in a layout
+                declared.append('    <item type="id" name="%s"/>' % name)
     with open(os.path.join(RES, "values/public.xml"), "w", encoding="utf-8") as out:
-        out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n%s\n</resources>\n' % "\n".join(rows))
+        out.write('<?xml version="1.0" encoding="utf-8"?>\n<resources>\n%s\n</resources>\n' % "\n".join(declared + rows))
     print("%d pinned ids" % len(rows), file=sys.stderr)
 
 if __name__ == "__main__":

@@ -53,7 +53,7 @@ public class FlashScreenManager {
         @Override
         public void run() {
             e.d("FlashScreen", "Display activity fail!");
-            ScreenFlashManager.getInstance().getConfig().logEvent("Acb_Screenflash_DisplayFail", "Brand", Build.BRAND);
+            ScreenFlashManager.getInstance().getConfig().trackEventWithArgs("Acb_Screenflash_DisplayFail", "Brand", Build.BRAND);
         }
     };
 
@@ -99,7 +99,7 @@ public class FlashScreenManager {
                 && TextUtils.equals(lastRecord.number, number)
                 && lastRecord.shown) {
             lastRecord.shown = false;
-            ScreenFlashManager.getInstance().getConfig().logEvent("Acb_Screenflash_Show");
+            ScreenFlashManager.getInstance().getConfig().trackEvent("Acb_Screenflash_Show");
         }
     }
 
@@ -120,7 +120,7 @@ public class FlashScreenManager {
             // lastRecord is non-null here because shouldShowFor() creates it when missing.
             lastRecord.shown = true;
             if (shouldShow) {
-                ScreenFlashManager.getInstance().getConfig().logEvent("Acb_Screenflash_Shouldshow");
+                ScreenFlashManager.getInstance().getConfig().trackEvent("Acb_Screenflash_Shouldshow");
 
                 if (activity) {
                     // Cancelled by onForeground() once the activity resumes.

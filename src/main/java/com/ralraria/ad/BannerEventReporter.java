@@ -45,7 +45,7 @@ public class BannerEventReporter {
         params.put("libName", "libAds");
         params.put("vendorName", adNetwork.name());
         params.put("vendorID", adIdStr);
-        AnalyticsFacade.logObjectEvent(event, params);
+        AnalyticsFacade.logEvent(event, params);
     }
 
 }

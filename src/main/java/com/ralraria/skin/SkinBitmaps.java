@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.tormerio.commons.log.Logger;
+import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.R;
 
 /**

@@ -14,6 +14,15 @@ public class SkinConfig {
     public static int stateReady = 1;
 
     public static int counterStart = 0;
+
+    /**
+     * Settings of the main screen and the legacy settings page: light on at start, light off on
+     * quit, sound (1 = on, 0 = off), and the strobe level 0..9 (0 = steady light).
+     */
+    public static int lightState = 1;
+    public static int lightStateExit = 1;
+    public static int soundState = 1;
+    public static int lightingFrequency = 0;
     public static int counterReset = 0;
     public static String runTimesKey = "intellectual_run_times";
     public static int defaultRunCount = 1;

@@ -119,9 +119,9 @@ public class SettingsAdapter extends BaseAdapter {
         // is not read in this class.
         ViewHolder holder = new ViewHolder();
 
-        convertView = inflater.inflate(com.tormerio.flashlight.R.color.abc_primary_text_disable_only_material_light, null);
+        convertView = inflater.inflate(R.layout.listitem, null);
 
-        holder.title = (TextView) convertView.findViewById(com.criteo.R.id.title);
+        holder.title = (TextView) convertView.findViewById(R.id.title);
         holder.subDescription = (TextView) convertView.findViewById(R.id.subDescription);
         holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkshow);
         convertView.setTag(holder);
@@ -131,13 +131,13 @@ public class SettingsAdapter extends BaseAdapter {
         if (0 == position) {
             // The box is checked only when the value equals exactly 1; any other value shows as
             // unchecked.
-            holder.checkBox.setChecked(1 == SkinConfig.stateReady);
+            holder.checkBox.setChecked(1 == SkinConfig.lightState);
             holder.subDescription.setVisibility(View.GONE);
         } else if (1 == position) {
-            holder.checkBox.setChecked(1 == SkinConfig.counterStart);
+            holder.checkBox.setChecked(1 == SkinConfig.lightStateExit);
             holder.subDescription.setVisibility(View.GONE);
         } else if (2 == position) {
-            holder.checkBox.setChecked(1 == SkinConfig.stateOn);
+            holder.checkBox.setChecked(1 == SkinConfig.soundState);
             holder.subDescription.setVisibility(View.GONE);
         } else if (3 == position && !SkinConfig.tipsShownFlag) {// the 4th item
             holder.checkBox.setVisibility(View.INVISIBLE);

@@ -116,7 +116,7 @@ public class HSAffiliateAdsStartButton extends HSStyleButton implements EventLis
     }
 
     @Override
-    public void onEvent(String s, DataBundle dataBundle) {
+    public void onReceive(String s, DataBundle dataBundle) {
         switch(s) {
             case "notification_hide_red_point":
                 // The read time is saved only when a dot was actually hidden.

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.tormerio.app.alerts.AdCacheManager;
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.app.framework.activity.HSAppCompatActivity;
+import com.zalrano.ledflashlight.washer.activity.HSAppCompatActivity;
 import com.tormerio.commons.notification.EventListener;
 import com.tormerio.commons.notification.NotificationCenter;
-import com.tormerio.commons.utils.Event;
+import com.tormerio.commons.utils.DataBundle;
 
 import net.vallara.ads.base.ContainerView.AcbNativeAdContainerView;
-import net.vallara.ads.base.ContainerView.AcbNativeAdIconView;
-import net.vallara.ads.base.ContainerView.AcbNativeAdPrimaryView;
+import com.bravoria.adadapter.ContainerView.AcbNativeAdIconView;
+import com.bravoria.adadapter.ContainerView.AcbNativeAdPrimaryView;
 
 public class BaseActivity extends HSAppCompatActivity implements EventListener {
 
@@ -60,7 +60,7 @@ public class BaseActivity extends HSAppCompatActivity implements EventListener {
 
 
     @Override
-    public void onEvent(String eventID, Event event) {
+    public void onReceive(String eventID, DataBundle event) {
         switch (eventID) {
             // Lets another screen close any open report. overridePendingTransition(0, 0) after
             // finish() suppresses the exit animation.
@@ -90,7 +90,7 @@ public class BaseActivity extends HSAppCompatActivity implements EventListener {
 
         // Logs whatever ad status was reached by destruction. It stays "Not load" if no subclass
         // changed it.
-        ReportAnalytics.getInstance().logEvent("ChargingReportView_AD_Test", true, "Status", adStatus);
+        ChargingReportManager.getInstance().logEvent("ChargingReportView_AD_Test", true, "Status", adStatus);
 
         NotificationCenter.removeObserver(this);
 

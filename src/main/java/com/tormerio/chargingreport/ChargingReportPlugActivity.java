@@ -25,9 +25,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.chargingreport.utils.Utils;
-import com.tormerio.chargingreport.views.PopupMenuView;
-import com.tormerio.libcharging.ChargingPreferences;
+import com.tormerio.chargingreport.utils.ChargingReportUtils;
+import com.tormerio.chargingreport.views.ChargingReportPopup;
+import com.tormerio.libcharging.ChargingSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +41,9 @@ import net.vallara.common.utils.ErrorInfo;
 public class ChargingReportPlugActivity extends BaseActivity {
 
 
-    private static final int smallOffsetPx = Utils.dpToPx(26);
-    private static final int largeOffsetPx = Utils.dpToPx(64);
-    private static final int mediumOffsetPx = Utils.dpToPx(51);
+    private static final int smallOffsetPx = ChargingReportUtils.dpToPx(26);
+    private static final int largeOffsetPx = ChargingReportUtils.dpToPx(64);
+    private static final int mediumOffsetPx = ChargingReportUtils.dpToPx(51);
 
     private View rootView;
     private View animationLayout;
@@ -97,10 +97,10 @@ public class ChargingReportPlugActivity extends BaseActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     // Reporting is disabled before the null check, so it takes effect even if the
                     // dialog was already cleared.
-                    ChargingPreferences.setChargingReportEnabled(false);
+                    ChargingSettings.setReportEnabled(false);
                     if (closeDialog != null) {
                         ChargingReportManager.getInstance().logEvent("ChargingReportView_Settings_Dismiss_Alert_TurnOff_Clicked", false, "ChargingStatus", chargingStatus);
-                        Utils.putInt(ChargingReportManager.getInstance().getPreferenceKey(), 0);
+                        ChargingReportUtils.saveSetting(ChargingReportManager.getInstance().getSettingKey(), 0);
                         closeDialog.dismiss();
                         closeDialog = null;
 
@@ -241,7 +241,7 @@ public class ChargingReportPlugActivity extends BaseActivity {
         statusText.setText(R.string.acb_charging_report_status_good);
         // Multiplying by a long keeps large minute counts from overflowing int; 90 minutes gives
         // 5,400,000 ms.
-        timeOverchargedText.setText(Utils.formatDuration(chargingMinutes * 60000L));
+        timeOverchargedText.setText(ChargingReportUtils.formatDuration(chargingMinutes * 60000L));
         // Newlines in the string are flattened so the text stays on one line here.
         String lineString = getString(R.string.acb_charging_report_remain_charging).replace("\n", " ");
         overchargedOrRemainingText.setText(lineString);
@@ -274,13 +274,13 @@ public class ChargingReportPlugActivity extends BaseActivity {
                         }
                     });
                     View turnOffLayout = getLayoutInflater().inflate(R.layout.charging_report_disable_popup_view, (ViewGroup) rootView, false);
-                    final TextView turnOffText = (TextView) Utils.findView(turnOffLayout, R.id.tv_turn_off);
+                    final TextView turnOffText = (TextView) ChargingReportUtils.findView(turnOffLayout, R.id.tv_turn_off);
                     turnOffText.setText(getString(R.string.acb_charging_report_disable_charging));
                     turnOffText.measure(0, 0);
-                    final PopupMenuView popup = new PopupMenuView(ChargingReportPlugActivity.this);
-                    popup.setStyle(0);
+                    final ChargingReportPopup popup = new ChargingReportPopup(ChargingReportPlugActivity.this);
+                    popup.setAnimationStyle(0);
                     popup.setContentView(turnOffLayout);
-                    popup.setOnOutsideClickListener(new View.OnClickListener() {
+                    popup.setOnBackgroundClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             popup.dismiss();
@@ -297,8 +297,8 @@ public class ChargingReportPlugActivity extends BaseActivity {
                             if ( ChargingReportManager.getInstance().shouldShowCloseDialog() ) {
                                 showCloseDialog();
                             } else {
-                                ChargingPreferences.setChargingReportEnabled(false);
-                                Utils.putInt(ChargingReportManager.getInstance().getPreferenceKey(), 0);
+                                ChargingSettings.setReportEnabled(false);
+                                ChargingReportUtils.saveSetting(ChargingReportManager.getInstance().getSettingKey(), 0);
 
                                 ChargingReportPlugActivity.this.finish();
                                 ChargingReportPlugActivity.this.overridePendingTransition(0, 0);
@@ -318,7 +318,7 @@ public class ChargingReportPlugActivity extends BaseActivity {
                             // content edge. For example, a 120 px icon with 20 px right padding
                             // and 200 px text gives 120 - 200 - 20 = -100. The negative y offset
                             // pulls the popup up over four fifths of the icon.
-                            int offsetX = Utils.isRtl() ? configIcon.getPaddingLeft() / 2 : popupWidth - turnOffLayoutWidth - configIcon.getPaddingRight();
+                            int offsetX = ChargingReportUtils.isRtl() ? configIcon.getPaddingLeft() / 2 : popupWidth - turnOffLayoutWidth - configIcon.getPaddingRight();
                             popup.showAsDropDown(configIcon, offsetX, -configIcon.getHeight() * 4 / 5);
                             ChargingReportManager.getInstance().logEvent("ChargingReportView_Settings_Clicked", false, "ChargingStatus", chargingStatus);
                         }
@@ -369,6 +369,6 @@ public class ChargingReportPlugActivity extends BaseActivity {
         }
         adList.clear();
         // Records for this placement whether an ad was actually shown during this screen's life.
-        ChargingReportManager.getInstance().recordAdChance(ChargingReportManager.getInstance().getAdPlacement(), adShown);
+        ChargingReportManager.getInstance().onReportClosed(ChargingReportManager.getInstance().getAdPlacement(), adShown);
     }
 }

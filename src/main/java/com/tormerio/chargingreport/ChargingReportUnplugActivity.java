@@ -39,7 +39,7 @@ import net.vallara.ads.base.ContainerView;
 import net.vallara.ads.base.NativeAd;
 import net.vallara.ads.nativead.NativeAdLoader;
 import net.vallara.ads.nativead.NativeAdManager;
-import net.vallara.common.utils.AdError;
+import net.vallara.common.utils.ErrorInfo;
 
 public class ChargingReportUnplugActivity extends BaseActivity {
     /**
@@ -174,19 +174,19 @@ public class ChargingReportUnplugActivity extends BaseActivity {
     private void loadAd() {
         // The null check keeps at most one request in flight.
         if (adLoader == null) {
-            NativeAdManager.getInstance().enablePlacement(ChargingReportManager.getInstance().getAdPlacement());
+            NativeAdManager.getInstance().activate(ChargingReportManager.getInstance().getAdPlacement());
             adStatus = "ad Loading";
             adLoader = new NativeAdLoader(HSApplication.getContext(), ChargingReportManager.getInstance().getAdPlacement());
             adLoader.load(1, new NativeAdLoader.LoadListener() {
                 @Override
-                public void onAdReceived(NativeAdLoader adLoader, List<NativeAd> loadedAdList) {
+                public void onAdsLoaded(NativeAdLoader adLoader, List<NativeAd> loadedAdList) {
                     ChargingReportUnplugActivity.this.adLoader = null;
                     if (loadedAdList != null && !loadedAdList.isEmpty()) {
                         // Stored before binding so onDestroy releases them whatever happens next.
                         loadedAds.addAll(loadedAdList);
                         // The ad view is sized from half the layout width, the same term used in
                         // the reveal height.
-                        final ContainerView.AdView containerView = createAdView(adContainer, animationLayout.getWidth() / 2);
+                        final ContainerView.AdContainer containerView = createAdView(adContainer, animationLayout.getWidth() / 2);
                         loadedAdList.get(0).setClickListener(new NativeAd.ClickListener() {
                             @Override
                             public void onAdClicked(BaseAd ad) {
@@ -195,7 +195,7 @@ public class ChargingReportUnplugActivity extends BaseActivity {
                                 ChargingReportUnplugActivity.this.overridePendingTransition(0, 0);
                             }
                         });
-                        containerView.bindAd(loadedAdList.get(0));
+                        containerView.fillAd(loadedAdList.get(0));
                         // Clearing first keeps exactly one ad view in the container.
                         adContainer.removeAllViews();
                         adContainer.addView(containerView);
@@ -210,7 +210,7 @@ public class ChargingReportUnplugActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onAdFinished(NativeAdLoader adLoader, AdError error) {
+                public void onAdFinished(NativeAdLoader adLoader, ErrorInfo error) {
                     ChargingReportUnplugActivity.this.adLoader = null;
                     adStatus = "Ad Finish: " + (error == null ? "Success" : error.toString());
                 }

@@ -70,7 +70,7 @@ public class PhoneNumberApi extends ServerApi {
             json.put("os_version", Build.VERSION.RELEASE);
             json.put("os", "android");
             json.put("unique_id", DeviceInfo.getUniqueId());
-            json.put("tags", tags);
+            json.put("tags", new org.json.JSONArray(java.util.Arrays.asList(tags)));
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -56,6 +56,6 @@ abstract class ServerApi {
     }
 
     String getBaseUrl() {
-        return "https://service.vallara.net";
+        return com.tormerio.commons.config.ConfigReader.getString("http://127.0.0.1:8080", "libService", "ServerUrl");
     }
 }

@@ -8,8 +8,8 @@ import android.view.View;
 import com.bravoria.adadapter.AdConfig;
 import com.bravoria.adadapter.NativeAdAdapter;
 import com.tormerio.app.connection.HttpRequest;
-import com.tormerio.app.utils.HSError;
-import com.tormerio.app.utils.Logger;
+import com.tormerio.commons.utils.HSError;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.List;
 

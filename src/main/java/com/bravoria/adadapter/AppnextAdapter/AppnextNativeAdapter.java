@@ -9,8 +9,8 @@ import com.bravoria.adadapter.NativeAdAdapter;
 import com.appnext.appnextsdk.API.AppnextAPI;
 import com.appnext.appnextsdk.API.AppnextAd;
 import com.appnext.appnextsdk.API.AppnextAdRequest;
-import com.tormerio.app.utils.HSError;
-import com.tormerio.app.utils.Logger;
+import com.tormerio.commons.utils.HSError;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,8 +10,8 @@ import com.avocarrot.androidsdk.AdError;
 import com.avocarrot.androidsdk.AvocarrotCustom;
 import com.avocarrot.androidsdk.AvocarrotCustomListener;
 import com.avocarrot.androidsdk.CustomModel;
-import com.tormerio.app.utils.HSError;
-import com.tormerio.app.utils.Logger;
+import com.tormerio.commons.utils.HSError;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

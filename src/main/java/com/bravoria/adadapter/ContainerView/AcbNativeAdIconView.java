@@ -2,6 +2,7 @@ package com.bravoria.adadapter.ContainerView;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ public class AcbNativeAdIconView extends FrameLayout {
     private ImageView imageView;
     private ImageLoader imageLoader;
     private ImageView.ScaleType imageScaleType = ImageView.ScaleType.CENTER_CROP;
+    private Bitmap.Config bitmapConfig;
 
     private BitmapHolder iconHolder = new BitmapHolder();
 
@@ -75,7 +77,12 @@ public class AcbNativeAdIconView extends FrameLayout {
         }
         imageLoader = new ImageLoader();
         imageLoader.setResourceLoader(ResourceLoader.getInstance());
-        imageLoader.load(iconUrl, null, new ImageLoadListener() {
+        BitmapFactory.Options options = null;
+        if (bitmapConfig != null) {
+            options = new BitmapFactory.Options();
+            options.inPreferredConfig = bitmapConfig;
+        }
+        imageLoader.load(iconUrl, options, new ImageLoadListener() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 AnalyticsFacade.logEventValues("AcbAdNative_Image", "Download", "icon_success");
@@ -93,6 +100,13 @@ public class AcbNativeAdIconView extends FrameLayout {
                 AnalyticsFacade.logEventValues("AcbAdNative_Image", "Download", "icon_failure");
             }
         }, null);
+    }
+
+    /**
+     * The pixel format the next loaded icon is decoded to; null keeps the decoder's default.
+     */
+    public void setBitmapConfig(Bitmap.Config config) {
+        bitmapConfig = config;
     }
 
     public ImageView getImageView() {

@@ -10,8 +10,8 @@ import com.bravoria.adadapter.NativeAdAdapter;
 import com.apptracker.android.nativead.ATNativeAdOptions;
 import com.apptracker.android.nativead.ATNativeListener;
 import com.apptracker.android.track.AppTracker;
-import com.tormerio.common.util.HSError;
-import com.tormerio.common.util.Logger;
+import com.tormerio.commons.utils.HSError;
+import com.tormerio.commons.utils.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,8 +7,8 @@ import android.support.annotation.NonNull;
 import com.bravoria.adadapter.AdAdapter;
 import com.bravoria.adadapter.AdConfig;
 import com.bravoria.adadapter.NativeAdAdapter;
-import com.tormerio.common.util.HSError;
-import com.tormerio.common.util.Logger;
+import com.tormerio.commons.utils.HSError;
+import com.tormerio.commons.utils.Logger;
 
 import net.pubnative.library.request.PubnativeRequest;
 import net.pubnative.library.request.model.PubnativeAd;

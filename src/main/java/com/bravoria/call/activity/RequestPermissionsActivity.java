@@ -68,7 +68,7 @@ public class RequestPermissionsActivity extends HSActivity implements Notificati
         for (View view : decoratedViews) {
             view.animate().alpha(0.4f).setStartDelay(950).setDuration(200).start();
         }
-        lottieView.a(new Animator.AnimatorListener() {
+        lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -93,7 +93,7 @@ public class RequestPermissionsActivity extends HSActivity implements Notificati
 
             }
         });
-        lottieView.c();
+        lottieView.playAnimation();
         anchorTextView.animate().alpha(0).setDuration(100).start();
     }
 

@@ -3,6 +3,7 @@ package com.bravoria.call.screenflash;
 import android.app.Activity;
 import android.content.Context;
 
+import com.bravoria.call.R;
 import com.bravoria.call.activity.InCallThemeGuideActivity;
 import com.bravoria.call.activity.InCallThemePreviewActivity;
 import com.bravoria.call.activity.RequestPermissionsActivity;
@@ -54,6 +55,11 @@ public class DefaultScreenFlashConfig implements ScreenFlashConfig {
     }
 
     @Override
+    public void onCallEnd(String phoneNumber) {
+
+    }
+
+    @Override
     public ScreenFlashManager.ScreenFlashDelegate getDelegate() {
         // Keeps the base delegate behaviour: no theme file, and the selector index read from
         // preferences.
@@ -75,31 +81,31 @@ public class DefaultScreenFlashConfig implements ScreenFlashConfig {
     public RequestPermissionsActivity.PermissionHandler getPermissionCallback() {
         return new RequestPermissionsActivity.PermissionHandler() {
             @Override
-            public void onRequestStart() {
+            public void showCells() {
             }
 
             @Override
-            public void onActivityCreate(Activity activity) {
+            public void requestPhoneContacts(Activity activity) {
             }
 
             @Override
-            public void onRequestResult(boolean granted) {
+            public void setNotificationPending(boolean pending) {
             }
 
             @Override
-            public void onRequestCancel() {
+            public void hideCells() {
             }
 
             @Override
-            public void onActivityDestroy(Activity activity) {
+            public void openAppSettings(Activity activity) {
             }
 
             @Override
-            public void onGuideShow() {
+            public void showOverlayCell() {
             }
 
             @Override
-            public void onGuideDismiss() {
+            public void hideOverlayCell() {
             }
         };
     }
@@ -108,23 +114,23 @@ public class DefaultScreenFlashConfig implements ScreenFlashConfig {
     public RequestPermissionsActivity.PermissionController getPermissionsListener() {
         return new RequestPermissionsActivity.PermissionController() {
             @Override
-            public void onPageShown() {
+            public void onFlowStart() {
             }
 
             @Override
-            public void onPermissionGranted(RequestPermissionsActivity.PermissionType type) {
+            public void onGuideShown(RequestPermissionsActivity.GuideType type) {
             }
 
             @Override
-            public void onEvent(String name, String value) {
+            public void onPermissionTipShown(String location, String permisionType) {
             }
 
             @Override
-            public void onPageClosed() {
+            public void onPermissionsComplete() {
             }
 
             @Override
-            public void onPermissionDenied(RequestPermissionsActivity.PermissionType type) {
+            public void onGuideDismissed(RequestPermissionsActivity.GuideType type) {
             }
 
             @Override
@@ -132,23 +138,23 @@ public class DefaultScreenFlashConfig implements ScreenFlashConfig {
             }
 
             @Override
-            public void onGuideShown() {
+            public void onPhoneGranted() {
             }
 
             @Override
-            public void onGuideClicked() {
+            public void onContactsGranted() {
             }
 
             @Override
-            public void onSettingsShown() {
+            public void onNotificationAccessGranted() {
             }
 
             @Override
-            public void onSettingsClicked() {
+            public void onOverlayGranted() {
             }
 
             @Override
-            public void onRetryClicked() {
+            public void onSettingsReturned() {
             }
         };
     }
@@ -167,7 +173,18 @@ public class DefaultScreenFlashConfig implements ScreenFlashConfig {
 
     @Override
     public GuideImages getGuideImages() {
-        return null;
+        // The module's own guide pictures; a host may supply others.
+        return new GuideImages() {
+            @Override
+            public int getFullImageRes() {
+                return R.drawable.acb_phone_guide_full_image;
+            }
+
+            @Override
+            public int getDialogImageRes() {
+                return R.drawable.acb_phone_guide_dialog_image;
+            }
+        };
     }
 
     @Override

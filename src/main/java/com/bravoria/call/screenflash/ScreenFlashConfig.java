@@ -19,6 +19,7 @@ public interface ScreenFlashConfig {
     boolean isDefaultSwitchOn();
     int getDefaultTheme();
     void onConfigChanged();
+    void onCallEnd(String phoneNumber);
     ScreenFlashManager.ScreenFlashDelegate getDelegate();
     InCallThemeGuideActivity.GuideConfig getGuideConfig();
     InCallThemeGuideActivity.GuideListener getGuideListener();

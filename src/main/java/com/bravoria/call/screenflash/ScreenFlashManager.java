@@ -94,7 +94,7 @@ public class ScreenFlashManager {
             return null;
         }
 
-        public int getSelectorIndex(String shared) {
+        public int getThemeId(String shared) {
             return PreferenceHelper.getDefault().getInt("PREFS_SCREEN_FLASH_SELECTOR_INDEX", 0);
         }
     }

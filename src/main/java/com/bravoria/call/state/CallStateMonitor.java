@@ -126,10 +126,10 @@ public class CallStateMonitor implements c {
         @Override
         public void run() {
             if (lastState == TelephonyManager.CALL_STATE_IDLE) {
-                ScreenFlashManager.getInstance().getConfig().trackEvent("Acb_ScreenFlash_AcceptFail_Reject", new String[0]);
+                ScreenFlashManager.getInstance().getConfig().trackEvent("Acb_ScreenFlash_AcceptFail_Reject");
             }
             if (lastState == TelephonyManager.CALL_STATE_RINGING) {
-                ScreenFlashManager.getInstance().getConfig().trackEvent("Acb_ScreenFlash_AcceptFail_TimeOut", new String[0]);
+                ScreenFlashManager.getInstance().getConfig().trackEvent("Acb_ScreenFlash_AcceptFail_TimeOut");
                 AcbUtils.logError("Accept call failed");
                 i.a().c("accept_call_fail", true);
             }

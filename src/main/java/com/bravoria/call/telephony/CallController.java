@@ -25,7 +25,6 @@ import com.bravoria.call.PendingIntentSender;
 import com.bravoria.call.activity.AcceptCallActivity;
 import com.bravoria.call.screenflash.ScreenFlashManager;
 import com.bravoria.call.state.CallStateMonitor;
-import com.android.internal.telephony.ITelephony;
 import com.tormerio.app.analytics.Analytics;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.utils.Logger;
@@ -40,11 +39,23 @@ public class CallController {
 
     private static long lastAcceptTime;
 
+    /**
+     * Calls a no-argument method of the hidden ITelephony service through reflection; a device
+     * without that method throws, which sends the caller to its next fallback.
+     */
+    private static void invokeTelephony(String methodName) throws Exception {
+        IBinder binder = (IBinder) Class.forName("android.os.ServiceManager")
+                .getMethod("getService", String.class).invoke(null, "phone");
+        Object telephony = Class.forName("com.android.internal.telephony.ITelephony$Stub")
+                .getMethod("asInterface", IBinder.class).invoke(null, binder);
+        telephony.getClass().getMethod(methodName).invoke(telephony);
+    }
+
     private static void rejectCallViaMediaSession() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Permissions.isNotificationAccessGranted() && ScreenFlashManager.getInstance().getConfig().getNotificationListenerClass() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Permissions.isNotificationAccessGranted() && ScreenFlashManager.getInstance().getConfig().getSettingsActivityClass() != null) {
 
             try {
-                sendHeadSetHookMediaSessionHangUp(HSApplication.getContext(), ScreenFlashManager.getInstance().getConfig().getNotificationListenerClass());
+                sendHeadSetHookMediaSessionHangUp(HSApplication.getContext(), ScreenFlashManager.getInstance().getConfig().getSettingsActivityClass());
                 Log.d(TAG, " Reject call [sendHeadSetHookMediaSession] for version 5.0 or larger, Success");
             } catch (Exception ignored) {
             }
@@ -94,9 +105,9 @@ public class CallController {
 
         // getActiveSessions needs this app's listener to hold notification access, so both
         // conditions are checked first. Any exception falls through to the next method.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Permissions.isNotificationAccessGranted() && ScreenFlashManager.getInstance().getConfig().getNotificationListenerClass() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Permissions.isNotificationAccessGranted() && ScreenFlashManager.getInstance().getConfig().getSettingsActivityClass() != null) {
             try {
-                sendHeadSetHookMediaSession(context, ScreenFlashManager.getInstance().getConfig().getNotificationListenerClass());
+                sendHeadSetHookMediaSession(context, ScreenFlashManager.getInstance().getConfig().getSettingsActivityClass());
                 Log.d(TAG, " Accept call [sendHeadSetHookMediaSession] for version 5.0+, Success");
                 return;
             } catch (Exception e) {
@@ -115,8 +126,7 @@ public class CallController {
         // Reached only when every earlier path is skipped or fails. A reflection or binder failure
         // opens AcceptCallActivity instead.
         try {
-            ITelephony.Stub.asInterface((IBinder) Class.forName("android.os.ServiceManager")
-                    .getMethod("getService", String.class).invoke(null, "phone")).answerRingingCall();
+            invokeTelephony("answerRingingCall");
             Logger.log(TAG, "ITelephony accept call true");
         } catch (Exception e) {
             Log.e(TAG, " Accept call for version 4.1 or larger");
@@ -272,8 +282,7 @@ public class CallController {
      */
     public static void rejectCall() {
         try {
-            ITelephony.Stub.asInterface((IBinder) Class.forName("android.os.ServiceManager")
-                    .getMethod("getService", String.class).invoke(null, "phone")).endCall();
+            invokeTelephony("endCall");
         } catch (Exception e) {
             Log.e(TAG, " rejectCall fail!", e);
             if (!PendingIntentSender.getInstance().sendSecondary()) {

@@ -124,7 +124,7 @@ public class InCallWindow implements InCallView.OnKeyEventListener {
         // everything down and returns before any text is set.
         try {
             inCallView.setAlpha(0f);
-            inCallView.animate().alpha(255).setDuration(200).setListener(
+            inCallView.animate().alpha(1f).setDuration(200).setListener(
                     new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {

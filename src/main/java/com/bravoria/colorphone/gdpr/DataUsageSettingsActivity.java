@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.tormerio.app.framework.GdprConsent;
-import com.tormerio.app.framework.activity.HSAppCompatActivity;
+import com.zalrano.ledflashlight.washer.activity.HSAppCompatActivity;
 import com.superapps.util.Layouts;
 import com.superapps.util.Threads;
 

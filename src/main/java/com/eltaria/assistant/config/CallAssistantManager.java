@@ -14,7 +14,7 @@ public class CallAssistantManager {
 
     private static volatile CallAssistantManager instance = null;
     private String phoneNumber;
-    private net.vallara.service.b spamTask;
+    private net.vallara.service.PhoneNumberApi spamTask;
 
     private CallAssistantConfig config;
 
@@ -56,24 +56,24 @@ public class CallAssistantManager {
      */
     public void markAsSpam(final String number) {
         if (spamTask != null) {
-            spamTask.e();
+            spamTask.detachCallback();
             spamTask = null;
         }
 
         if (phoneNumber != null) {
-            spamTask = new net.vallara.service.b(phoneNumber, new String[] { number }, new net.vallara.service.a.b() {
+            spamTask = new net.vallara.service.PhoneNumberApi(phoneNumber, new String[] { number }, new net.vallara.service.error.Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     r.a(R.string.acb_phone_mark_as_spam_successful_toast);
                     com.tormerio.app.a.a_2.a("ColorPhone_MarkedSpam_Send");
                 }
 
                 // Failures are ignored: no toast and no event.
                 @Override
-                public void a(net.vallara.service.a.a_2 error) {
+                public void onFailure(net.vallara.service.error.AcbError error) {
                 }
             });
-            spamTask.d();
+            spamTask.start();
         }
     }
 

@@ -35,7 +35,7 @@ import com.tormerio.app.analytics.Analytics;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.config.AppConfig;
 import com.tormerio.commons.notification.NotificationCenter;
-import com.tormerio.commons.utils.LogUtils;
+import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.PreferenceHelper;
 import com.superapps.broadcast.BroadcastCenter;
 import com.superapps.broadcast.BroadcastListener;
@@ -377,7 +377,7 @@ public class CallAlertView extends CallIdleAlertView {
 		if (duration == 0) {
 			duration = durationSeconds * 1000;
 		}
-		LogUtils.log("alert-calltime duration= " + duration);
+		Logger.log("alert-calltime duration= " + duration);
 		String callDuration = "00:00";
 		if (duration != 0) {
 			// Example: 3725000 ms becomes 3725 s, then 62 min 5 s, then 1 h 2 min, giving
@@ -663,7 +663,7 @@ public class CallAlertView extends CallIdleAlertView {
 
 		@Override
 		public void onBlockClicked(String phoneNumber) {
-			LogUtils.logTagged("CallIdleAlert", "onActionBlockBtnClick phoneNumber == " + phoneNumber);
+			Logger.logWithTag("CallIdleAlert", "onActionBlockBtnClick phoneNumber == " + phoneNumber);
 		}
 
 		@Override

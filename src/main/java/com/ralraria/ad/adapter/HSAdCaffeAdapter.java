@@ -2,7 +2,7 @@ package com.ralraria.ad.adapter;
 
 import android.content.Context;
 
-import com.tormerio.base.utils.HSError;
+import com.tormerio.commons.utils.HSError;
 import com.tormerio.adcaffe.api.HSAdCaffeBannerView;
 
 import java.util.ArrayList;

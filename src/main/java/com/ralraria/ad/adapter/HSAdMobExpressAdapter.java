@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.ralraria.ad.AdNetwork;
-import com.tormerio.base.config.ConfigReader;
+import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.base.utils.HSBuildConfig;
 
 import java.util.Arrays;
@@ -36,7 +36,7 @@ public class HSAdMobExpressAdapter extends HSAdAdapter {
         bannerView.setAdUnitId(idString);
         // Configured height is raised to at least 80. A missing or small value such as 0 or 50
         // becomes 80, while 120 stays 120.
-        int height = ConfigReader.getInteger(0, new String[]{"iHandyAds", "UI", AdNetwork.AdMobExpress.name(), "height"});
+        int height = ConfigReader.getInt(0, new String[]{"iHandyAds", "UI", AdNetwork.AdMobExpress.name(), "height"});
         if (height < 80) {
             height = 80;
         }

@@ -4,7 +4,7 @@ import android.util.Xml;
 
 import com.ralraria.ad.layout.parser2.AttributeException;
 import com.ralraria.ad.layout.parser.view.ViewElement;
-import com.tormerio.common.logging.Logger;
+import com.tormerio.commons.utils.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

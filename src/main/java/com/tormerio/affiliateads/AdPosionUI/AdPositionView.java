@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tormerio.core.utils.Logger;
+import com.tormerio.commons.utils.Logger;
 import com.tormerio.affiliateads.UI.AffiliateImageView;
 import com.tormerio.affiliateads.items.AdsProvider;
 import com.tormerio.affiliateads.AffiliateAdsStatistics;

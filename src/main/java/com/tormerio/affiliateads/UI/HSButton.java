@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.tormerio.core.utils.Logger;
+import com.tormerio.commons.utils.Logger;
 import com.tormerio.affiliateads.R;
 
 public class HSButton extends RelativeLayout {

@@ -8,9 +8,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.tormerio.core.notification.EventListener;
-import com.tormerio.core.utils.DataBundle;
-import com.tormerio.core.utils.Logger;
+import com.tormerio.commons.notification.EventListener;
+import com.tormerio.commons.utils.DataBundle;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import com.common.file.utils.FileUtils;
 import com.tormerio.core.http.HttpRequest;
-import com.tormerio.core.utils.HSError;
-import com.tormerio.core.utils.Logger;
+import com.tormerio.commons.utils.HSError;
+import com.tormerio.commons.utils.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.File;

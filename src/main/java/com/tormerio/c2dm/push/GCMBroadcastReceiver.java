@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tormerio.logging.Logger;
+import com.tormerio.commons.utils.Logger;
 
 public class GCMBroadcastReceiver extends BroadcastReceiver
 {

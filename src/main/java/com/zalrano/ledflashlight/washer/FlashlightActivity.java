@@ -42,10 +42,10 @@ import com.ralraria.flashlight.control.FlashlightManager;
 import com.ralraria.skin.BrightnessController;
 import com.ralraria.skin.SkinBitmaps;
 import com.ralraria.skin.SkinConfig;
-import com.ralraria.skin.SkinState;
+import com.ralraria.ledimage.FlagHolder;
 import com.ralraria.view.AdLoadingView;
 import com.ralraria.view.LightSwitchView;
-import com.tormerio.app.framework.activity.HSAppCompatActivity;
+import com.zalrano.ledflashlight.washer.activity.HSAppCompatActivity;
 import com.tormerio.commons.e.c;
 import com.tormerio.commons.f.i;
 import com.zalrano.ledflashlight.washer.activity.AllFeatureGuideActivity;
@@ -80,7 +80,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
             openingMenu = false, resumeBlocked = false, skipNextResume, lcdMode, newUi;
     private boolean exitPending;
     private Handler handler = new Handler();
-    private LifecycleHelper mLifecycleHelper;
+    private SystemDialogWatcher mLifecycleHelper;
     private List<Runnable> pendingRunnables = new ArrayList<>();
     private BrightnessController lightHelper;
     private SkinBitmaps screenConfig = SkinBitmaps.getInstance();
@@ -568,7 +568,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         if (!"Invalid".equals(guideType)) {
             if ("CrossColorPhoneAlert".equals(guideType)) {
                 showInCallThemeGuide();
-            } else if (DisplayUtils.runIfUnderShowLimit(new Runnable() {
+            } else if (DisplayUtils.runWithLimit(new Runnable() {
                 @Override public void run() {
                     switch (guideType) {
                         case "AllInOne":
@@ -598,16 +598,16 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         String configTriggerName = com.tormerio.commons.config.a_2.a("Invalid",
                 new String[]{"Application", "FeaturesGuide", "ShowWhichGuideAlertFirst"});
         List<String> showGuides = new ArrayList<>(4);
-        if (!FeatureCheck.isGuideAvailable(configTriggerName)) {
+        if (!FeatureCheck.isAlertEnabled(configTriggerName)) {
             for (String type : FeatureCheck.featureGuides) {
-                if (FeatureCheck.isGuideAvailable(type)) {
+                if (FeatureCheck.isAlertEnabled(type)) {
                     guideType = type;
                     break;
                 }
             }
             if (TextUtils.equals(guideType, "Invalid")) {
                 for (String type : FeatureCheck.phoneAlerts) {
-                    if (FeatureCheck.isGuideAvailable(type)) {
+                    if (FeatureCheck.isAlertEnabled(type)) {
                         showGuides.add(type);
                     }
                 }
@@ -717,8 +717,8 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
             if (exitAnim != null) {
                 com.tormerio.commons.f.e.b("ExitPage", "ExitPageA show lottie");
                 exitAnim.setVisibility(View.VISIBLE);
-                exitAnim.b();
-                exitAnim.a(new AnimatorListenerAdapter() {
+                exitAnim.cancelAnimation();
+                exitAnim.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override public void onAnimationEnd(Animator animation) {
                         com.tormerio.commons.f.e.b("ExitPage", "ExitPageA onAnimationEnd");
                         super.onAnimationEnd(animation);
@@ -737,7 +737,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
                         }, 540);
                     }
                 });
-                exitAnim.c();
+                exitAnim.playAnimation();
                 EventTracker.logEvent("exit_animation_show_round2");
             } else {
                 com.tormerio.commons.f.e.b("ExitPage", "ExitPageA exitAnim is null");
@@ -761,15 +761,15 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
     };
 
     private void initGdpr() {
-        com.bravoria.colorphone.gdpr.b gdprConfig = new com.bravoria.colorphone.gdpr.b();
-        gdprConfig.b = "https://flashlight-privacy.example/";
-        gdprConfig.c = new com.bravoria.colorphone.gdpr.b.a_2() {
-            @Override public void a(String eventName, String... params) {
+        com.bravoria.colorphone.gdpr.GdprConfig gdprConfig = new com.bravoria.colorphone.gdpr.GdprConfig();
+        gdprConfig.message = "https://flashlight-privacy.example/";
+        gdprConfig.callback = new com.bravoria.colorphone.gdpr.GdprConfig.Callback() {
+            @Override public void onResult(String eventName, String... params) {
                 EventTracker.logEvent(eventName, params);
             }
         };
 
-        com.bravoria.colorphone.gdpr.c.a(this, gdprConfig);
+        com.bravoria.colorphone.gdpr.GdprManager.checkConsent(this, gdprConfig);
     }
 
     private void loadBannerAd() {
@@ -980,8 +980,8 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         // guides stay blocked until the next onStart resets guideShowing.
         guideShowing = true;
         skipNextResume = true;
-        if (com.bravoria.call.a.e.c()) {
-            InCallThemeGuideActivity.a(this, 100, 2);
+        if (com.bravoria.call.screenflash.ScreenFlashPrefs.shouldShowGuide()) {
+            InCallThemeGuideActivity.startGuide(this, 100, 2);
             overridePendingTransition(R.anim.alert_anim_in, R.anim.alert_anim_out);
         }
     }
@@ -1050,14 +1050,14 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         super.onCreate(savedInstanceState);
         com.tormerio.commons.f.e.a(TAG, "onCreate");
 
-        mLifecycleHelper = new LifecycleHelper(this);
-        mLifecycleHelper.setListener(new LifecycleHelper.Listener() {
+        mLifecycleHelper = new SystemDialogWatcher(this);
+        mLifecycleHelper.setListener(new SystemDialogWatcher.DismissListener() {
             @Override
-            public void onChanged() {
+            public void onDismiss() {
                 resetLightState();
             }
         });
-        mLifecycleHelper.start();
+        mLifecycleHelper.register();
 
         // The session start and end events arrive in a() below.
         com.tormerio.commons.e.a_2.a("hs.app.session.SESSION_START", this);
@@ -1079,7 +1079,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         adLoadingView = (AdLoadingView) findViewById(R.id.adProgressWheel);
 
         colorFlashButton = findViewById(R.id.flashlight_colorflash_button);
-        if (FeatureCheck.isScreenFlashEnabled()) {
+        if (FeatureCheck.isAlertFeatureEnabled()) {
             colorFlashButton.setVisibility(View.VISIBLE);
             colorFlashButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
@@ -1111,7 +1111,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         this.isDestroyed = true;
         needsLightRestart = false;
 
-        mLifecycleHelper.release();
+        mLifecycleHelper.unregister();
         SkinConfig.tipsShownFlag = false;
         flashlightView.destroy();
         if (sessionEnded) {
@@ -1220,7 +1220,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         // Runs on every resume. Events from the consent flow are forwarded to EventTracker.
         initGdpr();
 
-        SkinState.Holder.active = false;
+        FlagHolder.Flag.enabled = false;
         // Set by onStop after it released the light.
         if (needsLightRestart) {
             lightManager.start();

@@ -135,11 +135,11 @@ public class FlashlightSetting extends HSActivity {
 				// state as 1 or 0; row 3 toggles its box but only sends a report while
 				// tipsShownFlag is false.
 				if(0 == pos)
-					SkinConfig.stateReady = holder.checkBox.isChecked() ? 1 : 0;
+					SkinConfig.lightState = holder.checkBox.isChecked() ? 1 : 0;
 				else if(1 == pos)
-					SkinConfig.counterStart = holder.checkBox.isChecked() ? 1 : 0;
+					SkinConfig.lightStateExit = holder.checkBox.isChecked() ? 1 : 0;
 				else if(2 == pos)
-					SkinConfig.stateOn = holder.checkBox.isChecked() ? 1 : 0;
+					SkinConfig.soundState = holder.checkBox.isChecked() ? 1 : 0;
 				else if(3 == pos)
 				{
 					if(!SkinConfig.tipsShownFlag) 

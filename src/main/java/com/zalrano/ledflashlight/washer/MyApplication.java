@@ -103,7 +103,7 @@ public class MyApplication extends HSApplication {
         net.vallara.common.utils.b.a(this);
         installTimeMillis = AppConfig.getInstallTime();
         net.vallara.common.utils.b.a(this);
-        net.vallara.service.c.a(this);
+        net.vallara.service.ServiceBootstrap.initialize(this);
         //隐私声明
         initConsent();
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.ralraria.skin.b;
+import com.ralraria.skin.SkinConfig;
 
 /**
  * Pushes a fresh large layout, steps the button through three drawables ending on widget_large_3,
@@ -37,12 +37,12 @@ public class StartLightReceiver extends BroadcastReceiver {
             com.google.a.a.a.a.a.a_2.a(e);
 		}
         
-		b.y = 1;
+		SkinConfig.tipsCount = 1;
 		Intent intnt = new Intent();	        
 		intnt.setClassName(context, "com.zalrano.ledflashlight.washer.FlashlightActivity");
 		// NEW_TASK is required because a receiver's context is not an Activity.
 		intnt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		AppConfig.logWidgetClicked(context,"HomeScreen_Large");
+		WidgetTracker.logWidgetClicked(context,"HomeScreen_Large");
 		context.startActivity(intnt);
 	}
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.ralraria.skin.b;
+import com.ralraria.skin.SkinConfig;
 
 /**
  * Same flow as StartLightReceiver, but it sets the small selector drawable in a single update
@@ -23,12 +23,12 @@ public class StartLightReceiverSmall extends BroadcastReceiver{
 						= AppWidgetManager.getInstance(context);
 		ComponentName componentName = new ComponentName(context, WasherWidgetSmall.class);	            	
         appWidgetManager.updateAppWidget(componentName, updateViews);
-		b.y = 1;
+		SkinConfig.tipsCount = 1;
         Intent intnt = new Intent();
 		intnt.setClassName(context, "com.zalrano.ledflashlight.washer.FlashlightActivity");
 		// NEW_TASK is required when starting an activity from a receiver context.
 		intnt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		AppConfig.logWidgetClicked(context,"HomeScreen_Small");
+		WidgetTracker.logWidgetClicked(context,"HomeScreen_Small");
 		context.startActivity(intnt);
 	}
 

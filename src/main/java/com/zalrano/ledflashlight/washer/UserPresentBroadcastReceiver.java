@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.ralraria.ledimage.LedConfig;
+import com.ralraria.skin.SkinConfig;
 import com.tormerio.app.framework.ActivityTracker;
 
 /**
- * On unlock, if any app activity is on top and LedConfig.unsetValue is 0, turns the light on at
+ * On unlock, if any app activity is on top and the light is off (SkinConfig.selectedIndex 0), turns the light on at
  * level 1 through FlashlightActivity.
  */
 public class UserPresentBroadcastReceiver extends BroadcastReceiver {
@@ -18,9 +18,9 @@ public class UserPresentBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
             if (null != ActivityTracker.getTopActivity()) {
-                if (LedConfig.unsetValue == 0) {
-                    FlashlightActivity.getInstance().startLight();
-                    FlashlightActivity.getInstance().setLightLevel(1);
+                if (SkinConfig.selectedIndex == 0 && FlashlightActivity.getInstance() != null) {
+                    FlashlightActivity.getInstance().switchOnLight();
+                    FlashlightActivity.getInstance().setBrightnessLevel(1);
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.ralraria.skin.b;
+import com.ralraria.skin.SkinConfig;
 import com.tormerio.commons.f.e;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class WasherWidget extends AppWidgetProvider {
 
 		RemoteViews views = new RemoteViews(ctx.getPackageName(),
 				R.layout.washer_widget_layout);
-		if(1==b.i){
+		if(1==SkinConfig.selectedIndex){
 			views.setImageViewResource(R.id.widgetbtn, R.drawable.widget_large_3);
 		}else{
 			 views.setImageViewResource(R.id.widgetbtn, R.drawable.widget_large_1);
@@ -73,17 +73,17 @@ public class WasherWidget extends AppWidgetProvider {
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
 		e.a("Widgets", "HomeScreen_Large_onDeleted");
-		AppConfig.logWidgetDeleted(context,"HomeScreen_Large");
+		WidgetTracker.logWidgetDeleted(context,"HomeScreen_Large");
 
 		// Copied into an ArrayList so removal does not depend on the stored list being mutable.
 		// Ids are kept as strings.
-		List<String> homeScreenLargeIdList = new ArrayList<String>(AppConfig.getStringList(context, "WasherWidgetLargeIdList"));
+		List<String> homeScreenLargeIdList = new ArrayList<String>(WidgetTracker.getWidgetIds(context, "WasherWidgetLargeIdList"));
 
 		for (int id : appWidgetIds) {
 			homeScreenLargeIdList.remove(String.valueOf(id));
 		}
 
-		AppConfig.putStringList(context, "WasherWidgetLargeIdList", homeScreenLargeIdList);
+		WidgetTracker.saveWidgetIds(context, "WasherWidgetLargeIdList", homeScreenLargeIdList);
 		super.onDeleted(context, appWidgetIds);
 	}
 
@@ -98,20 +98,20 @@ public class WasherWidget extends AppWidgetProvider {
 
 		// The old list stays untouched so only ids not seen before count as added; repeated
 		// updates for one widget log nothing.
-		List<String> homeScreenLargeIdOldList = AppConfig.getStringList(context, "WasherWidgetLargeIdList");
+		List<String> homeScreenLargeIdOldList = WidgetTracker.getWidgetIds(context, "WasherWidgetLargeIdList");
 		List<String> homeScreenLargeIdList = new ArrayList<String>(homeScreenLargeIdOldList);
 
 		for (int id : appWidgetIds) {
 			if (!homeScreenLargeIdOldList.contains(String.valueOf(id))) {
 				homeScreenLargeIdList.add(String.valueOf(id));
 				e.a("Widgets", "HomeScreen_Large_onAdded");
-				AppConfig.logWidgetAdded(context,"HomeScreen_Large");
+				WidgetTracker.logWidgetAdded(context,"HomeScreen_Large");
 			}
 		}
 
 		// Only additions happen above, so a size change means a new id needs saving.
 		if(homeScreenLargeIdList.size() != homeScreenLargeIdOldList.size()) {
-			AppConfig.putStringList(context, "WasherWidgetLargeIdList", homeScreenLargeIdList);
+			WidgetTracker.saveWidgetIds(context, "WasherWidgetLargeIdList", homeScreenLargeIdList);
 		}
 
 		super.onUpdate(context, appWidgetManager, appWidgetIds);

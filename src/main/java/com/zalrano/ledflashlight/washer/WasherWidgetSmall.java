@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import com.ralraria.ledimage.LedConfig;
+import com.ralraria.skin.SkinConfig;
 import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class WasherWidgetSmall extends AppWidgetProvider {
 	}
 
 	/**
-	 * A LedConfig.unsetValue of 1 shows widgetsmallonselector, and any other value shows
+	 * A SkinConfig.selectedIndex of 1 (light on) shows widgetsmallonselector, and any other value shows
 	 * widgetsmallselector. A tap broadcasts to StartLightReceiverSmall.
 	 */
 	private void updateWidget(Context context, AppWidgetManager appWidgetManager, int widgetId) {
@@ -106,7 +106,7 @@ public class WasherWidgetSmall extends AppWidgetProvider {
 
 		views = new RemoteViews(context.getPackageName(), R.layout.washer_widget_layout_small);
 
-		if (1 == LedConfig.unsetValue) {
+		if (1 == SkinConfig.selectedIndex) {
 			views.setImageViewResource(R.id.widgetbtnsmall, R.drawable.widgetsmallonselector);
 		} else {
 			views.setImageViewResource(R.id.widgetbtnsmall, R.drawable.widgetsmallselector);

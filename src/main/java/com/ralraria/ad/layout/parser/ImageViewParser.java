@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.ralraria.ad.layout.parser2.AttributeException;
 import com.ralraria.ad.layout.parser2.ResourceLoader;
-import com.tormerio.app.log.Logger;
+import com.tormerio.commons.utils.Logger;
 import com.tormerio.libcommon.UI.HSImageView;
 
 import java.io.File;

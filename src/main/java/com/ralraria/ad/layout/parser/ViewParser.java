@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.ralraria.ad.layout.parser2.AttributeException;
 import com.ralraria.ad.layout.parser.animation.AnimationBuilder;
-import com.tormerio.app.log.Logger;
+import com.tormerio.commons.utils.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;

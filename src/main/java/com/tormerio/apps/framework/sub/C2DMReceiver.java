@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tormerio.gcm.C2DMBaseReceiver;
-import com.tormerio.logging.Logger;
+import com.tormerio.commons.utils.Logger;
 
 public class C2DMReceiver extends C2DMBaseReceiver
 {

@@ -7,11 +7,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
 import com.tormerio.app.framework.d;
+import com.tormerio.app.framework.activity.DialogShower;
 
 /**
  * Every subclass is locked to portrait and reports to d on create, start, stop and destroy.
  */
-public class HSAppCompatActivity extends AppCompatActivity {
+public class HSAppCompatActivity extends AppCompatActivity implements DialogShower {
     private boolean backPressed = false;
     private AlertDialog dialog;
 
@@ -23,6 +24,15 @@ public class HSAppCompatActivity extends AppCompatActivity {
             dialog.dismiss();
             dialog = null;
         }
+    }
+
+    @Override
+    public boolean showDialog(AlertDialog alertDialog) {
+        // One dialog is tracked; a previous one is dismissed first.
+        dismissDialog();
+        dialog = alertDialog;
+        dialog.show();
+        return true;
     }
 
     @Override

@@ -86,7 +86,7 @@ public class SettingsActivity extends HSAppCompatActivity {
         // The screen flash entry shows only when all three hold: installed version code at most
         // 91, the NewDesign upgrade flag off, and the alert feature on. Otherwise it is hidden and
         // has no click handler.
-        if (MyApplication.getApplication().installedVersionCode <= 91
+        if (MyApplication.getLaunchInfo().firstVersionCode <= 91
                 && !Config.getBoolean(true, new String[]{"Application", "NewDesign", "EnableForUpgradeUser"})
                 && FeatureCheck.isAlertFeatureEnabled()) {
             screenFlashSettingsHolder.setVisibility(View.VISIBLE);

@@ -9,8 +9,8 @@ import com.tormerio.app.framework.activity.HSActivity;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.resultpage.ResultPageActivity;
 import com.zalrano.ledflashlight.washer.resultpage.ResultPageManager;
-import com.zalrano.ledflashlight.washer.utils.DisplayUtils;
-import com.zalrano.ledflashlight.washer.utils.MemoryUtils;
+import com.zalrano.ledflashlight.washer.util.DisplayUtils;
+import com.zalrano.ledflashlight.washer.util.MemoryUtils;
 
 /**
  * Shows the black hole boost animation. When either end event arrives, this screen closes and the

@@ -186,7 +186,7 @@ public class ScreenFlashDelegate extends DefaultScreenFlashConfig {
             // The base menu is inflated only for versionCode 91 or lower when EnableForUpgradeUser
             // is false. The flag defaults to true, so with no remote value the menu is never
             // inflated.
-            if (MyApplication.getAppConfig().versionCode <= 91
+            if (MyApplication.getLaunchInfo().firstVersionCode <= 91
                 && !ConfigReader.getBoolean(true, "Application", "NewDesign", "EnableForUpgradeUser")) {
                 super.inflateAssistantMenu(menuInflater, menu);
             }

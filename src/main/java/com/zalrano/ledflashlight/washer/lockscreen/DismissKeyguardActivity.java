@@ -9,7 +9,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.zalrano.ledflashlight.washer.utils.DisplayUtils;
+import com.zalrano.ledflashlight.washer.util.DisplayUtils;
 
 /**
  * Asks the window to dismiss the keyguard, then finishes itself once its first frame is about to

@@ -44,15 +44,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tormerio.app.framework.activity.HSActivity;
-import com.zalrano.ledflashlight.washer.Analytics;
+import com.tormerio.app.analytics.Analytics;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.b.NotificationGuideUtils;
 import com.zalrano.ledflashlight.washer.boost.BoostActivity;
 import com.zalrano.ledflashlight.washer.boost.MemoryBoostManager;
 import com.zalrano.ledflashlight.washer.boost.MemoryInfo;
-import com.zalrano.ledflashlight.washer.c.DisplayUtils;
-import com.zalrano.ledflashlight.washer.c.FeatureSwitch;
-import com.zalrano.ledflashlight.washer.c.GuideSettings;
+import com.zalrano.ledflashlight.washer.util.DisplayUtils;
+import com.zalrano.ledflashlight.washer.util.FeatureSwitch;
+import com.zalrano.ledflashlight.washer.util.CallReminderSettings;
 import com.zalrano.ledflashlight.washer.lockscreen.view.BallAnimationView;
 import com.zalrano.ledflashlight.washer.lockscreen.view.FloatingWindow;
 
@@ -537,7 +537,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
 
       if (shouldShowNotificationPage) {
         if (!NotificationGuideUtils.isNotificationPageEnabled(this)) {
-          if (GuideSettings.shouldShowNotificationGuide()) {
+          if (CallReminderSettings.shouldShowNotificationGuide()) {
             // Posted on messageHandler so onDestroy drops it if the activity ends within the 3 s.
             messageHandler.postDelayed(new Runnable() {
               @Override
@@ -575,7 +575,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
 
       // Checked after the banners. The "N" banner is delayed and needs the guide done, so the
       // guide gets the shared slot first.
-      if (!guideDone && !GuideSettings.isLockScreenGuideDone()) {
+      if (!guideDone && !CallReminderSettings.isLockScreenGuideDone()) {
         showGuideLockScreen();
       }
     }
@@ -595,7 +595,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
         @Override public void onClick(View v) {
           if (alertDialog != null) {
             com.tormerio.app.a.a_2.a("LockScreen_settings_disable_alert_onlythistime_clicked");
-            GuideSettings.setGuideShown(false);
+            CallReminderSettings.setGuideShown(false);
             alertDialog.dismiss();
             alertDialog = null;
             finish();
@@ -913,7 +913,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
 
         openNotificationAccessSettings(10);
         //mark notification guide shown
-        GuideSettings.markNotificationGuideSeen();
+        CallReminderSettings.markNotificationGuideSeen();
         hideNotificationBanner();
       }
     });
@@ -924,7 +924,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       button.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          GuideSettings.setGuideShown(true);
+          CallReminderSettings.setGuideShown(true);
           hideGuideLockScreen();
           settingsButton.setVisibility(View.VISIBLE);
           com.tormerio.app.a.a_2.a("OutsideAppGuide_LockScreen_GuideLockScreen_Alert_OK_Clicked");
@@ -1198,7 +1198,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
             "ShowNotificationPage");
 
     adEnabled = FeatureSwitch.isAdEnabled();
-    guideDone = GuideSettings.isLockScreenGuideDone();
+    guideDone = CallReminderSettings.isLockScreenGuideDone();
 
     // The content view must be set first. initMainPage then needs memoryPercent,
     // lockScreenContainer and bottomLayer already assigned.
@@ -1248,7 +1248,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
         switch (arg0) {
           case 0:
             if (notificationGuideLayout != null && bannerShown) {
-              GuideSettings.markNotificationGuideSeen();
+              CallReminderSettings.markNotificationGuideSeen();
               hideNotificationBanner();
             }
             if (notificationController != null) {
@@ -1265,7 +1265,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
               com.tormerio.app.a.a_2.a("NotificationPage_Guide_Alert_Viewed");
             } else {
               //mark notification guide shown
-              GuideSettings.markNotificationPageGuideSeen();
+              CallReminderSettings.markNotificationPageGuideSeen();
               hideNotificationBanner();
             }
             break;

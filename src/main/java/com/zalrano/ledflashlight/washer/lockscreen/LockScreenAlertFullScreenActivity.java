@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.ViewHelper;
-import com.zalrano.ledflashlight.washer.utils.FeatureSwitch;
-import com.zalrano.ledflashlight.washer.utils.GuideSettings;
-import com.zalrano.ledflashlight.washer.utils.StatusBarUtils;
+import com.zalrano.ledflashlight.washer.util.FeatureSwitch;
+import com.zalrano.ledflashlight.washer.util.CallReminderSettings;
+import com.zalrano.ledflashlight.washer.util.GuideUtils;
 import com.zalrano.ledflashlight.washer.views.RevealFlashButton;
 
 /**
@@ -43,20 +43,20 @@ public class LockScreenAlertFullScreenActivity extends HSActivity {
 
         setContentView(R.layout.activate_fullscreen_dialog_with_alpha_bg);
 
-        StatusBarUtils.hideStatusBar(this);
+        GuideUtils.hideStatusBar(this);
         final RevealFlashButton activateButton = (RevealFlashButton) findViewById(R.id.activate_alert_enable_button);
         activateButton.show();
         activateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                GuideSettings.setLockScreenEnabled(true);
+                CallReminderSettings.setLockScreenEnabled(true);
                 // The guide shown-times key and the analytics event both depend on the entry path
                 // chosen in onCreate.
                 if (fromLockScreen) {
-                    GuideSettings.setGuideShownTimes("ShowLockScreenGuideDialog", 536870911);
+                    CallReminderSettings.setCounter("ShowLockScreenGuideDialog", 536870911);
                     com.tormerio.app.a.a_2.a("LockScreen_GuideAlert_OK");
                 } else {
-                    GuideSettings.setGuideShownTimes("lockScreenEnableGuideShowTimes", 536870911);
+                    CallReminderSettings.setCounter("lockScreenEnableGuideShowTimes", 536870911);
                     com.tormerio.app.a.a_2.a("OutsideAppGuide_LockScreen_GuideLockScreen_FullScreen_Alert_OK_Clicked");
                 }
                 setResult(RESULT_OK);

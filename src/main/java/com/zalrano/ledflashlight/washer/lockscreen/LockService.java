@@ -9,10 +9,10 @@ import com.tormerio.app.framework.HSApplication;
 import com.zalrano.ledflashlight.washer.MyApplication;
 import com.zalrano.ledflashlight.washer.locker.LockerSettings;
 import com.zalrano.ledflashlight.washer.stats.LockScreenStats;
-import com.zalrano.ledflashlight.washer.utils.ActivityLauncher;
-import com.zalrano.ledflashlight.washer.utils.DisplayUtils;
-import com.zalrano.ledflashlight.washer.utils.FeatureSwitch;
-import com.zalrano.ledflashlight.washer.utils.GuideSettings;
+import com.zalrano.ledflashlight.washer.util.IntentUtils;
+import com.zalrano.ledflashlight.washer.util.DisplayUtils;
+import com.zalrano.ledflashlight.washer.util.FeatureSwitch;
+import com.zalrano.ledflashlight.washer.util.CallReminderSettings;
 
 /**
  * Application Service to start background keyguard Activity
@@ -34,7 +34,7 @@ public class LockService extends Service {
 
             // The lock screen is shown only if the charging screen does not qualify, the user has
             // enabled the lock screen, and the feature switch is on.
-            if (!isLockScreenAllowed() && GuideSettings.isLockScreenEnabled() && FeatureSwitch.isLockScreenFeatureEnabled()) {
+            if (!isLockScreenAllowed() && CallReminderSettings.isLockScreenEnabled() && FeatureSwitch.isLockScreenFeatureEnabled()) {
                 MyApplication myApplication = (MyApplication) (HSApplication.a().getApplicationContext());
                 LockerSettings.prepare();
                 boolean activityActive1 = myApplication.isChargingActive();
@@ -49,17 +49,17 @@ public class LockService extends Service {
                     // NEW_TASK is needed to start an activity from a service context. CLEAR_TOP
                     // reuses an existing LockScreenActivity instead of stacking another one.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ActivityLauncher.startActivitySafely(HSApplication.a(), intent);
+                    IntentUtils.startActivitySafely(HSApplication.a(), intent);
                 }
-            } else if (GuideSettings.isLockScreenGuideNeeded()) {
-                DisplayUtils.runWithConfig(new Runnable() {
+            } else if (CallReminderSettings.isLockScreenGuideNeeded()) {
+                DisplayUtils.runWithLimit(new Runnable() {
                     @Override
                     public void run() {
                         LockerSettings.prepare();
 
                         Intent intent = new Intent(LockService.this, LockScreenActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ActivityLauncher.startActivitySafely(HSApplication.a(), intent);
+                        IntentUtils.startActivitySafely(HSApplication.a(), intent);
 
                         com.tormerio.commons.e.i.a().c("lockScreenEnableGuideLastShowTime", System.currentTimeMillis());
                     }
@@ -96,7 +96,7 @@ public class LockService extends Service {
         com.tormerio.commons.e.e.b("Washer", "onStartCommand");
         // If none of the three conditions hold, START_NOT_STICKY stops the system from recreating
         // the service after it is killed.
-        boolean allowed = GuideSettings.isLockScreenEnabled() || com.tormerio.libcharging.a_2.d() || com.tormerio.libcharging.a_2.a();
+        boolean allowed = CallReminderSettings.isLockScreenEnabled() || com.tormerio.libcharging.a_2.d() || com.tormerio.libcharging.a_2.a();
         return allowed ? super.onStartCommand(intent, flags, startId) : START_NOT_STICKY;
     }
 
@@ -106,6 +106,9 @@ public class LockService extends Service {
         // One listener serves both notifications.
         com.tormerio.commons.d.a_2.a("NOTIFICATION_SCREEN_OFF", notificationListener);
         com.tormerio.commons.d.a_2.a("NOTIFICATION_SCREEN_ON", notificationListener);
+        // The service is kept while the charging report is on (onStartCommand); from here the
+        // report's manager opens the plug and unplug reports.
+        com.tormerio.chargingreport.ChargingReportManager.getInstance();
     }
 
     @Override
@@ -116,7 +119,7 @@ public class LockService extends Service {
         com.tormerio.commons.e.e.b("onDestroy()");
         // While the lock screen is enabled, the service restarts itself so the screen listener
         // keeps running.
-        if (GuideSettings.isLockScreenEnabled()) {
+        if (CallReminderSettings.isLockScreenEnabled()) {
             startService(new Intent(HSApplication.a(), LockService.class));
         }
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.commons.e.i;
-import com.zalrano.ledflashlight.washer.Analytics;
+import com.tormerio.app.analytics.Analytics;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.utils.StatusBarUtils;
 import com.zalrano.ledflashlight.washer.views.RevealFlashButton;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zalrano.ledflashlight.washer.R;
-import com.zalrano.ledflashlight.washer.utils.DisplayUtils;
+import com.zalrano.ledflashlight.washer.util.DisplayUtils;
 import com.zalrano.ledflashlight.washer.ViewHelper;
 
 public class CustomRootView extends FrameLayout {

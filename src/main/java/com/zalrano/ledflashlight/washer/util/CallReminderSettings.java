@@ -56,4 +56,43 @@ public class CallReminderSettings {
     public static boolean isLockScreenEnabled() {
         return SharedPrefs.getInstance().getBoolean("PREFS_LOCK_SCREEN_MODULE_ENABLED", false);
     }
+
+    /**
+     * The outside-app guide (the lock screen shown once to a user who has not turned it on) is
+     * due: it is on in config and the configured hours have passed since it was last shown.
+     */
+    public static boolean isLockScreenGuideNeeded() {
+        if (isLockScreenEnabled() || !ConfigReader.getBoolean(false, "Application", "FeaturesGuide", "LockScreenGuide", "OutsideAppGuide", "Enable")) {
+            return false;
+        }
+        long interval = 60 * 60 * 1000L * ConfigReader.getInt(24, "Application", "FeaturesGuide", "LockScreenGuide", "OutsideAppGuide", "ShowInterval");
+        long lastShowTime = SharedPrefs.getInstance().getLong("lockScreenEnableGuideLastShowTime", 0);
+        return System.currentTimeMillis() - lastShowTime >= interval;
+    }
+
+    /**
+     * The lock screen's own guide card was confirmed.
+     */
+    public static boolean isLockScreenGuideDone() {
+        return SharedPrefs.getInstance().getBoolean("PREFS_LOCK_SCREEN_GUIDE_SHOWN", false);
+    }
+
+    public static void setGuideShown(boolean shown) {
+        SharedPrefs.getInstance().putBoolean("PREFS_LOCK_SCREEN_GUIDE_SHOWN", shown);
+    }
+
+    /**
+     * The lock screen's "enable notification access" banner has not been answered yet.
+     */
+    public static boolean shouldShowNotificationGuide() {
+        return !SharedPrefs.getInstance().getBoolean("PREFS_LOCK_SCREEN_NOTIFICATION_GUIDE_SEEN", false);
+    }
+
+    public static void markNotificationGuideSeen() {
+        SharedPrefs.getInstance().putBoolean("PREFS_LOCK_SCREEN_NOTIFICATION_GUIDE_SEEN", true);
+    }
+
+    public static void markNotificationPageGuideSeen() {
+        SharedPrefs.getInstance().putBoolean("PREFS_LOCK_SCREEN_NOTIFICATION_PAGE_GUIDE_SEEN", true);
+    }
 }

@@ -1,12 +1,20 @@
 package com.zalrano.ledflashlight.washer.util;
 
+import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Point;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.Window;
 import android.view.WindowManager;
 
+import com.eltaria.assistant.util.ScreenUtils;
+import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.utils.SharedPrefs;
 
 import java.io.BufferedReader;
@@ -93,5 +101,69 @@ public final class DisplayUtils {
         }
 
         return processName;
+    }
+
+    /**
+     * True while the keyguard is locked with a secure lock (PIN, pattern, password): the lock
+     * screen's settings stay closed then.
+     */
+    public static boolean isGuardActive() {
+        KeyguardManager keyguardManager = (KeyguardManager) HSApplication.getContext().getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager != null && keyguardManager.isKeyguardLocked() && keyguardManager.isKeyguardSecure();
+    }
+
+    /**
+     * The keyguard state as ScreenUtils reads it; the fallback is returned when it cannot be read.
+     */
+    public static boolean isKeyguardRestricted(Context context, boolean fallback) {
+        return ScreenUtils.isKeyguardLocked(context, fallback);
+    }
+
+    public static float getDensity() {
+        return Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    public static int dp(int dp) {
+        return Math.round(dp * getDensity());
+    }
+
+    public static int dpToPx(float dp) {
+        return Math.round(dp * getDensity());
+    }
+
+    public static int getScreenWidth(Context context) {
+        return getDisplayMetrics(context).widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return getDisplayMetrics(context).heightPixels;
+    }
+
+    private static DisplayMetrics getDisplayMetrics(Context context) {
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
+        return displayMetrics;
+    }
+
+    /**
+     * Height of the navigation bar at the bottom of the screen: the part of the real display height
+     * the app window does not get; 0 without a navigation bar.
+     */
+    public static int getBottomSpace(Context context) {
+        Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+        Point size = new Point();
+        Point realSize = new Point();
+        display.getSize(size);
+        display.getRealSize(realSize);
+        return Math.max(0, realSize.y - size.y);
+    }
+
+    /**
+     * Full-screen window without a title that shows over the keyguard; call before setContentView.
+     */
+    public static void applyWindowFlags(Activity activity) {
+        activity.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
     }
 }

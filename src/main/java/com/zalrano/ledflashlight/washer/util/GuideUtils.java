@@ -55,4 +55,8 @@ public class GuideUtils {
         }
     }
 
+    public static void hideStatusBar(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
 }

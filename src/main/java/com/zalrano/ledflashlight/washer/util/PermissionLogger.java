@@ -27,7 +27,7 @@ public class PermissionLogger {
             if (sessionSeq == 1) {
                 // The sequence and epoch are reset before logging, so a repeat call does nothing
                 // until the sequence is set to 1 again.
-                preferences.putInt("default_launcher_log_session_seq", 0);
+                preferences.putLong("default_launcher_log_session_seq", 0L);
                 preferences.putLong("default_launcher_logged_epoch", currentTime);
                 logPermissionCheck();
             }

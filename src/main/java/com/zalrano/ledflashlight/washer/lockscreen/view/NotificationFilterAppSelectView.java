@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.tormerio.commons.d.c;
 import com.tormerio.commons.e.b;
 import com.zalrano.ledflashlight.washer.R;
-import com.zalrano.ledflashlight.washer.settings.LockerSettings;
-import com.zalrano.ledflashlight.washer.utils.DisplayUtils;
+import com.zalrano.ledflashlight.washer.locker.LockerSettings;
+import com.zalrano.ledflashlight.washer.util.DisplayUtils;
 import com.zalrano.ledflashlight.washer.lockscreen.AppItem;
 import com.zalrano.ledflashlight.washer.lockscreen.AppNameComparator;
 

@@ -12,7 +12,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.tormerio.commons.e.e;
 import com.zalrano.ledflashlight.washer.R;
-import com.zalrano.ledflashlight.washer.utils.AnimatorHelper;
+import com.zalrano.ledflashlight.washer.util.AnimatorHelper;
 
 /**
  * Guide window that slides its panel up from below and fades in a dim cover behind it.

@@ -1,0 +1,31 @@
+package com.tormerio.commons.d;
+
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+
+/**
+ * The global notification center under its second obfuscated name; forwards to
+ * HSGlobalNotificationCenter.
+ */
+public class a_2 {
+
+    /**
+     * addObserver
+     */
+    public static void a(String name, c observer) {
+        HSGlobalNotificationCenter.addObserver(name, observer);
+    }
+
+    /**
+     * removeObserver (from every name)
+     */
+    public static void a(c observer) {
+        HSGlobalNotificationCenter.removeObserver(observer);
+    }
+
+    /**
+     * sendNotification
+     */
+    public static void a(String name) {
+        HSGlobalNotificationCenter.sendNotification(name);
+    }
+}

@@ -1,0 +1,24 @@
+package com.tormerio.commons.notification;
+
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+
+/**
+ * Another name of the global notification center; forwards to HSGlobalNotificationCenter.
+ */
+public class EventManager {
+
+    public static void post(String name) {
+        HSGlobalNotificationCenter.sendNotification(name);
+    }
+
+    public static void addObserver(String name, EventListener observer) {
+        HSGlobalNotificationCenter.addObserver(name, observer);
+    }
+
+    /**
+     * The same as addObserver.
+     */
+    public static void register(String name, EventListener observer) {
+        HSGlobalNotificationCenter.addObserver(name, observer);
+    }
+}

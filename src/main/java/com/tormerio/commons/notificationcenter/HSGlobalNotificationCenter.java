@@ -1,0 +1,137 @@
+package com.tormerio.commons.notificationcenter;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tormerio.commons.utils.DataBundle;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The one process-wide notification registry: event name to observers. Every other notification
+ * center name of the framework forwards here, so a notification sent under one name reaches the
+ * observers added under any other.
+ *
+ * Observers come in three shapes: NotificationObserver (and the EventListener interfaces that
+ * extend it) get onReceive(name, DataBundle); com.tormerio.commons.e.c gets a(name, f.b);
+ * com.tormerio.commons.d.c gets a(name, e.b). They are held as Object and called by type.
+ * Delivery is on the main thread: at once when sent from it, otherwise posted to it.
+ */
+public class HSGlobalNotificationCenter {
+
+    private static final Map<String, List<Object>> OBSERVERS = new HashMap<>();
+
+    public static void addObserver(String name, NotificationObserver observer) {
+        addObserverObject(name, observer);
+    }
+
+    public static void addObserver(String name, com.tormerio.commons.e.c observer) {
+        addObserverObject(name, observer);
+    }
+
+    public static void addObserver(String name, com.tormerio.commons.d.c observer) {
+        addObserverObject(name, observer);
+    }
+
+    private static void addObserverObject(String name, Object observer) {
+        if (name == null || observer == null) {
+            return;
+        }
+        synchronized (OBSERVERS) {
+            List<Object> list = OBSERVERS.get(name);
+            if (list == null) {
+                list = new ArrayList<>();
+                OBSERVERS.put(name, list);
+            }
+            if (!list.contains(observer)) {
+                list.add(observer);
+            }
+        }
+    }
+
+    /**
+     * Drops the observer from every name it was added for.
+     */
+    public static void removeObserver(Object observer) {
+        if (observer == null) {
+            return;
+        }
+        synchronized (OBSERVERS) {
+            Iterator<Map.Entry<String, List<Object>>> it = OBSERVERS.entrySet().iterator();
+            while (it.hasNext()) {
+                List<Object> list = it.next().getValue();
+                list.remove(observer);
+                if (list.isEmpty()) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    public static void sendNotification(String name) {
+        sendNotification(name, null);
+    }
+
+    public static void sendNotification(final String name, final DataBundle data) {
+        if (name == null) {
+            return;
+        }
+        final List<Object> targets;
+        synchronized (OBSERVERS) {
+            List<Object> list = OBSERVERS.get(name);
+            if (list == null || list.isEmpty()) {
+                return;
+            }
+            targets = new ArrayList<>(list);
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            deliver(name, data, targets);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(name, data, targets);
+                }
+            });
+        }
+    }
+
+    private static boolean isObserving(String name, Object observer) {
+        synchronized (OBSERVERS) {
+            List<Object> list = OBSERVERS.get(name);
+            return list != null && list.contains(observer);
+        }
+    }
+
+    private static void deliver(String name, DataBundle data, List<Object> targets) {
+        for (Object observer : targets) {
+            if (!isObserving(name, observer)) {
+                // Removed after the notification was sent.
+                continue;
+            }
+            if (observer instanceof NotificationObserver) {
+                ((NotificationObserver) observer).onReceive(name, data);
+            } else if (observer instanceof com.tormerio.commons.e.c) {
+                com.tormerio.commons.f.b bundle;
+                if (data == null || data instanceof com.tormerio.commons.f.b) {
+                    bundle = (com.tormerio.commons.f.b) data;
+                } else {
+                    bundle = new com.tormerio.commons.f.b(data);
+                }
+                ((com.tormerio.commons.e.c) observer).a(name, bundle);
+            } else if (observer instanceof com.tormerio.commons.d.c) {
+                com.tormerio.commons.e.b bundle;
+                if (data == null || data instanceof com.tormerio.commons.e.b) {
+                    bundle = (com.tormerio.commons.e.b) data;
+                } else {
+                    bundle = new com.tormerio.commons.e.b(data);
+                }
+                ((com.tormerio.commons.d.c) observer).a(name, bundle);
+            }
+        }
+    }
+}

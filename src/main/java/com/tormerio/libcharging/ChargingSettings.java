@@ -1,0 +1,11 @@
+package com.tormerio.libcharging;
+
+/**
+ * The stored charging-report switch.
+ */
+public class ChargingSettings {
+
+    public static void setReportEnabled(boolean enabled) {
+        ChargingManager.setChargingReportEnabled(enabled);
+    }
+}

@@ -1,0 +1,15 @@
+package net.vallara.autopilot;
+
+import android.os.Bundle;
+
+/**
+ * Records an event of a topic (A/B test): it goes to the SDK's analytics sink with the topic id.
+ */
+public class b_2 {
+
+    public static void a(String topicId, String eventName) {
+        Bundle params = new Bundle();
+        params.putString("topic_id", topicId);
+        net.vallara.a_2.a().logEvent(eventName, params);
+    }
+}

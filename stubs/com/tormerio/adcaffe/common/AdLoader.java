@@ -1,0 +1,29 @@
+// Stand-in for the ad service (AdCaffe SDK common): runs one AdFetcher and hears its outcome; not
+// the real SDK.
+package com.tormerio.adcaffe.common;
+
+import com.tormerio.commons.utils.HSError;
+
+public class AdLoader {
+
+    protected AdFetcher fetcher;
+
+    public AdLoader(AdFetcher fetcher) {
+        this.fetcher = fetcher;
+        fetcher.attach(this);
+    }
+
+    public void load() {
+        fetcher.start();
+    }
+
+    public void cancel() {
+        fetcher.cancel();
+    }
+
+    protected void notifySuccess() {
+    }
+
+    protected void notifyError(HSError error) {
+    }
+}

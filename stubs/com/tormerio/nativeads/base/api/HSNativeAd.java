@@ -1,0 +1,34 @@
+// Stand-in for the ad service (native ads pool API): a native ad taken from a pool; the stand-in
+// pool hands back plain placeholder ads; not the real SDK.
+package com.tormerio.nativeads.base.api;
+
+public class HSNativeAd {
+
+    /** The ad network that served an ad; the stand-in serves placeholders only. */
+    public enum Vendor {
+        PLACEHOLDER
+    }
+
+    private final String title;
+    private boolean released;
+
+    public HSNativeAd(String title) {
+        this.title = title;
+    }
+
+    public Vendor getVendor() {
+        return Vendor.PLACEHOLDER;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public boolean isReleased() {
+        return released;
+    }
+
+    public void release() {
+        released = true;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the ad service (vallara ad mediation): the vendor config of an express placement;
+// not the real SDK.
+package net.vallara.ads.base;
+
+import java.util.Map;
+
+public class ExpressConfig extends VendorConfig {
+
+    public static class AdSize extends AcbBannerSize {
+        public AdSize(int width, int height) {
+            super(width, height);
+        }
+    }
+
+    public ExpressConfig(String vendorName, String placementName, Map<String, ?> configMap) {
+        super(vendorName, placementName, configMap);
+    }
+
+    @Override
+    public AdSize getAdSize() {
+        AcbBannerSize size = getBannerSize();
+        return new AdSize(size.getWidth(), size.getHeight());
+    }
+}

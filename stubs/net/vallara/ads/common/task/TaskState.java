@@ -1,0 +1,6 @@
+// Stand-in for the ad service (vallara ad mediation): state of a one-shot task; not the real SDK.
+package net.vallara.ads.common.task;
+
+public enum TaskState {
+    INIT, RUNNING, SUCCEEDED, FAILED, CANCELED
+}
