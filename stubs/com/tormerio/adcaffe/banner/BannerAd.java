@@ -18,23 +18,11 @@ public class BannerAd {
         this.adJson = adJson;
     }
 
-    public JSONObject getAdJson() {
-        return adJson;
-    }
-
     public void setWidth(int width) {
         this.width = width;
     }
 
     public void setHeight(int height) {
         this.height = height;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 }

@@ -69,10 +69,6 @@ public abstract class AdAdapter {
         this.placementId = placementId;
     }
 
-    public String getPlacementId() {
-        return placementId;
-    }
-
     public void setLoadListener(AdLoadListener listener) {
         loadListener = listener;
     }

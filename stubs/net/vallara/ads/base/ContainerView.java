@@ -68,10 +68,6 @@ public class ContainerView {
             return callToActionId;
         }
 
-        public int getCornerId() {
-            return cornerId;
-        }
-
         public int getIconId() {
             return iconId;
         }
@@ -112,7 +108,6 @@ public class ContainerView {
     public static class AdContainer extends FrameLayout {
         private View contentView;
         private TextView titleView;
-        private TextView subTitleView;
         private TextView bodyView;
         private View actionView;
         private ViewGroup choiceView;
@@ -131,16 +126,8 @@ public class ContainerView {
             addView(view);
         }
 
-        public View getContentView() {
-            return contentView;
-        }
-
         public void setAdTitleView(TextView view) {
             titleView = view;
-        }
-
-        public void setAdSubTitleView(TextView view) {
-            subTitleView = view;
         }
 
         public void setAdBodyView(TextView view) {
@@ -167,20 +154,8 @@ public class ContainerView {
             return titleView;
         }
 
-        public TextView getAdSubTitleView() {
-            return subTitleView;
-        }
-
-        public TextView getAdBodyView() {
-            return bodyView;
-        }
-
         public View getAdActionView() {
             return actionView;
-        }
-
-        public ViewGroup getAdChoiceView() {
-            return choiceView;
         }
 
         public AcbNativeAdIconView getAdIconView() {

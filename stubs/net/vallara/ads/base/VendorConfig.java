@@ -106,18 +106,6 @@ public class VendorConfig {
         configure(expireSeconds, maxCacheSize, loadCount);
     }
 
-    public int getExpireSeconds() {
-        return expireSeconds;
-    }
-
-    public int getMaxCacheSize() {
-        return maxCacheSize;
-    }
-
-    public int getLoadCount() {
-        return loadCount;
-    }
-
     public AcbBannerSize getBannerSize() {
         Object size = configMap.get("bannerSize");
         if (size instanceof Map) {

@@ -57,10 +57,6 @@ public class ExpressAdView extends LinearLayout {
         this(context, placement);
     }
 
-    public String getPlacement() {
-        return placement;
-    }
-
     public void setCustomLayout(ContainerView.CustomLayout layout) {
         customLayout = layout;
     }

@@ -27,8 +27,10 @@ public class BannerEventReporter {
     private static void sendVendorEvent(String event, AdNetwork adNetwork, String[] adUnitIds, Map<String, String> extraData) {
         // The copy keeps the vendor keys added below out of the caller's map.
         Map<String, String> params = new HashMap<String, String>();
-        for (String key : extraData.keySet()) {
-            params.put(key, extraData.get(key));
+        if (extraData != null) {
+            for (String key : extraData.keySet()) {
+                params.put(key, extraData.get(key));
+            }
         }
 
         String adIdStr = "";
@@ -43,7 +45,7 @@ public class BannerEventReporter {
         }
 
         params.put("libName", "libAds");
-        params.put("vendorName", adNetwork.name());
+        params.put("vendorName", adNetwork == null ? "" : adNetwork.name());
         params.put("vendorID", adIdStr);
         AnalyticsFacade.logEvent(event, params);
     }

@@ -70,8 +70,15 @@ public class ConfigurationManager {
         if (phoneStateListener == null) {
             phoneStateListener = new PhoneStateListener() {
                 @Override
-                public void onCallStateChanged(int state, String incomingNumber) {
-                    postCallState(state, incomingNumber);
+                public void onCallStateChanged(final int state, final String incomingNumber) {
+                    // Posted to the main thread as the system delivers listener callbacks, so the
+                    // state reported during listen() reaches observers after start() returns.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            postCallState(state, incomingNumber);
+                        }
+                    });
                 }
             };
         }

@@ -14,6 +14,7 @@ import com.tormerio.analytics.Analytics;
 import com.tormerio.common.AppContext;
 import com.tormerio.common.DebugLog;
 import com.tormerio.common.DeviceIdProvider;
+import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.socket.ConnectionState;
 import com.tormerio.socket.PushSocketClient;
 import com.tormerio.socket.PushSocketClientImpl;
@@ -144,9 +145,9 @@ public class APlusService extends Service {
 	private String buildSocketUrl() {
 		String wsUrl = null;
 		if (DebugLog.isDebug()) {
-			wsUrl = "http://staging.example:9000/director/websocket/connect/";
+			wsUrl = "http://" + ConfigReader.getString("127.0.0.1:9000", "libAPlus", "StagingHost") + "/director/websocket/connect/";
 		} else {
-			wsUrl = "http://push.example:80/director/websocket/connect/";
+			wsUrl = "http://" + ConfigReader.getString("127.0.0.1:9000", "libAPlus", "Host") + "/director/websocket/connect/";
 		}
 
 		StringBuffer localStringBuffer = new StringBuffer();

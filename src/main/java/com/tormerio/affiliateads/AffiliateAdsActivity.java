@@ -4,13 +4,17 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.commons.utils.HSError;
 import com.tormerio.commons.utils.Logger;
+import com.tormerio.affiliateads.AdPosionUI.AdPositionView;
 import com.tormerio.affiliateads.UI.AutoHideTitleBar;
 import com.tormerio.affiliateads.items.AdsItem;
 import com.tormerio.affiliateads.items.AdsProvider;
@@ -94,7 +98,77 @@ public class AffiliateAdsActivity extends HSActivity {
     }
 
     class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        /**
+         * The view type of the footer after the last row.
+         */
+        private static final int TYPE_FOOTER = 10001;
+
         private View footerView;
+
+        @Override
+        public int getItemCount() {
+            return rows.size() + 1;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position < rows.size() ? rows.get(position).rowIndex : TYPE_FOOTER;
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            int layout;
+            switch (viewType) {
+                case 1: layout = R.layout.affiliateads_row_1_view; break;
+                case 2: layout = R.layout.affiliateads_row_2_view; break;
+                case 3: layout = R.layout.affiliateads_row_3_view; break;
+                case 4: layout = R.layout.affiliateads_row_4_view; break;
+                case 5: layout = R.layout.affiliateads_row_5_view; break;
+                case 10000: layout = R.layout.affiliateads_header_view; break;
+                case 10002: layout = R.layout.affiliateads_group_title_view; break;
+                default: layout = R.layout.affiliateads_footer_view; break;
+            }
+            View view = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
+            if (viewType == TYPE_FOOTER) {
+                footerView = view;
+            }
+            return new RecyclerView.ViewHolder(view) {
+            };
+        }
+
+        /**
+         * A vendor row shows its providers in its AdPositionView cells; the ad positions run 1 to 9
+         * down the list (row 1: 1, row 2: 2-3, row 3: 4, row 4: 5-6, row 5: 7-9). Rows 1 to 3 show
+         * the large image, rows 4 and 5 the icon. The header shows the native ads of the pools.
+         */
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            if (position >= rows.size()) {
+                return;
+            }
+            VendorRow row = rows.get(position);
+            if (row.rowIndex == 10000) {
+                ViewGroup rowView = (ViewGroup) holder.itemView;
+                rowView.removeAllViews();
+                for (int i = 0; i < s2cManager.size(); i++) {
+                    View item = LayoutInflater.from(rowView.getContext()).inflate(R.layout.affiliateads_header_item, rowView, false);
+                    ((TextView) item.findViewById(R.id.title)).setText(s2cManager.getAd(i).getTitle());
+                    rowView.addView(item);
+                }
+            } else if (row.rowIndex >= 1 && row.rowIndex <= 5) {
+                ViewGroup rowView = (ViewGroup) holder.itemView;
+                int firstPosition = new int[]{0, 1, 2, 4, 5, 7}[row.rowIndex];
+                for (int i = 0; i < rowView.getChildCount(); i++) {
+                    AdPositionView cell = (AdPositionView) rowView.getChildAt(i);
+                    if (i < row.vendors.size()) {
+                        cell.setVisibility(View.VISIBLE);
+                        cell.bind(row.vendors.get(i), firstPosition + i, row.rowIndex >= 4);
+                    } else {
+                        cell.setVisibility(View.INVISIBLE);
+                    }
+                }
+            }
+        }
 
         public void scrollBackIfLastVisible() {
             LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
@@ -126,7 +200,8 @@ public class AffiliateAdsActivity extends HSActivity {
         // Fewer than 4 providers, or null once the vendor list is exhausted, adds no rows.
         if ((vendors == null || vendors.size() < 4)) {
             Logger.logWarning("No more s2c vendor to display!");
-            if (rows.size() == 0) {
+            // No vendor row yet: only the header and group title rows are there.
+            if (rows.size() == 0 || rows.get(rows.size() - 1).rowIndex == 10002) {
                 hideProgress();
                 showFailedHint();
             } else {
@@ -292,6 +367,10 @@ public class AffiliateAdsActivity extends HSActivity {
                         }
                     }
                 });
+            } else {
+                // No fetcher for this vendor: the same as a failed load.
+                vendorIndex += 1;
+                loadNextVendor();
             }
         }
     }

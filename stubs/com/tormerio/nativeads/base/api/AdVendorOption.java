@@ -18,12 +18,4 @@ public class AdVendorOption {
     public void setMediaType(MediaType mediaType) {
         this.mediaType = mediaType;
     }
-
-    public MediaType getMediaType() {
-        return mediaType;
-    }
-
-    public PreCacheOption getPreCacheOption() {
-        return preCacheOption;
-    }
 }

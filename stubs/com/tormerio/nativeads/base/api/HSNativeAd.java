@@ -10,7 +10,6 @@ public class HSNativeAd {
     }
 
     private final String title;
-    private boolean released;
 
     public HSNativeAd(String title) {
         this.title = title;
@@ -24,11 +23,7 @@ public class HSNativeAd {
         return title;
     }
 
-    public boolean isReleased() {
-        return released;
-    }
-
+    /** A placeholder holds nothing that needs freeing. */
     public void release() {
-        released = true;
     }
 }

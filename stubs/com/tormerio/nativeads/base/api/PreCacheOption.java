@@ -11,12 +11,4 @@ public class PreCacheOption {
         this.preCacheIcon = preCacheIcon;
         this.preCacheImage = preCacheImage;
     }
-
-    public boolean isPreCacheIcon() {
-        return preCacheIcon;
-    }
-
-    public boolean isPreCacheImage() {
-        return preCacheImage;
-    }
 }

@@ -28,10 +28,6 @@ public class HSNativeAdPool {
         readyAds.add(new HSNativeAd("Ad \u00b7 " + placement));
     }
 
-    public String getPoolName() {
-        return poolName;
-    }
-
     /** Removes and returns up to count ready ads; empty once the session's ads are taken. */
     public synchronized List getAds(int count) {
         List<HSNativeAd> ads = new ArrayList<>();

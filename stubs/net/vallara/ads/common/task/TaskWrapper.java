@@ -27,14 +27,6 @@ public class TaskWrapper {
         return task;
     }
 
-    public void start() {
-        task.start();
-    }
-
-    public void cancel() {
-        task.cancel();
-    }
-
     /** Releases the task. */
     public void reset() {
         task.release();

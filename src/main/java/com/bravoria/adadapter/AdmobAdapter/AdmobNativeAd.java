@@ -228,6 +228,6 @@ public class AdmobNativeAd extends NativeAdAdapter {
      * that event as a click.
      */
     public void onAdClicked2() {
-        notifyAdClicked();
+        super.onAdClicked2();
     }
 }

@@ -24,7 +24,7 @@ public class AdmobNativeAdapter extends AdAdapter {
     /**
      * Rebuilt on every loadAd call. It stays null until a build completes without throwing.
      */
-    private com.google.android.gms.ads.b adLoader;
+    private com.google.android.gms.ads.AdLoader adLoader;
     /**
      * Holds the most recently loaded ad so the shared AdListener can forward clicks to it. Each
      * successful load overwrites it.
@@ -70,7 +70,7 @@ public class AdmobNativeAdapter extends AdAdapter {
     @Override public boolean isPlatformSupported() {
         boolean result = false;
         try {
-            Class.forName("com.google.android.gms.ads.b");
+            Class.forName("com.google.android.gms.ads.AdLoader");
             result = true;
         } catch (ClassNotFoundException e) {
             result = false;
@@ -98,7 +98,7 @@ public class AdmobNativeAdapter extends AdAdapter {
         }
         NativeAdOptions adOptions = new NativeAdOptions.Builder().a(true).b(false).a(2).build();
         try {
-            com.google.android.gms.ads.b.Builder loaderBuilder = new com.google.android.gms.ads.b.Builder(context,adConfig.getIds()[0]);
+            com.google.android.gms.ads.AdLoader.Builder loaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(context,adConfig.getIds()[0]);
             // Both formats may be registered on the same builder. Each returned ad reaches only
             // the listener for its own type.
             if(adConfig.hasContentType(1))

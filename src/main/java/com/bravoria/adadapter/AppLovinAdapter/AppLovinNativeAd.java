@@ -92,7 +92,7 @@ public class AppLovinNativeAd extends NativeAdAdapter {
                     context.startActivity(intent);
                     // The click is reported only after startActivity returns. If no activity
                     // handles the URL, startActivity throws and no click is reported.
-                    notifyAdClicked();
+                    onAdClicked2();
                     Logger.debug(TAG, "onRegister().onClick(), startActivity()");
                 }
             });

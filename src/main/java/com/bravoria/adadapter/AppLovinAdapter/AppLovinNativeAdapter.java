@@ -47,7 +47,7 @@ public class AppLovinNativeAdapter extends AdAdapter{
      * The sdk key follows this prefix directly. Every later fragment starts with '&' and is
      * appended in the order used in loadAd.
      */
-    private static final String NATIVE_AD_REQUEST_URL_PREFIX = "https://a.applovin.com/ad?sdk_key=";
+    private static final String NATIVE_AD_REQUEST_URL_PREFIX = com.tormerio.commons.config.ConfigReader.getString("http://127.0.0.1:8080", "libAdAdapter", "AppLovinNativeHost") + "/ad?sdk_key=";
 
     private static final String NATIVE_AD_REQUEST_URL_PACKAGE_NAME = "&package_name=";
     private static final String NATIVE_AD_REQUEST_URL_FORMAT = "&format=nast";

@@ -44,7 +44,7 @@ public class AppnextNativeAd extends NativeAdAdapter {
                     }
                     // The click is counted even when ad or api is null, so the count does not
                     // depend on the SDK call.
-                    notifyAdClicked();
+                    onAdClicked2();
                 }
             });
         }

@@ -34,7 +34,7 @@ public class AvocarrotNativeAd extends NativeAdAdapter {
                     super.onAdClicked();
                     // The click is reported only from this SDK callback. The view listener only
                     // calls handleClick, so notifyAdClicked depends on the SDK calling back.
-                    notifyAdClicked();
+                    onAdClicked2();
                 }
             });
         }

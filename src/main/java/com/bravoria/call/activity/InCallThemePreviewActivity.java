@@ -45,6 +45,7 @@ public class InCallThemePreviewActivity extends HSActivity {
     private ThemePrefListeners listeners;
     private ThemePreviewWindow previewWindow;
     private SwitchCompat flashSwitch;
+    private List<CallTheme> themes;
     private final List<View> themeCells = new ArrayList<>();
 
     @Override
@@ -76,7 +77,8 @@ public class InCallThemePreviewActivity extends HSActivity {
         });
 
         LinearLayout themeList = (LinearLayout) findViewById(R.id.theme_list);
-        for (final CallTheme theme : CallTheme.getAllThemes()) {
+        themes = CallTheme.getAllThemes();
+        for (final CallTheme theme : themes) {
             View cell = createThemeCell(theme);
             cell.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -118,7 +120,6 @@ public class InCallThemePreviewActivity extends HSActivity {
      * Previews the theme with that index and marks its cell.
      */
     private void showSelection(int index) {
-        List<CallTheme> themes = CallTheme.getAllThemes();
         CallTheme shown = null;
         for (int i = 0; i < themes.size(); i++) {
             boolean selected = themes.get(i).getIndex() == index;

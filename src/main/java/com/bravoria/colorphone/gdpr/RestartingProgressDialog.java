@@ -20,8 +20,8 @@ public class RestartingProgressDialog extends DialogFragment {
     }
 
     public void showSafely(FragmentManager manager, String tag){
-        // show() runs only when manager.e() returns false.
-        if(!manager.e()){
+        // show() runs only when manager.isStateSaved() returns false.
+        if(!manager.isStateSaved()){
             show(manager, tag);
         }
     }

@@ -52,13 +52,13 @@ public class CallAssistantDelegate implements CallAssistantConfig {
     }
 
     @Override
-    public CallAlertView.AlertAdPolicy getAlertStyle() {
+    public CallAlertView.AlertAdPolicy getAdPolicy() {
         // An empty subclass, so it keeps every default of DefaultAdPolicy.
         return new CallAlertView.DefaultAdPolicy() {};
     }
 
     @Override
-    public CallAlertView.AlertEventListener getAlertLayout() {
+    public CallAlertView.AlertEventListener getEventListener() {
         return new CallAlertView.AlertEventAdapter();
     }
 

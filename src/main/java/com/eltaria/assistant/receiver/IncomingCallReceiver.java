@@ -158,7 +158,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
             e.a("calltime", "duration = " + duration / 1000);
 
             if (!TextUtils.isEmpty(phoneNumber) && canAssist()) {
-                if (assistantConfig.getAlertStyle().isAdEnabledForCallType(callType)) {
+                if (assistantConfig.getAdPolicy().isAdEnabledForCallType(callType)) {
                     CallIdleAlertActivity.launchAlert(appContext, callType, phoneNumber, duration);
                 }
             }
@@ -205,7 +205,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
             e.a(TAG, "onCallStateChanged: " + state + " : " + incomingNumber);
 
             if (canAssist()) {
-                String assistScene = assistantConfig.getAlertStyle().getAdScene();
+                String assistScene = assistantConfig.getAdPolicy().getAdScene();
                 net.vallara.ads.interstitialad.a_2.a().a(1, assistScene);
             }
 
@@ -229,7 +229,8 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                     notifyRinging(incomingNumber);
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    lastNumber = incomingNumber;
+                    // An outgoing call goes off-hook without a number: keep the dialed one.
+                    lastNumber = TextUtils.isEmpty(incomingNumber) ? lastNumber : incomingNumber;
                     handleOffHook(incomingNumber);
                     break;
                 default:
@@ -256,7 +257,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
     private static void preloadAd() {
         CallAssistantConfig assistantConfig = CallAssistantManager.getInstance().getConfig();
-        CallAlertView.AlertAdPolicy alertStyle = assistantConfig.getAlertStyle();
+        CallAlertView.AlertAdPolicy alertStyle = assistantConfig.getAdPolicy();
         String assistScene = alertStyle.getPlacementName();
 
         net.vallara.ads.expressad.c.b().a(1, assistScene);
@@ -272,7 +273,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(action)) {
                 // Fetched for every non-empty action, though only the outgoing-call branch uses
                 // it.
-                String preloadPlacement = CallAssistantManager.getInstance().getConfig().getAlertStyle().getAdScene();
+                String preloadPlacement = CallAssistantManager.getInstance().getConfig().getAdPolicy().getAdScene();
                 if (action.equals(Intent.ACTION_NEW_OUTGOING_CALL)) {
                     outgoingCallInProgress = true;
 

@@ -14,9 +14,9 @@ import android.view.WindowManager;
 import com.eltaria.assistant.R;
 import com.eltaria.assistant.config.CallAssistantManager;
 import com.eltaria.assistant.contacts.ContactNameQueryTask;
-import com.eltaria.assistant.ui.AlertAdPolicy;
-import com.eltaria.assistant.ui.AlertEventAdapter;
-import com.eltaria.assistant.ui.AlertEventListener;
+import com.eltaria.assistant.ui.CallAlertView.AlertAdPolicy;
+import com.eltaria.assistant.ui.CallAlertView.AlertEventAdapter;
+import com.eltaria.assistant.ui.CallAlertView.AlertEventListener;
 import com.eltaria.assistant.util.ScreenUtils;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.framework.activity.HSActivity;
@@ -48,16 +48,16 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
      */
     private void tryShowFullScreenAd() {
         boolean isReachTimes = System.currentTimeMillis() - n.a().a("PREFS_KEY_FULL_SCREEN_AD_LAST_SHOW", 0L)
-                >= fullScreenAd.getFullScreenAdInterval();
+                >= fullScreenAd.getDelayMillis();
         boolean isReachEach = n.a().a("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT_EACH_DAY", 0)
-                < fullScreenAd.getFullScreenAdMaxShowCountPerDay();
+                < fullScreenAd.getAdCount();
         if (isReachTimes && isReachEach) {
             showFullScreenAd();
         }
     }
 
     private void showFullScreenAd() {
-        if (fullScreenAd.isFullScreenAdEnabled()) {
+        if (fullScreenAd.isInterstitialEnabled()) {
             // Stops the interstitial presenter before the listener is told, so the two are not
             // active at once.
             dismissPresenter();
@@ -97,7 +97,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
 
 
     /**
-     * This does not start the activity; the call data goes to a ContactNameQueryTask. The shown
+     * This does not start the activity; the call data goes to a ContactNameQueryTask. The should-show
      * event fires only when the configured listener is an AlertEventAdapter, with the current lock
      * state.
      */
@@ -106,7 +106,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
         contactNameQueryTask.execute(new CallData(alertType, phoneNumber, duration));
         AlertEventListener eventListener = CallAssistantManager.getInstance().getConfig().getEventListener();
         if (eventListener instanceof AlertEventAdapter) {
-            ((AlertEventAdapter) eventListener).onAlertShown(alertType, ScreenUtils.isKeyguardLocked(context, false));
+            ((AlertEventAdapter) eventListener).onShouldShow(alertType, ScreenUtils.isKeyguardLocked(context, false));
         }
     }
 
@@ -212,7 +212,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
         n.a().a("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT", false);
 
         if (presenter != null) {
-            presenter.destroy();
+            presenter.stop();
         }
 
     }
@@ -247,7 +247,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
 
         // Registered on each resume and removed in onPause, so the receiver is live only while the
         // screen is in the foreground.
-        if (fullScreenAd.isUserPresentAdEnabled()) {
+        if (fullScreenAd.isSkipAdOnLock()) {
             IntentFilter userPresentFilter = new IntentFilter();
             userPresentFilter.addAction(Intent.ACTION_USER_PRESENT);
             com.superapps.a.a_2.a(CallIdleAlertActivity.this, userPresentReceiver, userPresentFilter);

@@ -3,7 +3,6 @@ package com.ralraria.ad.layout;
 import android.util.Xml;
 
 import com.ralraria.ad.layout.parser2.AttributeException;
-import com.ralraria.ad.layout.parser.view.ViewElement;
 import com.tormerio.commons.utils.Logger;
 
 import java.io.File;
@@ -17,9 +16,9 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public class ViewParser
 {
-    public static ViewElement parseFile(File file)
+    public static com.ralraria.ad.layout.parser.ViewParser parseFile(File file)
     {
-        ViewElement view = null;
+        com.ralraria.ad.layout.parser.ViewParser view = null;
         try
         {
             InputStream is = new FileInputStream(file);
@@ -36,9 +35,9 @@ public class ViewParser
         return view;
     }
 
-    public static ViewElement parseStream(String basePath, InputStream stream)
+    public static com.ralraria.ad.layout.parser.ViewParser parseStream(String basePath, InputStream stream)
     {
-        ViewElement view = null;
+        com.ralraria.ad.layout.parser.ViewParser view = null;
 
         XmlPullParser parser = Xml.newPullParser();
 
@@ -47,7 +46,7 @@ public class ViewParser
             parser.setInput(stream, null);
             parser.nextTag();
 
-            view = ViewElement.parseView(basePath, parser);
+            view = com.ralraria.ad.layout.parser.ViewParser.parseView(basePath, parser);
         }
         catch (IllegalAccessException | InstantiationException | XmlPullParserException | IOException | AttributeException e)
         {

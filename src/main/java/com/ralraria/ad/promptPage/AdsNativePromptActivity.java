@@ -99,9 +99,9 @@ public class AdsNativePromptActivity extends HSActivity {
             nativeAd.destroy();
             nativeAd = null;
         }
+        reportClosed();
         promptParams = null;
         handler.removeCallbacksAndMessages(null);
-        reportClosed();
         super.onDestroy();
     }
 }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tormerio.commons.utils.Logger;
+import com.tormerio.affiliateads.R;
 import com.tormerio.affiliateads.UI.AffiliateImageView;
 import com.tormerio.affiliateads.items.AdsProvider;
 import com.tormerio.affiliateads.AffiliateAdsStatistics;
@@ -37,6 +38,28 @@ public class AdPositionView extends RelativeLayout {
 
     public int getAdPosition() {
         return adPosition;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        titleView = (TextView) findViewById(R.id.title);
+        imageView = (AffiliateImageView) findViewById(R.id.image);
+    }
+
+    /**
+     * Shows the provider at the given ad position: its title, its icon or large image, and its
+     * click URL on tap.
+     */
+    public void bind(AdsProvider provider, int position, boolean showIcon) {
+        adPosition = position;
+        if (titleView != null) {
+            titleView.setText(provider.getTitle());
+        }
+        if (imageView != null) {
+            imageView.loadImageUrl(showIcon ? provider.getIconUrl() : provider.getImageUrl());
+        }
+        setOnClickListener(provider);
     }
 
     /**

@@ -19,17 +19,17 @@ public class HSButton extends RelativeLayout {
 
     public HSButton(Context context) {
         super(context);
-        initViews();
+        inflateViews();
     }
 
     public HSButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initViews();
+        inflateViews();
     }
 
     public HSButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        initViews();
+        inflateViews();
     }
 
     /**
@@ -40,7 +40,17 @@ public class HSButton extends RelativeLayout {
         return (int) (dp * scale + 0.5f);
     }
 
-    private void initViews() {
+    /**
+     * Subclasses may override this; the constructors inflate through inflateViews, so the icon and
+     * the red dot exist before any override runs. Calling it again keeps the views.
+     */
+    protected void initViews() {
+        if (icon == null) {
+            inflateViews();
+        }
+    }
+
+    private void inflateViews() {
         View rootView = LayoutInflater.from(getContext()).inflate(R.layout.affiliateads_button, this);
         icon = (ImageView) rootView.findViewById(R.id.icon);
         redDot = (ImageView) rootView.findViewById(R.id.red_dot);

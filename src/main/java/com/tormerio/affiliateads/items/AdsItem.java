@@ -36,6 +36,11 @@ public abstract class AdsItem {
     public static AdsItem get(final String adId){
         AdsItem ret = instances.get(adId);
         AdsItemType newType = typeOf(adId);
+        // An unknown adType has no fetcher class: no item.
+        if (newType == null || newType.getFetcherClass() == null) {
+            instances.remove(adId);
+            return null;
+        }
         // A change in the configured adType replaces the cached item with one of the new fetcher
         // class.
         if(ret != null && ret.type != newType){
@@ -61,6 +66,20 @@ public abstract class AdsItem {
             }
         }
         return ret;
+    }
+
+    /**
+     * The fetcher for one configured s2cAdsItem: its type comes from the config and its ads are
+     * built by the type's ad class from one feed element each.
+     */
+    protected AdsItem(String adId) {
+        this.adId = adId;
+        this.type = typeOf(adId);
+        try {
+            this.constructor = type.getAdClass().getConstructor(String.class);
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        }
     }
 
     private static AdsItemType typeOf(final String adId){
@@ -112,6 +131,13 @@ public abstract class AdsItem {
     }
 
     protected abstract List<AdsProvider> fetchAds(int count);
+
+    /**
+     * The feed host of a vendor (scheme, host and port), a setting of libAffiliateAds/FeedHosts.
+     */
+    protected String getFeedHost(String vendor) {
+        return ConfigReader.getString("", new String[]{"libAffiliateAds", "FeedHosts", vendor});
+    }
 
     protected String getId() {
         return ConfigReader.getString("", new String[]{"s2cAdsItem", adId, "id"});

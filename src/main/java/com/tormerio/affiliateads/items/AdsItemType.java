@@ -45,4 +45,8 @@ public enum AdsItemType {
     public Class<?> getFetcherClass(){
         return fetcherClass;
     }
+
+    public Class<?> getAdClass(){
+        return adClass;
+    }
 }

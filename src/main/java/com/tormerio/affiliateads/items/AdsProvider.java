@@ -7,11 +7,19 @@ package com.tormerio.affiliateads.items;
 public class AdsProvider {
 
     protected AdsItemType type = AdsItemType.UNKNOWN;
+    protected String title;
     protected String imageUrl;
     protected String iconUrl;
     protected String clickUrl;
     protected String packageName;
     protected String className;
+
+    /**
+     * The name of the promoted app, shown in the offer list.
+     */
+    public String getTitle() {
+        return title;
+    }
 
     public String getImageUrl() {
         return imageUrl;

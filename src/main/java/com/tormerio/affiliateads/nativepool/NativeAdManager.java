@@ -90,6 +90,13 @@ public class NativeAdManager {
         return cachedAds.size();
     }
 
+    /**
+     * The ad taken from the index-th pool that gave one.
+     */
+    public HSNativeAd getAd(int index) {
+        return cachedAds.get(index).getAd();
+    }
+
     public void releaseAll() {
         for (CachedNativeAd cachedAd : cachedAds) {
             // The ads are released, but the list is kept, so size() still counts them.

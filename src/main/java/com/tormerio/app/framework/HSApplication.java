@@ -61,6 +61,11 @@ public class HSApplication extends Application {
         screenFilter.addAction(Intent.ACTION_SCREEN_ON);
         screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenReceiver, screenFilter);
+
+        // The framework's alerts: the config alerts join the Alerts gate, and the remote test
+        // alert waits for its task content.
+        com.tormerio.app.alerts.impl.AlertManager.getInstance();
+        com.tormerio.app.testAlert.TestAlertManager.getInstance().register();
     }
 
     /**

@@ -769,7 +769,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
             }
         };
 
-        com.bravoria.colorphone.gdpr.GdprManager.checkConsent(this, gdprConfig);
+        com.bravoria.colorphone.gdpr.GdprManager.init(this, gdprConfig);
     }
 
     private void loadBannerAd() {
@@ -962,6 +962,35 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
     public void showMainView() {
         fullscreenLoadView.setVisibility(View.GONE);
         mainViewLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The full-screen loading view shown while a cached interstitial is about to be displayed.
+     */
+    public void showAdLoading() {
+        mainViewLayout.setVisibility(View.GONE);
+        fullscreenLoadView.setVisibility(View.VISIBLE);
+    }
+
+    public void showMainAfterAd() {
+        showMainView();
+    }
+
+    /**
+     * A banner ad took over the screen (full-screen ad or left the app): until the next resume
+     * the light is not released.
+     */
+    public void markBannerShowing() {
+        resumeBlocked = true;
+    }
+
+    /**
+     * Written by the legacy banner view: when its full-screen ad was last dismissed.
+     */
+    public final BannerState configWatcher = new BannerState();
+
+    public static class BannerState {
+        public long scrollLocked;
     }
 
     public void showAllInOneGuide() {

@@ -24,9 +24,9 @@ import com.tormerio.commons.f.e;
 import com.tormerio.commons.f.i;
 import com.zalrano.ledflashlight.washer.activity.SettingsActivity;
 import com.zalrano.ledflashlight.washer.ads.AdInitializer;
-import com.zalrano.ledflashlight.washer.delegate.CallAssistantDelegateImpl;
-import com.zalrano.ledflashlight.washer.delegate.ScreenFlashDelegateImpl;
-import com.zalrano.ledflashlight.washer.util.DefaultLauncherLogger;
+import com.zalrano.ledflashlight.washer.callassist.CallAssistantDelegateImpl;
+import com.zalrano.ledflashlight.washer.callassist.ScreenFlashDelegate;
+import com.zalrano.ledflashlight.washer.util.PermissionLogger;
 import com.zalrano.ledflashlight.washer.util.DisplayUtils;
 
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class MyApplication extends HSApplication {
 
             } else if ("hs.app.session.SESSION_END".equals(s)) {
                 FlashlightActivity.lightSwitchEnabled = false;
-                DefaultLauncherLogger.logDefaultLauncherSession();
+                PermissionLogger.logDefaultLauncherSession();
             }
 
             if ("hs.commons.config.CONFIG_CHANGED".equals(s)) {
@@ -118,9 +118,9 @@ public class MyApplication extends HSApplication {
                 @Override
                 public void a(String s, Bundle bundle) {
                     e.a("FirebaseAnalytics > " + s, bundle.toString());
-                    // Events reach Firebase only while com.bravoria.colorphone.gdpr.c.b() is true; the
+                    // Events reach Firebase only while com.bravoria.colorphone.gdpr.GdprManager.isDataUsageGranted() is true; the
                     // log line above is written either way.
-                    if (com.bravoria.colorphone.gdpr.c.b()) {
+                    if (com.bravoria.colorphone.gdpr.GdprManager.isDataUsageGranted()) {
 
                         FirebaseAnalytics.getInstance(MyApplication.this).logEvent(s, bundle);
 
@@ -132,9 +132,9 @@ public class MyApplication extends HSApplication {
                 net.vallara.a_2.a().a(4, 2);
             }
 
-            if (!com.bravoria.colorphone.gdpr.c.c()
+            if (!com.bravoria.colorphone.gdpr.GdprManager.isGdprUser()
                     && com.tormerio.app.framework.b.c() == com.tormerio.app.framework.b.b_2.TO_BE_CONFIRMED) {
-                com.bravoria.colorphone.gdpr.c.a(true);
+                com.bravoria.colorphone.gdpr.GdprManager.setDataUsageGranted(true);
             }
 
         } else {
@@ -145,18 +145,18 @@ public class MyApplication extends HSApplication {
             // This receiver sets appsFlyerReady, which releases day-0 events held in
             // pendingEvents.
             registerReceiver(appsFlyerReceiver, new IntentFilter("hs.app.appsflyer.result"));
-            com.eltaria.assistant.a.c.a(new CallAssistantDelegateImpl());
-            com.bravoria.call.a.d.a(new ScreenFlashDelegateImpl());
+            com.eltaria.assistant.config.CallAssistantManager.init(new CallAssistantDelegateImpl());
+            com.bravoria.call.screenflash.ScreenFlashManager.init(new ScreenFlashDelegate());
 
-            com.bravoria.call.a.d.a().a(new com.bravoria.call.a.d.c() {
+            com.bravoria.call.screenflash.ScreenFlashManager.getInstance().setListener(new com.bravoria.call.screenflash.ScreenFlashManager.ScreenFlashListener() {
                 @Override
-                public void a(String s) {
+                public void onThemeSelected(String s) {
                     EventTracker.logAnalyticsEvent("ScreenFlashViewShown", "ThemeName", s);
 
                 }
 
                 @Override
-                public void b(String s) {
+                public void onThemeDeselected(String s) {
                     EventTracker.logAnalyticsEvent("ScreenFlash_Set", "ThemeName", s);
 
                 }
@@ -314,6 +314,29 @@ public class MyApplication extends HSApplication {
 
     private List<Activity> activeActivities = new LinkedList<>();
 
+    /**
+     * True while a charging-report screen is in front, so the lock screen does not cover it.
+     */
+    public boolean isChargingActive() {
+        return isActivityActive("com.tormerio.chargingreport.");
+    }
+
+    /**
+     * True while the full-screen charging alert is in front.
+     */
+    public boolean isChargingAdShown() {
+        return isActivityActive("com.tormerio.chargingalert.ChargingAlertFullScreenActivity");
+    }
+
+    private boolean isActivityActive(String classNamePrefix) {
+        for (Activity activity : activeActivities) {
+            if (activity.getClass().getName().startsWith(classNamePrefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void onConfigChanged() {
         AppConfig.refreshConfig();
         AdInitializer.initAds();
@@ -365,7 +388,7 @@ public class MyApplication extends HSApplication {
      * every process.
      */
     private void initAutopilot(HSApplication app) {
-        boolean isMainProcess = com.eltaria.assistant.c.b.a(app);
+        boolean isMainProcess = com.eltaria.assistant.util.BuildInfo.isMainProcess(app);
         if (isMainProcess) {
             e.a("AutopilotProfile", "Start calling AutopilotConfig#initialize() at " + elapsedSinceStart());
         }
@@ -397,9 +420,9 @@ public class MyApplication extends HSApplication {
     }
 
     private void initConsent() {
-        com.bravoria.colorphone.gdpr.b.a = 103;
+        com.bravoria.colorphone.gdpr.GdprConfig.version = 103;
 
-        if (com.bravoria.colorphone.gdpr.c.b()) {
+        if (com.bravoria.colorphone.gdpr.GdprManager.isDataUsageGranted()) {
             initCrashlytics();
             FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
         } else {
@@ -410,7 +433,7 @@ public class MyApplication extends HSApplication {
         com.tormerio.app.framework.b.a(new com.tormerio.app.framework.b.d() {
             @Override
             public void a(com.tormerio.app.framework.b.b_2 from, com.tormerio.app.framework.b.b_2 to) {
-                if (com.bravoria.colorphone.gdpr.c.b()) {
+                if (com.bravoria.colorphone.gdpr.GdprManager.isDataUsageGranted()) {
                     initCrashlytics();
                     FirebaseAnalytics.getInstance(MyApplication.this).setAnalyticsCollectionEnabled(true);
 

@@ -115,7 +115,7 @@ public class AmazonCommon {
                 "<div id=\"__dtbAd__\" style=\"width:auto; height:auto; overflow:hidden;\">\n" +
                 "</div>\n" +
                 "<script type=\"text/javascript\" src=\"https://mraid.js\"></script>\n" +
-                "<script type=\"text/javascript\" src=\"https://c.amazon-adsystem.com/dtb-m.js\"></script>\n" +
+                "<script type=\"text/javascript\" src=\"" + ConfigStore.getString("http://127.0.0.1:8080/dtb-m.js", new String[]{"adAdapter", "amazondtb", "ScriptUrl"}) + "\"></script>\n" +
                 "<script type=\"text/javascript\">\n" + dtbData + "</script>\n" +
                 "</div>\n" +
                 "</body>\n" +

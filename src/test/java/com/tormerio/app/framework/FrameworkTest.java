@@ -21,6 +21,7 @@ import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.PreferenceHelper;
 import com.tormerio.flashlight.FlashlightDevice;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,27 @@ import java.util.List;
 public class FrameworkTest {
 
     private final List<String> seen = new ArrayList<>();
+
+    /** Robolectric keeps static state between tests; a new process would start with none. */
+    @Before
+    public void freshProcess() throws Exception {
+        set(ActivityTracker.class, null, "startedCount", 0);
+        ((List<?>) get(ActivityTracker.class, "startedActivities")).clear();
+        set(ConfigurationManager.class, ConfigurationManager.getInstance(), "started", false);
+        set(ConfigurationManager.class, ConfigurationManager.getInstance(), "phoneStateListener", null);
+    }
+
+    private static Object get(Class<?> type, String name) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
 
     private NotificationObserver record() {
         return (name, data) -> seen.add(name + (data == null ? "" : ":" + data.getString("k")));

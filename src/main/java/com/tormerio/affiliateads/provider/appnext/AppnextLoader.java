@@ -17,6 +17,9 @@ import java.util.List;
  */
 public class AppnextLoader extends AdsItem{
 
+    public AppnextLoader(String adId) {
+        super(adId);
+    }
 
     @Override
     public List<AdsProvider> fetchAds(int countMax) {
@@ -27,7 +30,7 @@ public class AppnextLoader extends AdsItem{
                 Logger.error("Appnext need config id");
             }
         }else{
-            HttpRequest request = newGetRequest("https://admin.appnext.com/offerWallApi.aspx");
+            HttpRequest request = newGetRequest(getFeedHost("Appnext") + "/offerWallApi.aspx");
             request.addParam("pimg", "1");
             request.addParam("tid", "API");
             request.addParam("did", getAdvertisingId());

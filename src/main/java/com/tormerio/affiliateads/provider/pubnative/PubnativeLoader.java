@@ -22,6 +22,9 @@ import java.util.List;
  */
 public class PubnativeLoader extends AdsItem {
 
+    public PubnativeLoader(String adId) {
+        super(adId);
+    }
 
     /**
      * Read from config on every call, keyed by this item's adId, and empty when the entry is
@@ -49,7 +52,7 @@ public class PubnativeLoader extends AdsItem {
                 Logger.error("Pubnative need config bundle_id");
             }
         } else {
-            HttpRequest request = newGetRequest("https://api.pubnative.net/api/partner/v2/promotions/native");
+            HttpRequest request = newGetRequest(getFeedHost("Pubnative") + "/api/partner/v2/promotions/native");
             request.addParam("app_token", getAppToken());
             request.addParam("bundle_id", getBundleId());
             request.addParam("os", "android");

@@ -83,19 +83,19 @@ public class AboutActivity extends HSAppCompatActivity {
         });
 
         // When this check fails the cell is hidden and gets no click handler.
-        if (com.bravoria.colorphone.gdpr.c.d()) {
+        if (com.bravoria.colorphone.gdpr.GdprManager.shouldShowDataUsageSettings()) {
             findViewById(R.id.data_usage_cell).setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     // The scheme goes into a static field before the settings screen starts, so it
                     // must be set before startActivity.
-                    com.bravoria.colorphone.gdpr.b.b_2 scheme = new com.bravoria.colorphone.gdpr.b.b_2();
-                    scheme.a = R.color.white;
-                    scheme.b = R.color.settings_activity_toolbar_bgn;
-                    scheme.c = R.drawable.back_arrow;
-                    scheme.d = R.drawable.back_arrow_rtl;
-                    com.bravoria.colorphone.gdpr.b.d = scheme;
+                    com.bravoria.colorphone.gdpr.GdprConfig.ColorScheme scheme = new com.bravoria.colorphone.gdpr.GdprConfig.ColorScheme();
+                    scheme.titleColor = R.color.white;
+                    scheme.backgroundColor = R.color.settings_activity_toolbar_bgn;
+                    scheme.iconColor = R.drawable.back_arrow;
+                    scheme.iconColorDark = R.drawable.back_arrow_rtl;
+                    com.bravoria.colorphone.gdpr.GdprConfig.colorScheme = scheme;
                     Intent intent = new Intent(AboutActivity.this, DataUsageSettingsActivity.class);
                     startActivity(intent);
 

@@ -8,7 +8,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.bravoria.call.screenflash.e;
+import com.bravoria.call.screenflash.ScreenFlashPrefs;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.zalrano.ledflashlight.washer.AppConfig;
 import com.zalrano.ledflashlight.washer.R;
@@ -107,7 +107,7 @@ public class AllInOneGuideActivity extends HSActivity {
                 // The button is already disabled when unchecked, so this check only matters if it
                 // is re-enabled elsewhere.
                 if (agreementChecked) {
-                    e.a(true);
+                    ScreenFlashPrefs.setScreenFlashEnabled(true);
                 }
                 logEvent(clickEventName);
                 finish();

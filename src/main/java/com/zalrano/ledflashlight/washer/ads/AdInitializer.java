@@ -2,8 +2,8 @@ package com.zalrano.ledflashlight.washer.ads;
 
 import android.app.Application;
 
-import com.bravoria.call.screenflash.e;
-import com.eltaria.assistant.config.d;
+import com.bravoria.call.screenflash.ScreenFlashPrefs;
+import com.eltaria.assistant.config.CallAssistantPrefs;
 
 import net.vallara.ads.expressad.c;
 
@@ -25,7 +25,7 @@ public class AdInitializer {
    * array form.
    */
   private static void initLume() {
-    if (e.b() && d.a()) {
+    if (ScreenFlashPrefs.isScreenFlashEnabled() && CallAssistantPrefs.isCallAssistantEnabled()) {
       c.b().b("Lume");
     } else {
       c.b().a(new String[] { "Lume" });

@@ -38,12 +38,12 @@ public class CallAssistantDelegateImpl extends CallAssistantDelegate {
     }
 
     @Override
-    public CallAlertView.AlertAdPolicy getAlertStyle() {
+    public CallAlertView.AlertAdPolicy getAdPolicy() {
         return new CallAssistantDelegateImpl.DefaultTheme();
     }
 
     @Override
-    public CallAlertView.AlertEventListener getAlertLayout() {
+    public CallAlertView.AlertEventListener getEventListener() {
         return new CallAlertView.AlertEventAdapter() {
             @Override
             public void onAlertShown(int callType, boolean isLocked) {
@@ -62,8 +62,8 @@ public class CallAssistantDelegateImpl extends CallAssistantDelegate {
 
 
             @Override
-            public void onAlertShouldShow(int callType, boolean isLocked) {
-                super.onAlertShouldShow(callType, isLocked);
+            public void onShouldShow(int callType, boolean isLocked) {
+                super.onShouldShow(callType, isLocked);
                 EventTracker.logEventWithArgs("CallFinished_View_Should_Show", "callType", callTypeName(callType), "Locked", String.valueOf(isLocked));
             }
         };

@@ -1431,7 +1431,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
     @Override
     public void onReceive(Context context, Intent intent) {
-      if (intent.getAction() == Intent.ACTION_BATTERY_CHANGED) {
+      if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
 
         // Unknown status counts as not charging. Full counts as charging.

@@ -79,8 +79,8 @@ public class LockService extends Service {
         boolean chargingEnable = FeatureSwitch.isChargingScreenEnabled();
         boolean chargingHasAd = chargingEnable && com.tormerio.libcharging.a_2.a();
 
-        boolean activeEnable = com.bravoria.chargingad.a.b.a(HSApplication.a(), false);
-        boolean hasAd = com.bravoria.chargingad.a_2.h().c();
+        boolean activeEnable = com.bravoria.chargingad.ChargingAdSettings.isActiveEnabled(HSApplication.a(), false);
+        boolean hasAd = com.bravoria.chargingad.ChargingAdManager.getInstance().isAdReady();
 
         return chargingActive && chargingHasAd && (!activeEnable || hasAd);
     }

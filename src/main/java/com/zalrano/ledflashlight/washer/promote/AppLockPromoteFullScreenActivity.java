@@ -10,7 +10,7 @@ import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.commons.e.i;
 import com.tormerio.app.analytics.Analytics;
 import com.zalrano.ledflashlight.washer.R;
-import com.zalrano.ledflashlight.washer.utils.StatusBarUtils;
+import com.zalrano.ledflashlight.washer.util.GuideUtils;
 import com.zalrano.ledflashlight.washer.views.RevealFlashButton;
 
 /**
@@ -44,16 +44,16 @@ public class AppLockPromoteFullScreenActivity extends HSActivity {
         // A missing "from" value defaults to 111, which counts as opened from main.
         final boolean fromMain = getIntent().getExtras().getInt("from", 111) == 111;
 
+        setContentView(R.layout.promote_fullscreen_dialog_flashlight);
         switch (upgradeType) {
             case "Upgrade1":
-                setContentView(R.layout.promote_fullscreen_dialog_flashlight);
                 ImageView imageView = (ImageView) findViewById(R.id.full_screen_dialog_album);
                 imageView.setImageResource(R.drawable.promote_fullscreen_upgrade1);
                 break;
             default:
                 break;
         }
-        StatusBarUtils.setupStatusBar(this);
+        GuideUtils.applyStatusBarPadding(this);
         TextView txtTitle = (TextView) findViewById(R.id.dialog_title);
         TextView txtDesc = (TextView) findViewById(R.id.dialog_desc);
         txtTitle.setText(title);

@@ -3,7 +3,8 @@ package net.vallara.ads.adadapter.AmazondtbBannerAdapter;
 import android.content.Context;
 import android.view.View;
 
-import com.ad.adcaffe.adview.mraid.g;
+import com.ad.adcaffe.adview.mraid.MraidAdView;
+import com.ad.adcaffe.adview.mraid.model.MraidAdType;
 import com.amazon.device.ads.DTBAdResponse;
 
 import net.vallara.ads.adadapter.AmazonCommon;
@@ -26,32 +27,32 @@ public class AmazondtbBannerAd extends ExpressAd {
 
     @Override
     public View createAdView(Context context) {
-        g adView = new g(context);
-        com.ad.adcaffe.adview.mraid.a.b bannerType;
+        MraidAdView adView = new MraidAdView(context);
+        MraidAdType bannerType;
         // Only widths 320 and 300 map to a banner type. Any other width returns the bare view,
         // with no markup loaded and no callbacks attached.
         if (getVendorConfig().getBannerSize().getWidth() == 320) {
-            bannerType = com.ad.adcaffe.adview.mraid.a.b.MRAID_BANNER;
+            bannerType = MraidAdType.MRAID_BANNER;
         } else if (getVendorConfig().getBannerSize().getWidth() == 300) {
-            bannerType = com.ad.adcaffe.adview.mraid.a.b.MRAID_LARGE_BANNER;
+            bannerType = MraidAdType.MRAID_LARGE_BANNER;
         } else {
             return adView;
         }
         // The view's click and display callbacks are forwarded as this ad's clicked and displayed
         // events.
-        adView.a(bannerType, AmazonCommon.buildHtml(adResponse), new g.a_2() {
+        adView.render(bannerType, AmazonCommon.buildHtml(adResponse), new MraidAdView.MraidAdListener() {
             @Override
-            public void a(g mraidAdView) {
+            public void onAdClicked(MraidAdView mraidAdView) {
                 notifyAdClicked();
             }
 
             @Override
-            public void b(g mraidAdView) {
+            public void onAdDisplayed(MraidAdView mraidAdView) {
                 notifyAdDisplayed();
             }
 
             @Override
-            public void a(Exception e) {
+            public void onAdFailed(Exception e) {
 
             }
         });

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.ad.adcaffe.adview.mraid.MraidAdView;
-import com.ad.adcaffe.adview.mraid.types.MraidPlacementType;
+import com.ad.adcaffe.adview.mraid.model.MraidAdType;
 
 import net.vallara.ads.adadapter.AmazonCommon;
 import net.vallara.ads.adadapter.AmazondtbAdapter.R;
@@ -46,7 +46,7 @@ public class AmazondtbActivity extends Activity
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);
             adView.setLayoutParams(params);
 
-            adView.render(MraidPlacementType.MRAID_INTERSTITIAL, AmazonCommon.buildHtml(currentAd.getAdResponse()), new MraidAdView.MraidAdListener() {
+            adView.render(MraidAdType.MRAID_INTERSTITIAL, AmazonCommon.buildHtml(currentAd.getAdResponse()), new MraidAdView.MraidAdListener() {
                 @Override
                 public void onAdClicked(MraidAdView mraidAdView)
                 {

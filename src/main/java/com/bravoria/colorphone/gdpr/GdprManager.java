@@ -1,0 +1,46 @@
+package com.bravoria.colorphone.gdpr;
+
+import android.app.Activity;
+
+import com.tormerio.app.framework.GdprConsent;
+
+/**
+ * The app's data-usage consent over the framework's GdprConsent: granting or revoking sets the
+ * consent state (which tells the consent listeners), and data may be used only while it is
+ * ACCEPTED.
+ */
+public class GdprManager {
+
+    private static GdprConfig config;
+
+    /**
+     * Keeps the config the main screen hands over on every resume.
+     */
+    public static void init(Activity activity, GdprConfig gdprConfig) {
+        config = gdprConfig;
+    }
+
+
+    public static void setDataUsageGranted(boolean granted) {
+        GdprConsent.setConsentState(granted ? GdprConsent.ConsentState.ACCEPTED : GdprConsent.ConsentState.DECLINED);
+    }
+
+    public static boolean isDataUsageGranted() {
+        return GdprConsent.getConsentState() == GdprConsent.ConsentState.ACCEPTED;
+    }
+
+    /**
+     * Whether the GDPR applies to this user; for other users consent not yet asked is granted at
+     * start.
+     */
+    public static boolean isGdprUser() {
+        return GdprConsent.isGdprUser();
+    }
+
+    /**
+     * The data-usage cell of the About screen is offered to GDPR users.
+     */
+    public static boolean shouldShowDataUsageSettings() {
+        return GdprConsent.isGdprUser();
+    }
+}

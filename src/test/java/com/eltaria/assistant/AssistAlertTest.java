@@ -1,0 +1,87 @@
+package com.eltaria.assistant;
+
+import static com.eltaria.assistant.AssistTestSupport.CONTACT_NAME;
+import static com.eltaria.assistant.AssistTestSupport.CONTACT_NUMBER;
+import static com.eltaria.assistant.AssistTestSupport.UNKNOWN_NUMBER;
+import static com.eltaria.assistant.AssistTestSupport.callState;
+import static com.eltaria.assistant.AssistTestSupport.missedCall;
+import static com.eltaria.assistant.AssistTestSupport.openAlert;
+import static com.eltaria.assistant.AssistTestSupport.start;
+import static com.eltaria.assistant.AssistTestSupport.text;
+import static com.eltaria.assistant.AssistTestSupport.waitForAlert;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.eltaria.assistant.ui.CallIdleAlertActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AssistTestApp.class)
+public class AssistAlertTest {
+
+    private static final String NO_SERVER = "http://127.0.0.1:1";
+
+    @Test
+    public void endedOutgoingCallOpensAlertWithContactNameAndAdCard() throws Exception {
+        Application app = start(NO_SERVER);
+        Intent outgoing = new Intent(Intent.ACTION_NEW_OUTGOING_CALL);
+        outgoing.putExtra(Intent.EXTRA_PHONE_NUMBER, CONTACT_NUMBER);
+        app.sendBroadcast(outgoing);
+        ShadowLooper.idleMainLooper();
+        callState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+
+        Intent alert = waitForAlert(5000);
+        assertNotNull(alert);
+        CallIdleAlertActivity activity = openAlert(alert);
+        assertEquals(CONTACT_NAME, text(activity, R.id.alert_main_text));
+        ShadowLooper.idleMainLooper();
+        assertTrue(((ViewGroup) activity.findViewById(R.id.alert_ad_container)).getChildCount() > 0);
+    }
+
+    @Test
+    public void unknownNumberShowsTheNumberAndSpamAction() throws Exception {
+        Application app = start(NO_SERVER);
+        missedCall(UNKNOWN_NUMBER);
+
+        CallIdleAlertActivity activity = openAlert(waitForAlert(5000));
+        assertEquals(UNKNOWN_NUMBER, text(activity, R.id.alert_main_text));
+        assertEquals(app.getString(R.string.acb_alert_call_missed_calls), text(activity, R.id.alert_call_hint1));
+        assertNotNull(activity.findViewById(R.id.mark_as_spam));
+    }
+
+    @Test
+    public void turningTheAssistantOffClosesAlertAndStopsTheNext() throws Exception {
+        Application app = start(NO_SERVER);
+        missedCall(UNKNOWN_NUMBER);
+        CallIdleAlertActivity activity = openAlert(waitForAlert(5000));
+
+        activity.findViewById(R.id.alert_menu_btn).performClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_turn_off).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+
+        missedCall(UNKNOWN_NUMBER);
+        assertNull(waitForAlert(1000));
+    }
+}

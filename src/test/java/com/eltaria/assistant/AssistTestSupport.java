@@ -1,0 +1,135 @@
+package com.eltaria.assistant;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
+
+import com.eltaria.assistant.config.CallAssistantDelegate;
+import com.eltaria.assistant.config.CallAssistantManager;
+import com.eltaria.assistant.config.CallAssistantPrefs;
+import com.eltaria.assistant.receiver.IncomingCallReceiver;
+import com.eltaria.assistant.ui.CallIdleAlertActivity;
+import com.superapps.phonestate.ConfigurationManager;
+import com.tormerio.commons.config.ConfigReader;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Starts the call assistant as MyApplication does (CallAssistantManager.init with the library's
+ * default delegate), with the config keys the assistant reads, after clearing the singletons a
+ * previous test left in this sandbox.
+ */
+final class AssistTestSupport {
+
+    static final String CONTACT_NUMBER = "6505550100";
+    static final String CONTACT_NAME = "Alice Example";
+    static final String UNKNOWN_NUMBER = "6505550199";
+
+    private AssistTestSupport() {
+    }
+
+    static Application start(String serverUrl) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        set(CallAssistantManager.class, null, "instance", null);
+        set(IncomingCallReceiver.CallStateMonitor.class, null, "callAnswered", false);
+        set(IncomingCallReceiver.CallStateMonitor.class, null, "lastNumber", null);
+        set(ConfigurationManager.class, ConfigurationManager.getInstance(), "started", false);
+        set(ConfigurationManager.class, ConfigurationManager.getInstance(), "lastNumber", null);
+        setConfig(serverUrl);
+        Robolectric.setupContentProvider(AssistContactsProvider.class, ContactsContract.AUTHORITY);
+
+        CallAssistantManager.init(new CallAssistantDelegate());
+        IncomingCallReceiver.CallStateMonitor monitor = IncomingCallReceiver.CallStateMonitor.getInstance();
+        set(IncomingCallReceiver.CallStateMonitor.class, monitor, "lastCallState", -1);
+        set(IncomingCallReceiver.CallStateMonitor.class, monitor, "assistantConfig", null);
+        CallAssistantPrefs.setCallAssistantEnabled(true);
+        // The alert's ad placement, switched on as AdInitializer does for the app's placement.
+        net.vallara.ads.expressad.c.b().b(CallAssistantManager.getInstance().getConfig().getAdPolicy().getPlacementName());
+        ShadowLooper.idleMainLooper();
+        return app;
+    }
+
+    /**
+     * The config tree: the after-call alert for every call type, with its ad, and the service
+     * host.
+     */
+    private static void setConfig(String serverUrl) throws Exception {
+        Map<String, Object> assistant = new HashMap<>();
+        assistant.put("ShowWhenOutgoingCall", true);
+        assistant.put("ShowWhenIncomingCall", true);
+        assistant.put("ShowWhenIncomingFailedCall", true);
+        assistant.put("ShowAds", true);
+        Map<String, Object> screenFlash = new HashMap<>();
+        screenFlash.put("CallAssistant", assistant);
+        Map<String, Object> application = new HashMap<>();
+        application.put("ScreenFlash", screenFlash);
+        Map<String, Object> service = new HashMap<>();
+        service.put("ServerUrl", serverUrl);
+        Map<String, Object> root = new HashMap<>();
+        root.put("Application", application);
+        root.put("libService", service);
+        set(ConfigReader.class, null, "root", root);
+    }
+
+    static void callState(int state, String number) {
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(state, number);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * A missed call: ringing, then idle.
+     */
+    static void missedCall(String number) {
+        callState(TelephonyManager.CALL_STATE_RINGING, number);
+        callState(TelephonyManager.CALL_STATE_IDLE, null);
+    }
+
+    /**
+     * Waits for the contact lookup task and returns the intent of the alert it starts, or null.
+     */
+    static Intent waitForAlert(long timeoutMillis) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null
+                        && CallIdleAlertActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                    return intent;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    static CallIdleAlertActivity openAlert(Intent intent) {
+        return Robolectric.buildActivity(CallIdleAlertActivity.class, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void set(Class<?> type, Object target, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+}

@@ -1,0 +1,74 @@
+package com.tormerio.APlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.tormerio.push.PushAlertsTestApp;
+import com.tormerio.socket.LocalPushDirector;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PushAlertsTestApp.class)
+public class PushAPlusSocketTest {
+
+    private final LocalPushDirector director = new LocalPushDirector(9000);
+    private ServiceController<APlusService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        director.stop();
+    }
+
+    private String startService(boolean update) {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "dev42");
+        Intent start = new Intent(app, APlusService.class);
+        if (update) {
+            start.putExtra("update", true).putExtra("bundleID", app.getPackageName());
+        }
+        service = Robolectric.buildService(APlusService.class, start).create().startCommand(0, 1);
+        return app.getPackageName() + "_a_dev42";
+    }
+
+    @Test
+    public void serviceConnectsToTheLocalDirectorAndForwardsItsToken() throws Exception {
+        director.start();
+        String id = startService(true);
+        assertEquals(id, director.awaitConnection(5000));
+
+        Intent forwarded = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.tormerio.APlus.Token.Received.ACTION", forwarded.getAction());
+        assertEquals("com.tormerio.apps.framework.sub.APPPushReceiver", forwarded.getComponent().getClassName());
+        assertEquals(id, forwarded.getStringExtra("token"));
+    }
+
+    @Test
+    public void networkChangeReconnectsOnceTheDirectorIsUp() throws Exception {
+        String id = startService(false);
+        Thread.sleep(500); // the first attempt finds no server
+        director.start();
+        assertNull(director.awaitConnection(300));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(id, director.awaitConnection(3000));
+    }
+}

@@ -1,0 +1,180 @@
+package com.tormerio.affiliateads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.tormerio.affiliateads.AdPosionUI.AdPositionView;
+import com.tormerio.affiliateads.UI.StyleButtonManager;
+import com.tormerio.app.framework.HSApplication;
+import com.tormerio.commons.config.ConfigReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The app-wall start button with its remote style, and the offer list filled from the local feed
+ * server (LocalFeedServer on the port of the shipped config's feed hosts).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HSApplication.class)
+public class AffiliateAdsTest {
+
+    private Application app;
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ConfigReader.load(app, "config-r.ya");
+        int port = URI.create(ConfigReader.getString("", "libAffiliateAds", "FeedHosts", "Appnext")).getPort();
+        server = LocalFeedServer.start(port);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void startButtonRedDotAndRemoteStyle() throws Exception {
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        HSAffiliateAdsStartButton button = AffiliateAdsManager.getInstance().createStartButton(host, "Main", null);
+        // Never opened: the dot shows.
+        assertTrue(button.isRedDotVisible());
+
+        // The configured style zip is downloaded, unpacked and stored for the button.
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !TextUtils.isEmpty(StyleButtonManager.readButtonInfo(new String[]{"libAffiliateAds", "StartButton", "Main"}).contentPath);
+            }
+        });
+
+        button.performClick();
+        assertFalse(button.isRedDotVisible());
+        Intent wall = shadowOf(host).getNextStartedActivity();
+        assertEquals(AffiliateAdsActivity.class.getName(), wall.getComponent().getClassName());
+
+        // A button made later keeps the dot hidden (the wall was just opened) and wears the
+        // downloaded style.
+        HSAffiliateAdsStartButton later = AffiliateAdsManager.getInstance().createStartButton(host, "Main", null);
+        assertFalse(later.isRedDotVisible());
+        assertNotNull(((ImageView) later.findViewById(R.id.icon)).getDrawable());
+    }
+
+    @Test
+    public void listFillsFromFeedSkippingInstalledAndRepeatedApps() throws Exception {
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.localfeed.app1";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = installed.packageName;
+        shadowOf(app.getPackageManager()).installPackage(installed);
+
+        // The feed sends 20 offers over a 12-app catalog: app1 is installed, apps 1-8 come twice.
+        AffiliateAdsActivity wall = startWallAndWait().get();
+        assertEquals(View.GONE, wall.findViewById(R.id.progress).getVisibility());
+        assertEquals(titles(2, 10), shownTitles(wall));
+    }
+
+    @Test
+    public void failingFeedFallsThroughToTheNext() throws Exception {
+        // The Appnext feed (first in config order) answers 404; Pubnative fills the list.
+        server.removeContext("/offerWallApi.aspx");
+        ActivityController<AffiliateAdsActivity> controller = startWallAndWait();
+        assertEquals(titles(1, 9), shownTitles(controller.get()));
+        controller.pause().stop().destroy();
+
+        // With every feed failing, the failure hint replaces the spinner.
+        server.removeContext("/api/partner/v2/promotions/native");
+        AffiliateAdsActivity wall = startWallAndWait().get();
+        assertEquals(View.VISIBLE, wall.findViewById(R.id.failed_hint).getVisibility());
+        assertEquals(View.GONE, wall.findViewById(R.id.progress).getVisibility());
+    }
+
+    private ActivityController<AffiliateAdsActivity> startWallAndWait() throws Exception {
+        final ActivityController<AffiliateAdsActivity> controller = Robolectric.buildActivity(AffiliateAdsActivity.class).setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AffiliateAdsActivity wall = controller.get();
+                return wall.findViewById(R.id.progress).getVisibility() == View.GONE
+                        || wall.findViewById(R.id.failed_hint).getVisibility() == View.VISIBLE;
+            }
+        });
+        return controller;
+    }
+
+    /**
+     * The titles of the offer cells, top to bottom, as the adapter binds them.
+     */
+    private static List<String> shownTitles(AffiliateAdsActivity wall) {
+        RecyclerView list = wall.findViewById(R.id.recyclerview);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<String> titles = new ArrayList<>();
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+            adapter.bindViewHolder(holder, position);
+            if (!(holder.itemView instanceof ViewGroup)) {
+                continue;
+            }
+            ViewGroup row = (ViewGroup) holder.itemView;
+            for (int i = 0; i < row.getChildCount(); i++) {
+                View cell = row.getChildAt(i);
+                if (cell instanceof AdPositionView && cell.getVisibility() == View.VISIBLE) {
+                    titles.add(((TextView) cell.findViewById(R.id.title)).getText().toString());
+                }
+            }
+        }
+        return titles;
+    }
+
+    private static List<String> titles(int first, int last) {
+        String[] titles = new String[last - first + 1];
+        for (int n = first; n <= last; n++) {
+            titles[n - first] = "Local App " + n;
+        }
+        return Arrays.asList(titles);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,253 @@
+package com.zalrano.ledflashlight.washer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.eltaria.assistant.config.CallAssistantManager;
+import com.ralraria.skin.SkinBitmaps;
+import com.ralraria.view.LightSwitchView;
+import com.tormerio.commons.config.ConfigReader;
+import com.tormerio.flashlight.FlashlightDevice;
+import com.zalrano.ledflashlight.washer.activity.SettingsActivity;
+import com.zalrano.ledflashlight.washer.ads.ExitAdUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
+
+/**
+ * The app as the launcher starts it: MyApplication, then FlashlightActivity from the launcher
+ * intent; the torch is Robolectric's CameraManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static final String CAMERA_ID = "0";
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The torch singleton keeps the context and camera of an earlier test in this sandbox.
+        Field instance = FlashlightDevice.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private void addTorchCamera() {
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
+        shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
+        shadowOf(cameraManager()).addCamera(CAMERA_ID, characteristics);
+    }
+
+    private CameraManager cameraManager() {
+        return (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+    }
+
+    private boolean torchOn() {
+        return shadowOf(cameraManager()).getTorchMode(CAMERA_ID);
+    }
+
+    private ActivityController<FlashlightActivity> launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(FlashlightActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<FlashlightActivity> controller =
+                Robolectric.buildActivity(FlashlightActivity.class, intent).setup();
+        idle(Duration.ZERO);
+        return controller;
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        idle(Duration.ofMillis(300));
+    }
+
+    @Test
+    public void startShowsTheMainScreen() {
+        assertTrue(app instanceof MyApplication);
+        // The main-process start joined the call assistant.
+        assertTrue(CallAssistantManager.isInitialized());
+        FlashlightActivity activity = launch().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.main_view_layout).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.container_view).getVisibility());
+        assertTrue(activity.findViewById(R.id.flashlight_btn).isShown());
+        // The banner placement is attached.
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.ad_position)).getChildCount());
+        tap(activity.findViewById(R.id.btn_new_settings));
+        assertEquals(SettingsActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void oldDesignPanelSwitchesTheTorch() throws Exception {
+        addTorchCamera();
+        // An upgrade user (first version <= 91) without the new design.
+        Field root = ConfigReader.class.getDeclaredField("root");
+        root.setAccessible(true);
+        root.set(null, Collections.singletonMap("Application",
+                Collections.singletonMap("NewDesign", Collections.singletonMap("EnableForUpgradeUser", false))));
+        FlashlightActivity activity = launch().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.container_view).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_settings).getVisibility());
+        ViewGroup rootView = activity.findViewById(R.id.root_view);
+        View panel = rootView.getChildAt(rootView.getChildCount() - 1);
+        assertTrue(panel instanceof LightSwitchView);
+        assertTrue(torchOn());
+        // Press and release on the panel's light button.
+        SkinBitmaps skin = SkinBitmaps.getInstance();
+        float x = (skin.buttonX + skin.frameWidth / 2f) * activity.scaleX;
+        float y = (skin.buttonY + skin.frameHeight / 2f) * activity.scaleY;
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        assertFalse(torchOn());
+    }
+
+    @Test
+    public void legacySettingsQuitOffDecidesWhetherHomeReleasesTheTorch() {
+        addTorchCamera();
+        ActivityController<FlashlightActivity> main = launch();
+        main.get().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FlashlightSetting.class.getName(), next.getComponent().getClassName());
+        FlashlightSetting settings = Robolectric.buildActivity(FlashlightSetting.class, next).setup().get();
+        ListView list = settings.findViewById(R.id.setting_items);
+        // Row 1: switch the light off on quit (checked by default) -> unchecked.
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        main.pause().resume();
+        idle(Duration.ZERO);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle(Duration.ZERO);
+        assertTrue(torchOn());
+    }
+
+    @Test
+    public void tapOnTheButtonSwitchesTheTorch() {
+        addTorchCamera();
+        FlashlightActivity activity = launch().get();
+        // A plain start switches the light on.
+        assertTrue(torchOn());
+        View button = activity.findViewById(R.id.flashlight_btn);
+        ShadowDialog.reset();
+        tap(button);
+        assertFalse(torchOn());
+        // Switching off shows the preloaded full-screen ad, once per session.
+        Dialog turnOffAd = ShadowDialog.getLatestDialog();
+        assertTrue(turnOffAd.isShowing());
+        turnOffAd.dismiss();
+        tap(button);
+        assertTrue(torchOn());
+        tap(button);
+        assertFalse(torchOn());
+        assertSame(turnOffAd, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void brightnessLevelBlinksTheTorchUntilLevelZero() {
+        addTorchCamera();
+        FlashlightActivity activity = launch().get();
+        assertTrue(torchOn());
+        // Level 5 blinks every 500 ms.
+        activity.setBrightnessLevel(5);
+        idle(Duration.ofMillis(500));
+        assertFalse(torchOn());
+        idle(Duration.ofMillis(500));
+        assertTrue(torchOn());
+        activity.setBrightnessLevel(0);
+        idle(Duration.ofSeconds(2));
+        assertTrue(torchOn());
+    }
+
+    @Test
+    public void withoutTorchTheScreenIsTheLight() {
+        FlashlightActivity activity = launch().get();
+        assertTrue(activity.isLcdMode());
+        tap(activity.findViewById(R.id.flashlight_btn));
+        View root = activity.findViewById(R.id.root_view);
+        assertEquals(Color.WHITE, ((ColorDrawable) root.getBackground()).getColor());
+        assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0f);
+        // A touch anywhere switches the screen light off again.
+        activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(activity.getWindow().getAttributes().screenBrightness < 1.0f);
+    }
+
+    @Test
+    public void homeReleasesTheTorch() {
+        addTorchCamera();
+        launch();
+        assertTrue(torchOn());
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle(Duration.ZERO);
+        assertFalse(torchOn());
+    }
+
+    @Test
+    public void backShowsTheReadyExitAd() {
+        FlashlightActivity activity = launch().get();
+        ShadowDialog.reset();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertNotNull(ad);
+        assertTrue(ad.isShowing());
+        assertNull(activity.findViewById(R.id.exiting_page));
+    }
+
+    @Test
+    public void backWithoutAdShowsTheExitAnimation() {
+        FlashlightActivity activity = launch().get();
+        // Take the preloaded ad, so none is ready.
+        ExitAdUtils.getFullScreenAd();
+        ShadowDialog.reset();
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.exiting_page).getVisibility());
+        assertFalse(activity.isFinishing());
+        // The animation is read from its asset off the main thread; the screen closes when it ends.
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle(Duration.ofMillis(200));
+        }
+        assertTrue(activity.isFinishing());
+    }
+}

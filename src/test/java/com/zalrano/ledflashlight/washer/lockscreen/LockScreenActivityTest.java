@@ -1,0 +1,75 @@
+package com.zalrano.ledflashlight.washer.lockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormerio.flashlight.FlashlightDevice;
+import com.zalrano.ledflashlight.washer.R;
+import com.zalrano.ledflashlight.washer.service.NotificationServiceV18;
+import com.zalrano.ledflashlight.washer.util.CallReminderSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void torchToggleTurnsTheTorchOn() {
+        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
+        ShadowCameraCharacteristics shadowCharacteristics = Shadow.extract(characteristics);
+        shadowCharacteristics.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
+        shadowOf(cameras).addCamera("0", characteristics);
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+
+        lock.findViewById(R.id.lock_screen_flashlight_btn_container).performClick();
+
+        assertTrue(FlashlightDevice.getInstance().isOn());
+        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertEquals(lock.getString(R.string.light_on),
+                ((TextView) lock.findViewById(R.id.lock_screen_flashlight_state_tv)).getText().toString());
+    }
+
+    @Test
+    public void postedNotificationReachesThePageOnceAccessIsGranted() {
+        CallReminderSettings.setGuideShown(true);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NotificationServiceV18.class).flattenToString());
+        NotificationServiceV18 listener = Robolectric.buildService(NotificationServiceV18.class).create().get();
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Notification notification = new Notification.Builder(app, "chat")
+                .setContentTitle("Anna").setContentText("Lunch at one?").build();
+        listener.onNotificationPosted(new StatusBarNotification("com.example.chat", "com.example.chat", 7, null,
+                1000, 0, 0, notification, Process.myUserHandle(), System.currentTimeMillis()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView page = (ListView) lock.findViewById(R.id.lock_screen_notification_list);
+        assertEquals(1, page.getAdapter().getCount());
+        // The main page's banner counts it too.
+        assertEquals("1", ((TextView) lock.findViewById(R.id.guide_item_badge)).getText().toString());
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the PubNative SDK (outside ad SDK): one placeholder ad (title and call to action, no images);
+// not the real SDK.
+package net.pubnative.library.request.model;
+
+import android.view.View;
+
+public class PubnativeAd {
+
+    private View trackedView;
+
+    public String getTitle() {
+        return "Ad";
+    }
+
+    public String getDescription() {
+        return "";
+    }
+
+    public String getIconUrl() {
+        return "";
+    }
+
+    public String getBannerUrl() {
+        return "";
+    }
+
+    public String getCtaText() {
+        return "Open";
+    }
+
+    public void startTracking(View view) {
+        trackedView = view;
+    }
+
+    public void stopTracking() {
+        trackedView = null;
+    }
+}
