@@ -4,8 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.tormerio.commons.utils.Logger;
-import com.zalrano.ledflashlight.washer.R;
+import com.tormerio.app.logging.Logger;
+import com.tormerio.flashlight.R;
 
 /**
  * Skin bitmaps
@@ -144,7 +144,7 @@ public class LedSkinBitmaps {
     public void loadSkin8Screen480 (Resources resources, BitmapFactory.Options options) {
         // decodeResource yields null for a resource it cannot decode. Nothing here checks the
         // result, so code drawing these fields must tolerate null.
-        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_bg_85, options);
+        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_plusone_small_off_client, options);
         // Digits and the knob shadow come from the washer package's R; the other images come from
         // the flashlight R. All ten digits and the shadow use the same _8 suffix, so keep them in
         // step when changing skins.
@@ -165,8 +165,8 @@ public class LedSkinBitmaps {
         this.digitPaddingX = 40;
         this.digitPaddingY = 40;
 
-        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_8, options);
-        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_clicked_8, options);
+        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_setting_light, options);
+        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_bubble_small_white, options);
 
         // The cell is square here and cellRadius is half its side, rounded down: 175 / 2 = 87.
         this.cellLeft = 154f;
@@ -175,10 +175,10 @@ public class LedSkinBitmaps {
         this.cellHeight = 175;
         this.cellRadius = 87;
 
-        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_8_left, options);
-        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_8_right, options);
-        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_8_left, options);
-        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_8_right, options);
+        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_media_route_connecting_mono_light, options);
+        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_media_route_mono_dark, options);
+        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.places_ic_search, options);
+        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.powered_by_google_dark, options);
 
         this.knobShadowBitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_knob_shadow_8, options);
 
@@ -206,7 +206,7 @@ public class LedSkinBitmaps {
      */
     public void loadSkin8Screen480Alt (Resources resources, BitmapFactory.Options options) {
 
-        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_bg_8, options);
+        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_plusone_medium_off_client, options);
         this.digit0Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_0_8, options);
         this.digit1Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_1_8, options);
         this.digit2Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_2_8, options);
@@ -224,8 +224,8 @@ public class LedSkinBitmaps {
         this.digitPaddingX = 40;
         this.digitPaddingY = 40;
 
-        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_8, options);
-        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_clicked_8, options);
+        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_setting_light, options);
+        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_bubble_small_white, options);
 
         this.cellLeft = 156f;
         this.cellTop = 482f;
@@ -233,10 +233,10 @@ public class LedSkinBitmaps {
         this.cellHeight = 175;
         this.cellRadius = 87;
 
-        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_8_left, options);
-        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_8_right, options);
-        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_8_left, options);
-        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_8_right, options);
+        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_media_route_connecting_mono_light, options);
+        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_media_route_mono_dark, options);
+        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.places_ic_search, options);
+        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.powered_by_google_dark, options);
 
         this.knobShadowBitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_knob_shadow_8, options);
 
@@ -259,7 +259,7 @@ public class LedSkinBitmaps {
      */
     public void loadSkin6Screen480 (Resources resources, BitmapFactory.Options options) {
 
-        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_bg_6, options);
+        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_play_light, options);
         this.digit0Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_0_6, options);
         this.digit1Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_1_6, options);
         this.digit2Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_2_6, options);
@@ -277,8 +277,8 @@ public class LedSkinBitmaps {
         this.digitPaddingX = 40;
         this.digitPaddingY = 40;
 
-        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_6, options);
-        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_clicked_6, options);
+        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_setting_dark, options);
+        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_bubble_small_blue, options);
 
         this.cellLeft = 159f;
         this.cellTop = 332f;
@@ -288,10 +288,10 @@ public class LedSkinBitmaps {
         // here.
         this.cellRadius = 83;
 
-        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_6_left, options);
-        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_6_right, options);
-        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_6_left, options);
-        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_6_right, options);
+        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_cast_light, options);
+        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_media_route_connecting_mono_dark, options);
+        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_settings_light, options);
+        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.places_ic_clear, options);
 
         this.clipLeft = -1560f;
         this.clipTop = 0f;
@@ -317,7 +317,7 @@ public class LedSkinBitmaps {
      */
     public void loadSkin4Screen320 (Resources resources, BitmapFactory.Options options) {
 
-        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_bg_4, options);
+        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_play_dark, options);
         this.digit0Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_0_4, options);
         this.digit1Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_1_4, options);
         this.digit2Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_2_4, options);
@@ -337,8 +337,8 @@ public class LedSkinBitmaps {
         this.digitPaddingX = 17;
         this.digitPaddingY = 24;
 
-        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_4, options);
-        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_clicked_4, options);
+        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_plusone_tall_off_client, options);
+        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_bubble_large_white, options);
 
         this.cellLeft = 103f;
         this.cellTop = 283f;
@@ -346,10 +346,10 @@ public class LedSkinBitmaps {
         this.cellHeight = 114;
         this.cellRadius = 57;
 
-        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_4_left, options);
-        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_4_right, options);
-        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_4_left, options);
-        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_4_right, options);
+        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_button_white_bg_selector, options);
+        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_cast_dark, options);
+        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_play_light, options);
+        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_settings_dark, options);
 
         this.knobShadowBitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_knob_shadow_4, options);
 
@@ -372,7 +372,7 @@ public class LedSkinBitmaps {
      */
     public void loadSkin10Screen720 (Resources resources, BitmapFactory.Options options) {
         Logger.log("OOM-debug-3f289fwe", "load720to1280");
-        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_bg_10, options);
+        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_media_route_on_mono_dark, options);
         this.digit0Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_0_10, options);
         this.digit1Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_1_10, options);
         this.digit2Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_2_10, options);
@@ -390,8 +390,8 @@ public class LedSkinBitmaps {
         this.digitPaddingX = 55;
         this.digitPaddingY = 79;
 
-        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_10, options);
-        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_clicked_10, options);
+        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_plusone_standard_off_client, options);
+        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_bubble_large_blue, options);
 
         this.cellLeft = 202f;
         this.cellTop = 665f;
@@ -400,14 +400,14 @@ public class LedSkinBitmaps {
         this.cellHeight = 336;
         this.cellRadius = 168;
 
-        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_10_left, options);
-        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_10_right, options);
-        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_10_left, options);
-        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_10_right, options);
+        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_button_blue_bg_round, options);
+        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_button_blue_bg_selector, options);
+        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_media_route_mono_light, options);
+        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_pause_dark, options);
 
         // The knob shadow here comes from the flashlight R, not the washer R used by the smaller
         // skins.
-        this.knobShadowBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_shadow_10, options);
+        this.knobShadowBitmap = BitmapFactory.decodeResource(resources, R.drawable.powered_by_google_light, options);
 
         this.clipLeft = -2579f;
         this.clipTop = 0f;
@@ -429,7 +429,7 @@ public class LedSkinBitmaps {
      */
     public void loadSkin10Screen720Alt (Resources resources, BitmapFactory.Options options) {
 
-        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_bg_11, options);
+        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_pause_dark, options);
         this.digit0Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_0_10, options);
         this.digit1Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_1_10, options);
         this.digit2Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_2_10, options);
@@ -447,8 +447,8 @@ public class LedSkinBitmaps {
         this.digitPaddingX = 55;
         this.digitPaddingY = 79;
 
-        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_10, options);
-        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_clicked_10, options);
+        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_plusone_standard_off_client, options);
+        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_bubble_large_blue, options);
 
         this.cellLeft = 202f;
         this.cellTop = 665f;
@@ -456,12 +456,12 @@ public class LedSkinBitmaps {
         this.cellHeight = 336;
         this.cellRadius = 168;
 
-        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_10_left, options);
-        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_10_right, options);
-        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_10_left, options);
-        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_10_right, options);
+        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_button_blue_bg_round, options);
+        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_button_blue_bg_selector, options);
+        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_media_route_mono_light, options);
+        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_pause_dark, options);
 
-        this.knobShadowBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_shadow_10, options);
+        this.knobShadowBitmap = BitmapFactory.decodeResource(resources, R.drawable.powered_by_google_light, options);
 
         this.clipLeft = -2579f;
         this.clipTop = 0f;
@@ -483,7 +483,7 @@ public class LedSkinBitmaps {
      */
     public void loadSkin10Screen768 (Resources resources, BitmapFactory.Options options) {
 
-        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_bg_1184_768, options);
+        this.plusOneBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_pause_light, options);
         this.digit0Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_0_10, options);
         this.digit1Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_1_10, options);
         this.digit2Bitmap = BitmapFactory.decodeResource(resources, com.zalrano.ledflashlight.washer.R.drawable.washer_led_num_2_10, options);
@@ -501,8 +501,8 @@ public class LedSkinBitmaps {
         this.digitPaddingX = 55;
         this.digitPaddingY = 79;
 
-        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_10, options);
-        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_button_clicked_10, options);
+        this.settingBitmap = BitmapFactory.decodeResource(resources, R.drawable.ic_plusone_standard_off_client, options);
+        this.bubbleBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_bubble_large_blue, options);
 
         this.cellLeft = 217f;
         this.cellTop = 670f;
@@ -510,12 +510,12 @@ public class LedSkinBitmaps {
         this.cellHeight = 336;
         this.cellRadius = 168;
 
-        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_10_left, options);
-        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_off_10_right, options);
-        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_10_left, options);
-        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_on_10_right, options);
+        this.routeConnectingBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_button_blue_bg_round, options);
+        this.routeDarkBitmap = BitmapFactory.decodeResource(resources, R.drawable.messenger_button_blue_bg_selector, options);
+        this.searchBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_media_route_mono_light, options);
+        this.poweredByBitmap = BitmapFactory.decodeResource(resources, R.drawable.mr_ic_pause_dark, options);
 
-        this.knobShadowBitmap = BitmapFactory.decodeResource(resources, R.drawable.washer_led_knob_shadow_11, options);
+        this.knobShadowBitmap = BitmapFactory.decodeResource(resources, R.drawable.notification_template_icon_bg, options);
 
         this.clipLeft = -2566f;
         this.clipTop = 0f;

@@ -40,16 +40,12 @@ public class LightSwitchView extends View {
     }
 
     /**
-     * Shows the stored strobe level and applies it.
+     * Shows the stored strobe level; it blinks the light once the light is on.
      */
     public void start() {
         destroyed = false;
         if (SkinConfig.lightingFrequency < 0 || SkinConfig.lightingFrequency > 9) {
             SkinConfig.lightingFrequency = 0;
-        }
-        FlashlightActivity activity = activity();
-        if (activity != null && SkinConfig.lightingFrequency > 0) {
-            activity.setBrightnessLevel(SkinConfig.lightingFrequency);
         }
         invalidate();
     }
@@ -82,10 +78,14 @@ public class LightSwitchView extends View {
     }
 
     /**
-     * Shows the on state; the caller switches the light itself.
+     * Shows the on state and applies the strobe level; the caller switches the light itself.
      */
     public void turnOn() {
         lightOn = true;
+        FlashlightActivity activity = activity();
+        if (activity != null && SkinConfig.lightingFrequency > 0) {
+            activity.setBrightnessLevel(SkinConfig.lightingFrequency);
+        }
         invalidate();
     }
 
@@ -126,10 +126,13 @@ public class LightSwitchView extends View {
         }
         SkinConfig.lightingFrequency = level;
         activity.putIntPreference(PREF_LIGHTING_FREQUENCY, level);
-        activity.setBrightnessLevel(level);
-        // Level 0 is a steady light: the blinking may have stopped in its dark phase.
-        if (level == 0 && lightOn) {
-            activity.switchOnLight();
+        // The level blinks the light only while it is on; otherwise it applies at the next press.
+        if (lightOn) {
+            activity.setBrightnessLevel(level);
+            // Level 0 is a steady light: the blinking may have stopped in its dark phase.
+            if (level == 0) {
+                activity.switchOnLight();
+            }
         }
         invalidate();
     }

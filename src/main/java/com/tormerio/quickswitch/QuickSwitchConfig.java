@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class QuickSwitchConfig {
 
-    public static final String[] names = {"WasherLed", "PanelLed", "ButtonLed", "ColorLed"};
+    private static final String[] names = {"WasherLed", "PanelLed", "ButtonLed", "ColorLed"};
 
     public static int[] packageNameIds = {R.string.washerled_packagename, R.string.panelled_packagename,
             R.string.buttonled_packagename, R.string.colorled_packagename};

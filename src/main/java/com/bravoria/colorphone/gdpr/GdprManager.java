@@ -20,7 +20,6 @@ public class GdprManager {
         config = gdprConfig;
     }
 
-
     public static void setDataUsageGranted(boolean granted) {
         GdprConsent.setConsentState(granted ? GdprConsent.ConsentState.ACCEPTED : GdprConsent.ConsentState.DECLINED);
     }

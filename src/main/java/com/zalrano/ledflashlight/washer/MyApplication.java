@@ -118,7 +118,7 @@ public class MyApplication extends HSApplication {
                 @Override
                 public void a(String s, Bundle bundle) {
                     e.a("FirebaseAnalytics > " + s, bundle.toString());
-                    // Events reach Firebase only while com.bravoria.colorphone.gdpr.GdprManager.isDataUsageGranted() is true; the
+                    // Events reach Firebase only while GdprManager.isDataUsageGranted() is true; the
                     // log line above is written either way.
                     if (com.bravoria.colorphone.gdpr.GdprManager.isDataUsageGranted()) {
 

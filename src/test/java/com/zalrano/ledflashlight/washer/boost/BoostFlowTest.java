@@ -46,7 +46,7 @@ public class BoostFlowTest {
         shadowOf(activityManager).setProcesses(Collections.singletonList(other));
 
         // Once the background game is ended, the system has a quarter of the RAM back.
-        MemoryBoostManager.getInstance().addListener(new MemoryBoostManager.MemoryBoostListener() {
+        MemoryBoostManager.MemoryBoostListener system = new MemoryBoostManager.MemoryBoostListener() {
             @Override
             public void updateMemory(int percent) {
             }
@@ -55,7 +55,8 @@ public class BoostFlowTest {
             public void onBoostStep(int percent) {
                 setMemory(activityManager, 4 * GB, 2 * GB);
             }
-        });
+        };
+        MemoryBoostManager.getInstance().addListener(system);
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
         lock.findViewById(R.id.lock_screen_boost_container).performClick();
         Intent boostIntent = shadowOf(lock).getNextStartedActivity();
@@ -63,6 +64,7 @@ public class BoostFlowTest {
 
         BoostActivity boost = Robolectric.buildActivity(BoostActivity.class, boostIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MemoryBoostManager.getInstance().removeListener(system);
 
         assertEquals("com.example.game", shadowOf(activityManager).getBackgroundPackage());
         assertTrue(boost.isFinishing());

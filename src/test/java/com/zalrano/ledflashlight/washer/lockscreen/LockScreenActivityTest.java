@@ -1,6 +1,7 @@
 package com.zalrano.ledflashlight.washer.lockscreen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
+import android.view.View;
 import android.service.notification.StatusBarNotification;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenActivityTest {
@@ -71,5 +76,31 @@ public class LockScreenActivityTest {
         assertEquals(1, page.getAdapter().getCount());
         // The main page's banner counts it too.
         assertEquals("1", ((TextView) lock.findViewById(R.id.guide_item_badge)).getText().toString());
+    }
+
+    @Test
+    public void notificationGuideOpensTheAccessSettings() {
+        CallReminderSettings.setGuideShown(true);
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        View allow = lock.findViewById(R.id.guide_item_button);
+        assertEquals(View.VISIBLE, allow.getVisibility());
+
+        allow.performClick();
+
+        Intent settings = shadowOf(lock).getNextStartedActivity();
+        assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", settings.getAction());
+        assertFalse(CallReminderSettings.shouldShowNotificationGuide());
+    }
+
+    @Test
+    public void enablePromptTurnsTheSaverOnForResult() {
+        LockScreenAlertFullScreenActivity prompt = Robolectric.buildActivity(LockScreenAlertFullScreenActivity.class).setup().get();
+
+        prompt.findViewById(R.id.activate_alert_enable_button).performClick();
+
+        assertTrue(CallReminderSettings.isLockScreenEnabled());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(prompt).getResultCode());
+        assertTrue(prompt.isFinishing());
     }
 }
