@@ -965,18 +965,6 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
     }
 
     /**
-     * The full-screen loading view shown while a cached interstitial is about to be displayed.
-     */
-    public void showAdLoading() {
-        mainViewLayout.setVisibility(View.GONE);
-        fullscreenLoadView.setVisibility(View.VISIBLE);
-    }
-
-    public void showMainAfterAd() {
-        showMainView();
-    }
-
-    /**
      * A banner ad took over the screen (full-screen ad or left the app): until the next resume
      * the light is not released.
      */
