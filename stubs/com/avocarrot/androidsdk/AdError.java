@@ -1,16 +1,6 @@
-// Stand-in for the Avocarrot SDK (outside ad SDK): a load error; not the real SDK.
+// Stand-in for the Avocarrot SDK (outside ad SDK): the type of a load error (the stand-in's loads
+// never fail with one); not the real SDK.
 package com.avocarrot.androidsdk;
 
 public class AdError {
-
-    private final String message;
-
-    public AdError(String message) {
-        this.message = message;
-    }
-
-    @Override
-    public String toString() {
-        return message;
-    }
 }

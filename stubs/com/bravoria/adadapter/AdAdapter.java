@@ -1,6 +1,6 @@
 // Stand-in for the missing base of the native-ad adapter library (com.bravoria.adadapter): it holds
 // the context and config and takes each adapter's "load finished" call (under the names the
-// adapters use) to one internal result; the SDK work is in the adapters; not the real library.
+// adapters use) to one log line; the SDK work is in the adapters; not the real library.
 package com.bravoria.adadapter;
 
 import android.content.Context;
@@ -8,7 +8,6 @@ import android.content.Context;
 import com.tormerio.commons.utils.HSError;
 import com.tormerio.commons.utils.Logger;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class AdAdapter {
@@ -17,9 +16,6 @@ public abstract class AdAdapter {
     protected AdConfig adConfig;
     /** The same config as adConfig; two adapters read it under this name. */
     protected AdConfig config;
-
-    /** The ads of the finished load, until the adapter drops them. */
-    private List<NativeAdAdapter> loadedAds;
 
     protected AdAdapter(AdConfig adConfig) {
         this.adConfig = adConfig;
@@ -72,18 +68,9 @@ public abstract class AdAdapter {
     protected void cancel() {
     }
 
-    /** Ends the load with the given ads (null entries are dropped). */
+    /** Ends the load with the given ads: no built host takes them, so they are only logged. */
     protected void notifyLoadSuccess(List ads) {
-        List<NativeAdAdapter> result = new ArrayList<>();
-        if (ads != null) {
-            for (Object ad : ads) {
-                if (ad instanceof NativeAdAdapter) {
-                    result.add((NativeAdAdapter) ad);
-                }
-            }
-        }
-        loadedAds = result;
-        Logger.debug("AdAdapter", getVendor() + " loaded " + result.size() + " ad(s)");
+        Logger.debug("AdAdapter", getVendor() + " loaded " + (ads == null ? 0 : ads.size()) + " ad(s)");
     }
 
     protected void onAdsLoaded(List<? extends NativeAdAdapter> ads) {
@@ -96,7 +83,6 @@ public abstract class AdAdapter {
 
     /** Ends the load with an error. */
     protected void notifyLoadFailed(HSError error) {
-        loadedAds = null;
         Logger.debug("AdAdapter", getVendor() + " load failed: " + error);
     }
 
@@ -108,8 +94,7 @@ public abstract class AdAdapter {
         notifyLoadFailed(error);
     }
 
-    /** Drops the reference to the delivered result. */
+    /** The base keeps no result, so there is nothing to drop. */
     protected void releaseReferenceFromSuperClass() {
-        loadedAds = null;
     }
 }

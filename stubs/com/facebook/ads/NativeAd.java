@@ -11,15 +11,11 @@ import java.util.List;
 
 public class NativeAd implements Ad {
 
-    private final Context context;
-    private final String placementId;
     private AdListener adListener;
     private boolean loaded;
     private View registeredView;
 
     public NativeAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -90,15 +86,10 @@ public class NativeAd implements Ad {
         return null;
     }
 
+    /** No stand-in ad has images, so none is made. */
     public static class Image {
-        private final String url;
-
-        public Image(String url) {
-            this.url = url;
-        }
-
         public String getUrl() {
-            return url;
+            return null;
         }
     }
 }

@@ -8,6 +8,5 @@ public enum MoPubErrorCode {
     NO_CONNECTION,
     NETWORK_TIMEOUT,
     UNSPECIFIED,
-    SERVER_ERROR,
-    INTERNAL_ERROR
+    SERVER_ERROR
 }

@@ -25,8 +25,6 @@ public class MoPubView extends FrameLayout {
 
     private BannerAdListener bannerAdListener;
     private String adUnitId;
-    private String keywords;
-    private boolean autorefreshEnabled = true;
 
     public MoPubView(Context context) {
         super(context);
@@ -41,11 +39,9 @@ public class MoPubView extends FrameLayout {
     }
 
     public void setKeywords(String keywords) {
-        this.keywords = keywords;
     }
 
     public void setAutorefreshEnabled(boolean enabled) {
-        autorefreshEnabled = enabled;
     }
 
     public void loadAd() {

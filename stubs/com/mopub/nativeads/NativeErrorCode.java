@@ -2,7 +2,5 @@
 package com.mopub.nativeads;
 
 public enum NativeErrorCode {
-    NETWORK_NO_FILL,
-    NETWORK_INVALID_REQUEST,
-    UNSPECIFIED
+    NETWORK_INVALID_REQUEST
 }

@@ -10,26 +10,20 @@ public class RequestParameters {
         TEXT,
         ICON_IMAGE,
         MAIN_IMAGE,
-        CALL_TO_ACTION_TEXT,
-        STAR_RATING
+        CALL_TO_ACTION_TEXT
     }
 
-    private final EnumSet<NativeAdAsset> desiredAssets;
-
-    private RequestParameters(Builder builder) {
-        desiredAssets = builder.desiredAssets;
+    private RequestParameters() {
     }
 
+    /** The stand-in's placeholder ad has the same assets whatever is asked for. */
     public static class Builder {
-        private EnumSet<NativeAdAsset> desiredAssets;
-
         public Builder desiredAssets(EnumSet<NativeAdAsset> assets) {
-            desiredAssets = assets;
             return this;
         }
 
         public RequestParameters build() {
-            return new RequestParameters(this);
+            return new RequestParameters();
         }
     }
 }

@@ -20,8 +20,6 @@ public class a_2 {
 
     private volatile c analyticsListener;
     private volatile boolean gdprRestricted;
-    private volatile int gdprRestrictionFirst;
-    private volatile int gdprRestrictionSecond;
 
     private a_2() {
     }
@@ -42,12 +40,9 @@ public class a_2 {
     }
 
     /**
-     * Called only while GDPR consent is not accepted. The two values are kept as given; from then
-     * on consent reads as not granted.
+     * Called only while GDPR consent is not accepted; from then on consent reads as not granted.
      */
     public void a(int first, int second) {
-        gdprRestrictionFirst = first;
-        gdprRestrictionSecond = second;
         gdprRestricted = true;
     }
 

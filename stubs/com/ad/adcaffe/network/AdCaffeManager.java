@@ -1,5 +1,5 @@
 // Stand-in for a missing internal of the bundled AdCaffe SDK: the SDK manager, here only its
-// init, GDPR flag and the screen size MRAID interstitials use; no network; not the real SDK.
+// init, GDPR flag (not needed without network) and the screen size MRAID interstitials use; no network; not the real SDK.
 package com.ad.adcaffe.network;
 
 import android.content.Context;
@@ -10,18 +10,13 @@ public class AdCaffeManager {
     private static AdCaffeManager instance;
 
     private final Context context;
-    private String appId;
-    private int mode;
-    private boolean gdprGranted;
 
     private AdCaffeManager(Context context) {
         this.context = context.getApplicationContext();
     }
 
     public static synchronized void init(Context context, String appId, int mode) {
-        AdCaffeManager manager = getInstance(context);
-        manager.appId = appId;
-        manager.mode = mode;
+        getInstance(context);
     }
 
     public static synchronized AdCaffeManager getInstance(Context context) {
@@ -32,7 +27,6 @@ public class AdCaffeManager {
     }
 
     public void setGDPRGranted(boolean granted) {
-        gdprGranted = granted;
     }
 
     public int getScreenWidth() {

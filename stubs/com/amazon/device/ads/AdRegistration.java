@@ -1,17 +1,14 @@
-// Stand-in for the Amazon ads SDK (outside ad SDK): SDK registration; it only keeps the app key; not the real SDK.
+// Stand-in for the Amazon ads SDK (outside ad SDK): SDK registration; it only checks the app key; not the real SDK.
 package com.amazon.device.ads;
 
 import android.content.Context;
 
 public class AdRegistration {
 
-    private static String appKey;
-
     public static void setAppKey(String key) {
         if (key == null || key.isEmpty()) {
             throw new IllegalArgumentException("Amazon app key is empty");
         }
-        appKey = key;
     }
 
     public static AdRegistration getInstance(String key, Context context) {

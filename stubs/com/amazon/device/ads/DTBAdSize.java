@@ -5,12 +5,10 @@ public class DTBAdSize {
 
     private final int width;
     private final int height;
-    private final String slotUUID;
 
     public DTBAdSize(int width, int height, String slotUUID) {
         this.width = width;
         this.height = height;
-        this.slotUUID = slotUUID;
     }
 
     public int getWidth() {
@@ -19,10 +17,6 @@ public class DTBAdSize {
 
     public int getHeight() {
         return height;
-    }
-
-    public String getSlotUUID() {
-        return slotUUID;
     }
 
     /** A full-screen interstitial slot. */

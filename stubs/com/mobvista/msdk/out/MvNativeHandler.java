@@ -47,7 +47,6 @@ public class MvNativeHandler {
 
     private final Map<String, Object> properties;
     private NativeAdListener adListener;
-    private NativeTrackingListener trackingListener;
 
     public MvNativeHandler(Map<String, Object> properties, Context context) {
         this.properties = properties;
@@ -64,7 +63,6 @@ public class MvNativeHandler {
     }
 
     public void setTrackingListener(NativeTrackingListener trackingListener) {
-        this.trackingListener = trackingListener;
     }
 
     public void load() {
@@ -98,6 +96,5 @@ public class MvNativeHandler {
 
     public void release() {
         adListener = null;
-        trackingListener = null;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the missing base of the legacy banner adapters (com.ralraria.ad): it holds the
-// adapter's config map and context and hands each adapter event to its host listener; not the
-// real ad library.
+// adapter's config map and context; no built host loads these adapters, so the adapter events
+// (adapterDid...) go to no listener; not the real ad library.
 package com.ralraria.ad.adapter;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ public abstract class HSAdAdapter {
     protected View bannerView;
     protected String keywords;
     protected Location location;
-    private HSAdAdapterListener listener;
 
     protected HSAdAdapter(Map<String, Object> config, Context context) {
         this.adItem = config;
@@ -31,10 +30,6 @@ public abstract class HSAdAdapter {
 
     public void unloadAd() {
         bannerView = null;
-    }
-
-    public void setListener(HSAdAdapterListener listener) {
-        this.listener = listener;
     }
 
     public Context getContext() {
@@ -56,38 +51,20 @@ public abstract class HSAdAdapter {
     }
 
     protected void adapterDidFinishLoading() {
-        if (listener != null) {
-            listener.adapterDidFinishLoading(this);
-        }
     }
 
     protected void adapterDidFail(Exception exception) {
-        if (listener != null) {
-            listener.adapterDidFail(this, exception);
-        }
     }
 
     protected void adapterDidClickBannerAd() {
-        if (listener != null) {
-            listener.adapterDidClickBannerAd(this);
-        }
     }
 
     protected void adapterWillPresentFullscreenAd() {
-        if (listener != null) {
-            listener.adapterWillPresentFullscreenAd(this);
-        }
     }
 
     protected void adapterWillLeaveApplication() {
-        if (listener != null) {
-            listener.adapterWillLeaveApplication(this);
-        }
     }
 
     protected void adapterDidDismissFullscreenAd() {
-        if (listener != null) {
-            listener.adapterDidDismissFullscreenAd(this);
-        }
     }
 }

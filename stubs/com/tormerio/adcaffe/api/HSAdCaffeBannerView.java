@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 
 import com.tormerio.commons.utils.HSError;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.vallara.ads.base.PlaceholderCreative;
@@ -29,8 +28,6 @@ public class HSAdCaffeBannerView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private BannerListener bannerListener;
     private String placementId;
-    private Location location;
-    private List<Double> bidFloors;
     private boolean released;
 
     public HSAdCaffeBannerView(Context context) {
@@ -46,11 +43,9 @@ public class HSAdCaffeBannerView extends FrameLayout {
     }
 
     public void setLocation(Location location) {
-        this.location = location;
     }
 
     public void setBidFloors(List<Double> bidFloors) {
-        this.bidFloors = bidFloors == null ? null : new ArrayList<>(bidFloors);
     }
 
     /** Shows the placeholder banner and reports it loaded (or failed without a placement id). */

@@ -16,11 +16,6 @@ public abstract class AdFetcher {
         this.loader = loader;
     }
 
-    void start() {
-        finished = false;
-        startFetch();
-    }
-
     protected abstract void startFetch();
 
     protected void cancel() {

@@ -13,14 +13,6 @@ public class AdLoader {
         fetcher.attach(this);
     }
 
-    public void load() {
-        fetcher.start();
-    }
-
-    public void cancel() {
-        fetcher.cancel();
-    }
-
     protected void notifySuccess() {
     }
 

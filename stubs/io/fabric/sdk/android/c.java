@@ -5,8 +5,6 @@ package io.fabric.sdk.android;
 import android.content.Context;
 
 public class c {
-    private c() {
-    }
 
     public static void a(Context context, Object... kits) {
     }

@@ -3,14 +3,10 @@
 package net.vallara.ads.adadapter;
 
 import android.app.Application;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
 public class GoogleAdsCommon {
-
-    /** Huawei devices; such users are refused when consent is missing. */
-    public static boolean isHuaweiUser = "huawei".equalsIgnoreCase(Build.MANUFACTURER);
 
     private static volatile boolean initialized = false;
 

@@ -10,8 +10,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.vallara.ads.base.analytics.AdAnalytics;
-import net.vallara.ads.base.analytics.DurationTracker;
 import net.vallara.ads.common.utils.AdError;
 
 public abstract class AdAdapter {
@@ -22,10 +20,8 @@ public abstract class AdAdapter {
 
     protected Context context;
     protected VendorConfig vendorConfig;
-    private String placementId;
     private AdLoadListener loadListener;
     private boolean finished;
-    private String loadTrackId;
 
     protected AdAdapter(Context context, VendorConfig vendorConfig) {
         this.context = context;
@@ -65,8 +61,8 @@ public abstract class AdAdapter {
         return context;
     }
 
+    /** The stand-in's placeholder load needs no placement id. */
     public void setPlacementId(String placementId) {
-        this.placementId = placementId;
     }
 
     public void setLoadListener(AdLoadListener listener) {
@@ -139,22 +135,18 @@ public abstract class AdAdapter {
         return vendorConfig.getTimeout();
     }
 
-    // ---- analytics marks ----
+    // ---- analytics marks: the stand-in sends no load/bid timing events ----
 
     protected void recordLoadStart() {
-        loadTrackId = DurationTracker.begin("adapter_load", "vendor", vendorConfig.getVendorName());
     }
 
     protected void markLoadStarted() {
-        recordLoadStart();
     }
 
     protected void recordBidStart() {
-        AdAnalytics.logEvent("adapter_bid_start", AdAnalytics.buildParams(vendorConfig), vendorConfig.getEventConfig());
     }
 
     protected void markBidStarted() {
-        recordBidStart();
     }
 
     // ---- results: the first one is delivered, once ----
@@ -192,10 +184,6 @@ public abstract class AdAdapter {
             finished = true;
             listener = loadListener;
             loadListener = null;
-        }
-        if (loadTrackId != null) {
-            DurationTracker.end(loadTrackId);
-            loadTrackId = null;
         }
         if (listener != null) {
             listener.onAdLoadFinished(this, ads == null ? null : new ArrayList<Ad>(ads), error);

@@ -7,20 +7,13 @@ import net.vallara.ads.common.utils.AdErrorInfo;
 
 public class AdErrors {
 
+    /** The text of the codes that the adapters and tasks raise without a message of their own. */
     public static String describe(int code) {
         switch (code) {
-            case 1: return "Unspecified error";
-            case 2: return "No connection";
-            case 3: return "No fill";
-            case 5: return "Server error";
-            case 6: return "Vendor error";
-            case 8: return "Timeout";
-            case 9: return "Unexpected exception";
             case 11: return "Create adapter failed";
             case 12: return "App id not set";
             case 14: return "Network not allowed";
             case 15: return "No placement id";
-            case 16: return "Invalid banner size";
             case 19: return "Bid timeout";
             default: return "Error " + code;
         }

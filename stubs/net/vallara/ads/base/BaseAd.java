@@ -56,10 +56,6 @@ public abstract class BaseAd implements Ad {
         }
     }
 
-    protected void notifyClicked() {
-        notifyAdClicked();
-    }
-
     protected void notifyAdDisplayed() {
         if (eventListener != null) {
             eventListener.onAdDisplayed(this);

@@ -20,7 +20,6 @@ public class ContainerView {
         private int titleId;
         private int subtitleId;
         private int callToActionId;
-        private int cornerId;
         private int iconId;
         private int coverImageId;
 
@@ -45,7 +44,6 @@ public class ContainerView {
         }
 
         public void setCornerId(int id) {
-            cornerId = id;
         }
 
         public void setIconId(int id) {
@@ -108,9 +106,7 @@ public class ContainerView {
     public static class AdContainer extends FrameLayout {
         private View contentView;
         private TextView titleView;
-        private TextView bodyView;
         private View actionView;
-        private ViewGroup choiceView;
         private AcbNativeAdIconView iconView;
         private AcbNativeAdPrimaryView primaryView;
 
@@ -131,7 +127,6 @@ public class ContainerView {
         }
 
         public void setAdBodyView(TextView view) {
-            bodyView = view;
         }
 
         public void setAdActionView(View view) {
@@ -139,7 +134,6 @@ public class ContainerView {
         }
 
         public void setAdChoiceView(ViewGroup view) {
-            choiceView = view;
         }
 
         public void setAdIconView(AcbNativeAdIconView view) {

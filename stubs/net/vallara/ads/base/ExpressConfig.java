@@ -2,8 +2,6 @@
 // not the real SDK.
 package net.vallara.ads.base;
 
-import java.util.Map;
-
 public class ExpressConfig extends VendorConfig {
 
     public static class AdSize extends AcbBannerSize {
@@ -12,11 +10,10 @@ public class ExpressConfig extends VendorConfig {
         }
     }
 
-    public ExpressConfig(String vendorName, String placementName, Map<String, ?> configMap) {
-        super(vendorName, placementName, configMap);
+    public ExpressConfig(String vendorName, String placementName) {
+        super(vendorName, placementName);
     }
 
-    @Override
     public AdSize getAdSize() {
         AcbBannerSize size = getBannerSize();
         return new AdSize(size.getWidth(), size.getHeight());

@@ -17,9 +17,6 @@ public final class PlaceholderCreative {
     public static final int COLOR = 0xFF546E7A;
     public static final int TEXT_COLOR = Color.WHITE;
 
-    private PlaceholderCreative() {
-    }
-
     /** The title shown on a placeholder ad of the given placement. */
     public static String titleFor(VendorConfig config) {
         String placement = config == null ? null : config.getPlacementName();

@@ -42,7 +42,6 @@ public class ExpressAdView extends LinearLayout {
     private PrepareAdListener prepareAdListener;
     private ExpressAd currentAd;
     private View adContent;
-    private int autoSwitchAd;
     private boolean loadStarted;
     private boolean shownReported;
     private boolean destroyed;
@@ -61,13 +60,11 @@ public class ExpressAdView extends LinearLayout {
         customLayout = layout;
     }
 
-    /** Stored only: the stand-in shows one placeholder ad and does not rotate it. */
+    /** The stand-in shows one placeholder ad and does not rotate it. */
     public void setAutoSwitchAd(int mode) {
-        autoSwitchAd = mode;
     }
 
     public void setAutoSwitchAd(boolean enabled) {
-        autoSwitchAd = enabled ? 1 : 0;
     }
 
     public void setExpressAdViewListener(ExpressAdViewListener listener) {

@@ -37,10 +37,7 @@ public class BroadcastCenter {
     private static final Map<String, BroadcastReceiver> receivers = new HashMap<>();
 
     public static synchronized void register(Context context, BroadcastListener listener, IntentFilter filter) {
-        if (listener == null || filter == null) {
-            return;
-        }
-        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context appContext = context.getApplicationContext();
         List<String> actions = listeners.get(listener);
         if (actions == null) {
             actions = new ArrayList<>();
@@ -62,16 +59,12 @@ public class BroadcastCenter {
         if (listeners.remove(listener) == null) {
             return;
         }
-        Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Context appContext = context.getApplicationContext();
         Iterator<Map.Entry<String, BroadcastReceiver>> iterator = receivers.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, BroadcastReceiver> entry = iterator.next();
             if (!isWanted(entry.getKey())) {
-                try {
-                    appContext.unregisterReceiver(entry.getValue());
-                } catch (IllegalArgumentException e) {
-                    // Already gone.
-                }
+                appContext.unregisterReceiver(entry.getValue());
                 iterator.remove();
             }
         }

@@ -35,7 +35,6 @@ public class ConfigurationManager {
 
     private boolean started;
     private PhoneStateListener phoneStateListener;
-    private BroadcastReceiver phoneStateReceiver;
     private String lastNumber;
 
     private ConfigurationManager() {
@@ -64,9 +63,6 @@ public class ConfigurationManager {
         }
         Context context = HSApplication.getContext();
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (telephonyManager == null) {
-            return;
-        }
         if (phoneStateListener == null) {
             phoneStateListener = new PhoneStateListener() {
                 @Override
@@ -93,7 +89,7 @@ public class ConfigurationManager {
     }
 
     private void registerPhoneStateReceiver(Context context) {
-        phoneStateReceiver = new BroadcastReceiver() {
+        BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String number = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
@@ -103,14 +99,10 @@ public class ConfigurationManager {
             }
         };
         IntentFilter filter = new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        try {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                context.registerReceiver(phoneStateReceiver, filter, Context.RECEIVER_EXPORTED);
-            } else {
-                context.registerReceiver(phoneStateReceiver, filter);
-            }
-        } catch (SecurityException e) {
-            phoneStateReceiver = null;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(phoneStateReceiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(phoneStateReceiver, filter);
         }
     }
 

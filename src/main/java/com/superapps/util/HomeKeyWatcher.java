@@ -55,11 +55,7 @@ public class HomeKeyWatcher {
         if (receiver == null) {
             return;
         }
-        try {
-            context.unregisterReceiver(receiver);
-        } catch (IllegalArgumentException e) {
-            // Already unregistered.
-        }
+        context.unregisterReceiver(receiver);
         receiver = null;
     }
 

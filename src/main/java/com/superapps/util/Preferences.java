@@ -1,21 +1,19 @@
 package com.superapps.util;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.utils.PreferenceHelper;
 
 /**
- * A SharedPreferences file with typed getters and setters. getDefault() is the app's one default
- * store, the same file as PreferenceHelper.getDefault(); get(name) opens a named file.
+ * A SharedPreferences file with typed getters and setters (those of PreferenceHelper).
+ * getDefault() is the app's one default store, the same file as PreferenceHelper.getDefault();
+ * get(name) opens a named file.
  */
-public class Preferences {
-
-    private final SharedPreferences prefs;
+public class Preferences extends PreferenceHelper {
 
     private Preferences(SharedPreferences prefs) {
-        this.prefs = prefs;
+        super(prefs);
     }
 
     public static Preferences getDefault() {
@@ -23,33 +21,11 @@ public class Preferences {
     }
 
     public static Preferences get(String fileName) {
-        // The context keeps one SharedPreferences per file, so this is cheap.
-        Context context = HSApplication.getContext();
-        return new Preferences(context.getSharedPreferences(fileName, Context.MODE_PRIVATE));
-    }
-
-    public int getInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
-    }
-
-    public long getLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
-    }
-
-    public boolean getBoolean(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
+        return new Preferences(open(HSApplication.getContext(), fileName));
     }
 
     public long readLong(String key) {
         return getLong(key, 0L);
-    }
-
-    public void putInt(String key, int value) {
-        prefs.edit().putInt(key, value).apply();
-    }
-
-    public void putLong(String key, long value) {
-        prefs.edit().putLong(key, value).apply();
     }
 
     /**

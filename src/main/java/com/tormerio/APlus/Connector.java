@@ -12,26 +12,19 @@ public class Connector implements PushSocketListener {
     private static final String TAG = "ihsAPlus";
 
     private final APlusService service;
-    private volatile boolean opened;
 
     Connector(APlusService service) {
         this.service = service;
     }
 
     /**
-     * Resets the state of the previous connection attempt.
+     * Called before each connection attempt; the connector keeps no state between attempts.
      */
     void prepare() {
-        opened = false;
-    }
-
-    boolean isOpened() {
-        return opened;
     }
 
     @Override
     public void onOpen() {
-        opened = true;
         DebugLog.log(TAG, "socket open");
     }
 
@@ -42,14 +35,12 @@ public class Connector implements PushSocketListener {
 
     @Override
     public void onClosed() {
-        opened = false;
         DebugLog.log(TAG, "socket closed");
         service.reconnectNow(false);
     }
 
     @Override
     public void onFailure(Exception e) {
-        opened = false;
         DebugLog.log(TAG, "socket failed: " + e);
         service.reconnectNow(false);
     }

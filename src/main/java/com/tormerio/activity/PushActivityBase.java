@@ -16,9 +16,7 @@ public class PushActivityBase extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getIntent() != null) {
-            alertContent = getIntent().getBundleExtra(PushNotifier.alertExtraKey(this));
-        }
+        alertContent = getIntent().getBundleExtra(PushNotifier.alertExtraKey(this));
     }
 
     @Override

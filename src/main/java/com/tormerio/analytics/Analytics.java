@@ -11,14 +11,14 @@ public class Analytics {
 
     private static final Analytics INSTANCE = new Analytics();
 
-    private Context context;
-
     public static Analytics getInstance() {
         return INSTANCE;
     }
 
+    /**
+     * Nothing to set up: the events go through AnalyticsFacade.
+     */
     public void init(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public void logEvent(String eventName) {

@@ -172,9 +172,6 @@ public class FlashlightDevice {
             return torchCameraId;
         }
         CameraManager manager = getCameraManager();
-        if (manager == null) {
-            return null;
-        }
         String found = null;
         try {
             for (String id : manager.getCameraIdList()) {
@@ -192,7 +189,7 @@ public class FlashlightDevice {
                     found = id;
                 }
             }
-        } catch (CameraAccessException | RuntimeException e) {
+        } catch (CameraAccessException e) {
             Logger.warn(TAG, "camera list unavailable: " + e.getMessage());
             return null;
         }
@@ -250,21 +247,13 @@ public class FlashlightDevice {
                 }
             }
         };
-        try {
-            getCameraManager().registerTorchCallback(callback, mainHandler);
-            torchCallback = callback;
-        } catch (RuntimeException e) {
-            Logger.warn(TAG, "registerTorchCallback failed: " + e.getMessage());
-        }
+        getCameraManager().registerTorchCallback(callback, mainHandler);
+        torchCallback = callback;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     private void unregisterTorchCallback() {
-        try {
-            getCameraManager().unregisterTorchCallback((CameraManager.TorchCallback) torchCallback);
-        } catch (RuntimeException e) {
-            // Nothing to undo.
-        }
+        getCameraManager().unregisterTorchCallback((CameraManager.TorchCallback) torchCallback);
         torchCallback = null;
     }
 

@@ -15,11 +15,8 @@ public class C2DMBaseReceiver extends IntentService {
 
     private static final String TAG = "ihsgcm";
 
-    protected final String senderId;
-
     public C2DMBaseReceiver(String senderId) {
         super("C2DMReceiver" + senderId);
-        this.senderId = senderId;
     }
 
     @Override

@@ -82,9 +82,7 @@ public class ChargingManager {
             lastLevel = level;
             lastLevelTime = now;
         } else if (level > lastLevel) {
-            if (lastLevelTime >= 0 && plugged) {
-                millisPerPercent = (now - lastLevelTime) / (level - lastLevel);
-            }
+            millisPerPercent = (now - lastLevelTime) / (level - lastLevel);
             lastLevel = level;
             lastLevelTime = now;
         }

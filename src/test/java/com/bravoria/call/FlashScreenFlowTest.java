@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
 import com.bravoria.call.activity.AcceptCallActivity;
@@ -82,7 +84,7 @@ public class FlashScreenFlowTest {
     }
 
     @Test
-    public void acceptFallsBackToTheHeadsetKeyScreen() throws Exception {
+    public void acceptFallsBackToTheHeadsetKeyScreenWhichClosesOnPhoneState() throws Exception {
         FlashScreenActivity activity = ring();
         activity.findViewById(R.id.call_accept).performClick();
         // No ANSWER_PHONE_CALLS, no notification access and no hidden ITelephony method here.
@@ -90,6 +92,14 @@ public class FlashScreenFlowTest {
         assertNotNull(accept);
         assertEquals(AcceptCallActivity.class.getName(), accept.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+
+        // The headset-key screen presses the hook (down and up) and closes on the next phone state.
+        AcceptCallActivity keys = Robolectric.buildActivity(AcceptCallActivity.class, accept).setup().get();
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(2, shadowOf(audio).getDispatchedMediaKeyEvents().size());
+        keys.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        ShadowLooper.idleMainLooper();
+        assertTrue(keys.isFinishing());
     }
 
     @Test
@@ -105,16 +115,6 @@ public class FlashScreenFlowTest {
         assertTrue(PreferenceHelper.getDefault().getBoolean("acb.phone.reject.call.by.user"));
         assertEquals(activity.getString(R.string.acb_phone_hang_up), FlashTestSupport.waitForText(activity, R.id.second_line));
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void headsetKeyScreenPressesTheHookAndClosesOnPhoneState() {
-        AcceptCallActivity activity = Robolectric.buildActivity(AcceptCallActivity.class).setup().get();
-        android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
-        assertEquals(2, shadowOf(audio).getDispatchedMediaKeyEvents().size());
-        activity.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
-        ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
 }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.eltaria.assistant.ui.CallIdleAlertActivity;
 import com.eltaria.assistant.ui.MarkAsSpamActivity;
+import com.tormerio.app.framework.FreshProcess;
 
 import net.vallara.common.base.DeviceInfo;
 import net.vallara.service.IpLocaleApi;
@@ -31,10 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AssistTestApp.class)
@@ -65,12 +64,7 @@ public class AssistServiceTest {
         MarkAsSpamActivity spam = Robolectric.buildActivity(MarkAsSpamActivity.class, intent).setup().get();
         ((EditText) spam.findViewById(R.id.edit_text)).setText("Scam");
         spam.findViewById(R.id.send_tag_btn).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getLatestToast() != null;
-            }
-        });
+        FreshProcess.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(app.getString(R.string.acb_phone_mark_as_spam_successful_toast), ShadowToast.getTextOfLatestToast());
         JSONObject report = server.getReports().get(0);
@@ -98,12 +92,7 @@ public class AssistServiceTest {
                 country[0] = "error " + error;
             }
         }).start();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return country[0] != null;
-            }
-        });
+        FreshProcess.waitFor(() -> country[0] != null);
         assertEquals("DE", country[0]);
     }
 
@@ -122,21 +111,8 @@ public class AssistServiceTest {
                 outcome[0] = error;
             }
         }).start();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return outcome[0] != null;
-            }
-        });
+        FreshProcess.waitFor(() -> outcome[0] != null);
         assertEquals("AcbError(code=1,message=DataError)", String.valueOf(outcome[0]));
         assertTrue(server.getReports().isEmpty());
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
     }
 }

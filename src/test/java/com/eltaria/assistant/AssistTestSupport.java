@@ -16,13 +16,13 @@ import com.eltaria.assistant.config.CallAssistantPrefs;
 import com.eltaria.assistant.receiver.IncomingCallReceiver;
 import com.eltaria.assistant.ui.CallIdleAlertActivity;
 import com.superapps.phonestate.ConfigurationManager;
+import com.tormerio.app.framework.FreshProcess;
 import com.tormerio.commons.config.ConfigReader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,18 +43,18 @@ final class AssistTestSupport {
     static Application start(String serverUrl) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
-        set(CallAssistantManager.class, null, "instance", null);
-        set(IncomingCallReceiver.CallStateMonitor.class, null, "callAnswered", false);
-        set(IncomingCallReceiver.CallStateMonitor.class, null, "lastNumber", null);
-        set(ConfigurationManager.class, ConfigurationManager.getInstance(), "started", false);
-        set(ConfigurationManager.class, ConfigurationManager.getInstance(), "lastNumber", null);
+        FreshProcess.set(CallAssistantManager.class, "instance", null);
+        FreshProcess.set(IncomingCallReceiver.CallStateMonitor.class, "callAnswered", false);
+        FreshProcess.set(IncomingCallReceiver.CallStateMonitor.class, "lastNumber", null);
+        FreshProcess.set(ConfigurationManager.getInstance(), "started", false);
+        FreshProcess.set(ConfigurationManager.getInstance(), "lastNumber", null);
         setConfig(serverUrl);
         Robolectric.setupContentProvider(AssistContactsProvider.class, ContactsContract.AUTHORITY);
 
         CallAssistantManager.init(new CallAssistantDelegate());
         IncomingCallReceiver.CallStateMonitor monitor = IncomingCallReceiver.CallStateMonitor.getInstance();
-        set(IncomingCallReceiver.CallStateMonitor.class, monitor, "lastCallState", -1);
-        set(IncomingCallReceiver.CallStateMonitor.class, monitor, "assistantConfig", null);
+        FreshProcess.set(monitor, "lastCallState", -1);
+        FreshProcess.set(monitor, "assistantConfig", null);
         CallAssistantPrefs.setCallAssistantEnabled(true);
         // The alert's ad placement, switched on as AdInitializer does for the app's placement.
         net.vallara.ads.expressad.c.b().b(CallAssistantManager.getInstance().getConfig().getAdPolicy().getPlacementName());
@@ -66,7 +66,7 @@ final class AssistTestSupport {
      * The config tree: the after-call alert for every call type, with its ad, and the service
      * host.
      */
-    private static void setConfig(String serverUrl) throws Exception {
+    private static void setConfig(String serverUrl) {
         Map<String, Object> assistant = new HashMap<>();
         assistant.put("ShowWhenOutgoingCall", true);
         assistant.put("ShowWhenIncomingCall", true);
@@ -81,7 +81,7 @@ final class AssistTestSupport {
         Map<String, Object> root = new HashMap<>();
         root.put("Application", application);
         root.put("libService", service);
-        set(ConfigReader.class, null, "root", root);
+        FreshProcess.set(ConfigReader.class, "root", root);
     }
 
     static void callState(int state, String number) {
@@ -125,11 +125,5 @@ final class AssistTestSupport {
 
     static String text(Activity activity, int id) {
         return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void set(Class<?> type, Object target, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
     }
 }

@@ -10,10 +10,14 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.tormerio.app.framework.FreshProcess;
+import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.push.PushAlertsTestApp;
+import com.tormerio.socket.ConnectionState;
 import com.tormerio.socket.LocalPushDirector;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +26,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PushAlertsTestApp.class)
 public class PushAPlusSocketTest {
 
-    private final LocalPushDirector director = new LocalPushDirector(9000);
+    private LocalPushDirector director;
     private ServiceController<APlusService> service;
+
+    /** The director on a free port instead of the fixed 9000, named in the config as its host. */
+    @Before
+    @SuppressWarnings("unchecked")
+    public void setUp() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        director = new LocalPushDirector(port);
+        Map<String, Object> host = new HashMap<>();
+        host.put("Host", "127.0.0.1:" + port);
+        host.put("StagingHost", "127.0.0.1:" + port);
+        Map<String, Object> root = new HashMap<>((Map<String, ?>) FreshProcess.get(ConfigReader.class, "root"));
+        root.put("libAPlus", host);
+        FreshProcess.set(ConfigReader.class, "root", root);
+    }
 
     @After
     public void tearDown() {
@@ -63,7 +89,8 @@ public class PushAPlusSocketTest {
     @Test
     public void networkChangeReconnectsOnceTheDirectorIsUp() throws Exception {
         String id = startService(false);
-        Thread.sleep(500); // the first attempt finds no server
+        // The first attempt finds no server.
+        FreshProcess.waitFor(() -> service.get().networkClient.getState() == ConnectionState.DISCONNECTED);
         director.start();
         assertNull(director.awaitConnection(300));
 

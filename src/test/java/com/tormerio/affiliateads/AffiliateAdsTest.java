@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -23,6 +21,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.tormerio.affiliateads.AdPosionUI.AdPositionView;
 import com.tormerio.affiliateads.UI.StyleButtonManager;
+import com.tormerio.app.framework.FreshProcess;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.config.ConfigReader;
 
@@ -36,15 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.Map;
 
 /**
  * The app-wall start button with its remote style, and the offer list filled from the local feed
- * server (LocalFeedServer on the port of the shipped config's feed hosts).
+ * server (LocalFeedServer on a free port).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HSApplication.class)
@@ -56,9 +55,23 @@ public class AffiliateAdsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The shipped config, with the feed hosts on a free port instead of the fixed one.
+        server = LocalFeedServer.start(0);
         ConfigReader.load(app, "config-r.ya");
-        int port = URI.create(ConfigReader.getString("", "libAffiliateAds", "FeedHosts", "Appnext")).getPort();
-        server = LocalFeedServer.start(port);
+        FreshProcess.set(ConfigReader.class, "root", onPort(FreshProcess.get(ConfigReader.class, "root"),
+                "127.0.0.1:" + server.getAddress().getPort()));
+    }
+
+    private static Object onPort(Object value, String host) {
+        if (value instanceof Map) {
+            Map<Object, Object> copy = new HashMap<>();
+            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+                copy.put(entry.getKey(), onPort(entry.getValue(), host));
+            }
+            return copy;
+        }
+        return value instanceof String
+                ? ((String) value).replace("127.0.0.1:" + LocalFeedServer.DEFAULT_PORT, host) : value;
     }
 
     @After
@@ -74,12 +87,7 @@ public class AffiliateAdsTest {
         assertTrue(button.isRedDotVisible());
 
         // The configured style zip is downloaded, unpacked and stored for the button.
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !TextUtils.isEmpty(StyleButtonManager.readButtonInfo(new String[]{"libAffiliateAds", "StartButton", "Main"}).contentPath);
-            }
-        });
+        FreshProcess.waitFor(() -> !TextUtils.isEmpty(StyleButtonManager.readButtonInfo(new String[]{"libAffiliateAds", "StartButton", "Main"}).contentPath));
 
         button.performClick();
         assertFalse(button.isRedDotVisible());
@@ -124,14 +132,8 @@ public class AffiliateAdsTest {
 
     private ActivityController<AffiliateAdsActivity> startWallAndWait() throws Exception {
         final ActivityController<AffiliateAdsActivity> controller = Robolectric.buildActivity(AffiliateAdsActivity.class).setup();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                AffiliateAdsActivity wall = controller.get();
-                return wall.findViewById(R.id.progress).getVisibility() == View.GONE
-                        || wall.findViewById(R.id.failed_hint).getVisibility() == View.VISIBLE;
-            }
-        });
+        FreshProcess.waitFor(() -> controller.get().findViewById(R.id.progress).getVisibility() == View.GONE
+                || controller.get().findViewById(R.id.failed_hint).getVisibility() == View.VISIBLE);
         return controller;
     }
 
@@ -165,16 +167,5 @@ public class AffiliateAdsTest {
             titles[n - first] = "Local App " + n;
         }
         return Arrays.asList(titles);
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -13,6 +13,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tormerio.app.framework.FreshProcess;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.libcharging.ChargingManager;
 
@@ -26,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -39,17 +39,11 @@ public class ChargingReportTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // The singletons hold receivers of the previous test's application.
-        reset(ChargingManager.class);
-        reset(ChargingReportManager.class);
-    }
-
-    private static void reset(Class<?> type) throws Exception {
-        Field field = type.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+        FreshProcess.set(ChargingManager.class, "instance", null);
+        FreshProcess.set(ChargingReportManager.class, "instance", null);
     }
 
     @SuppressWarnings("deprecation")

@@ -2,8 +2,4 @@
 package com.ad.adcaffe.adview.mraid;
 
 public class MraidException extends Exception {
-
-    public MraidException(String message) {
-        super(message);
-    }
 }

@@ -8,11 +8,9 @@ import android.view.View;
 
 public class MraidGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-    private final View view;
     private final ClickHandler clickHandler;
 
     public MraidGestureListener(View view, ClickHandler clickHandler) {
-        this.view = view;
         this.clickHandler = clickHandler;
     }
 

@@ -37,12 +37,8 @@ public class MraidWebView {
                 }
             }
         });
-        final MraidGestureDetector detector = new MraidGestureDetector(view.getContext(), view, new ClickHandler() {
-            @Override
-            public void onClick() {
-                listener.onUserClick();
-            }
-        });
+        // The detector reports a tap on release through its click listener.
+        final MraidGestureDetector detector = new MraidGestureDetector(view.getContext(), view, null);
         detector.setClickListener(new MraidGestureDetector.ClickListener() {
             @Override
             public void onClick() {

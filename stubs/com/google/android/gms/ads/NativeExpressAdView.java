@@ -11,8 +11,6 @@ import net.vallara.ads.base.PlaceholderCreative;
 
 public class NativeExpressAdView extends FrameLayout {
 
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
 
     public NativeExpressAdView(Context context) {
@@ -20,11 +18,9 @@ public class NativeExpressAdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -5,17 +5,13 @@ package com.tormerio.nativeads.base.api;
 public class AdVendorOption {
 
     public enum MediaType {
-        ICON, IMAGE
+        IMAGE
     }
-
-    private final PreCacheOption preCacheOption;
-    private MediaType mediaType;
 
     public AdVendorOption(PreCacheOption preCacheOption) {
-        this.preCacheOption = preCacheOption;
     }
 
+    /** The stand-in pool hands back placeholder ads, whatever the media type. */
     public void setMediaType(MediaType mediaType) {
-        this.mediaType = mediaType;
     }
 }

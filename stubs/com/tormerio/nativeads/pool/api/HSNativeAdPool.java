@@ -14,17 +14,9 @@ public class HSNativeAdPool {
         SESSION_POOL
     }
 
-    private final String poolName;
-    private final String placement;
-    private final AdStrategy strategy;
-    private final AdVendorOption vendorOption;
     private final List<HSNativeAd> readyAds = new ArrayList<>();
 
     public HSNativeAdPool(String poolName, String placement, AdStrategy strategy, AdVendorOption vendorOption) {
-        this.poolName = poolName;
-        this.placement = placement;
-        this.strategy = strategy;
-        this.vendorOption = vendorOption;
         readyAds.add(new HSNativeAd("Ad \u00b7 " + placement));
     }
 

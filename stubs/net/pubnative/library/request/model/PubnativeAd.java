@@ -6,8 +6,6 @@ import android.view.View;
 
 public class PubnativeAd {
 
-    private View trackedView;
-
     public String getTitle() {
         return "Ad";
     }
@@ -29,10 +27,8 @@ public class PubnativeAd {
     }
 
     public void startTracking(View view) {
-        trackedView = view;
     }
 
     public void stopTracking() {
-        trackedView = null;
     }
 }

@@ -5,8 +5,7 @@ package net.vallara.ads.common.task;
 import net.vallara.ads.common.utils.AdError;
 
 /**
- * start() runs onStart(); the first notifySuccess/notifyFailure ends the task (later ones are
- * ignored) and tells the owner. cancel() ends it as CANCELED and releases it.
+ * The first notifySuccess/notifyFailure ends the task (later ones are ignored) and tells the owner.
  */
 public abstract class Task {
 
@@ -27,22 +26,6 @@ public abstract class Task {
         return state;
     }
 
-    public void start() {
-        if (state != TaskState.INIT) {
-            return;
-        }
-        state = TaskState.RUNNING;
-        onStart();
-    }
-
-    public void cancel() {
-        if (state == TaskState.SUCCEEDED || state == TaskState.FAILED || state == TaskState.CANCELED) {
-            return;
-        }
-        state = TaskState.CANCELED;
-        release();
-    }
-
     protected abstract void onStart();
 
     public void release() {
@@ -50,7 +33,7 @@ public abstract class Task {
     }
 
     protected void notifySuccess() {
-        if (state != TaskState.RUNNING) {
+        if (state != TaskState.INIT) {
             return;
         }
         state = TaskState.SUCCEEDED;
@@ -60,7 +43,7 @@ public abstract class Task {
     }
 
     protected void notifyFailure(AdError error) {
-        if (state != TaskState.RUNNING) {
+        if (state != TaskState.INIT) {
             return;
         }
         state = TaskState.FAILED;

@@ -2,5 +2,5 @@
 package net.vallara.ads.common.task;
 
 public enum TaskState {
-    INIT, RUNNING, SUCCEEDED, FAILED, CANCELED
+    INIT, SUCCEEDED, FAILED, CANCELED
 }

@@ -4,23 +4,11 @@ package net.vallara.ads.common.util;
 
 public class Logger {
 
-    public static void warn(String msg) {
-        com.tormerio.commons.utils.Logger.warn(msg);
-    }
-
-    public static void debug(String tag, String msg) {
-        com.tormerio.commons.utils.Logger.debug(tag, msg);
-    }
-
     public static void info(String tag, String msg) {
         com.tormerio.commons.utils.Logger.info(tag, msg);
     }
 
     public static void error(String tag, String msg) {
         com.tormerio.commons.utils.Logger.error(tag, msg);
-    }
-
-    public static boolean isDebugEnabled() {
-        return com.tormerio.commons.utils.Logger.isDebugEnabled();
     }
 }

@@ -14,10 +14,6 @@ public class AdLog {
         Logger.error(tag, msg);
     }
 
-    public static void debug(String tag, String msg) {
-        Logger.debug(tag, msg);
-    }
-
     public static boolean isDebug() {
         return Logger.isDebugging();
     }

@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.app.NotificationManagerCompat;
 
+import com.superapps.util.Permissions;
 import com.superapps.util.RuntimePermissions;
 import com.tormerio.app.framework.HSApplication;
 
@@ -19,15 +19,8 @@ import com.tormerio.app.framework.HSApplication;
  */
 public class PermissionUtils {
 
-    /**
-     * The screen the user should come back to from the last system page opened, and that page's
-     * name ("NotificationAccess" or the overlay screen's class name).
-     */
-    private static Class<?> pendingReturnClass;
-    private static String pendingPage;
-
     public static boolean isNotificationAccessGranted(Context context) {
-        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+        return Permissions.isNotificationAccessGranted();
     }
 
     /**
@@ -51,8 +44,7 @@ public class PermissionUtils {
     }
 
     /**
-     * Opens the notification-access settings and remembers returnTo as the screen to come back
-     * to. Returns true when the settings page was opened.
+     * Opens the notification-access settings. Returns true when the settings page was opened.
      */
     public static boolean isNotificationPending(Class<?> returnTo) {
         Context context = HSApplication.getContext();
@@ -63,16 +55,12 @@ public class PermissionUtils {
         } catch (ActivityNotFoundException | SecurityException e) {
             return false;
         }
-        pendingReturnClass = returnTo;
-        pendingPage = "NotificationAccess";
         return true;
     }
 
     /**
-     * Records returnTo for the overlay settings page the caller has just opened.
+     * Called after the caller has opened the overlay settings page; nothing here reads it back.
      */
     public static void setOverlayPending(Class<?> returnTo, String className) {
-        pendingReturnClass = returnTo;
-        pendingPage = className;
     }
 }

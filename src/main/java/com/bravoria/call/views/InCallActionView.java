@@ -18,7 +18,6 @@ public class InCallActionView extends FrameLayout {
 
     private ValueAnimator callAnimator;
     private boolean autoRun;
-    private CallTheme theme;
 
     public InCallActionView(Context context) {
         super(context);
@@ -75,7 +74,6 @@ public class InCallActionView extends FrameLayout {
      * The theme the row is shown with; the buttons keep the layout's look.
      */
     public void setTheme(CallTheme theme) {
-        this.theme = theme;
     }
 
     /**

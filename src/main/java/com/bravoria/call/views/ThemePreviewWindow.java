@@ -29,7 +29,6 @@ public class ThemePreviewWindow extends FrameLayout implements ThemeCallback, Te
         FULL_SCREEN
     }
 
-    private PreviewType previewType = PreviewType.GUIDE;
     private final ImageView themeImage;
     private final TextureView videoView;
     private SurfaceTexture surface;
@@ -61,7 +60,6 @@ public class ThemePreviewWindow extends FrameLayout implements ThemeCallback, Te
      * the screen.
      */
     public void setPreviewType(PreviewType previewType) {
-        this.previewType = previewType;
         themeImage.setScaleType(previewType == PreviewType.FULL_SCREEN
                 ? ImageView.ScaleType.CENTER_CROP : ImageView.ScaleType.FIT_XY);
     }

@@ -11,13 +11,10 @@ import com.tormerio.app.framework.GdprConsent;
  */
 public class GdprManager {
 
-    private static GdprConfig config;
-
     /**
-     * Keeps the config the main screen hands over on every resume.
+     * Called by the main screen on every resume; the consent itself lives in GdprConsent.
      */
     public static void init(Activity activity, GdprConfig gdprConfig) {
-        config = gdprConfig;
     }
 
     public static void setDataUsageGranted(boolean granted) {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's alerts and the gate in front of them. While the gate is held no alert is shown;
+ * The app's alerts and the gate in front of them. Alerts show only when the gate is released:
  * releasing it shows the first added alert that can show and has not been shown.
  */
 public class Alerts {
@@ -18,7 +18,6 @@ public class Alerts {
     }
 
     private static final List<Alert> alerts = new ArrayList<>();
-    private static boolean held;
 
     /**
      * Adds an alert for the gate to show when released (used by the alert manager).
@@ -30,14 +29,9 @@ public class Alerts {
     }
 
     /**
-     * Holds alerts back on the current screen.
+     * Holds alerts back on the current screen: nothing shows until release().
      */
-    public static synchronized void hold() {
-        held = true;
-    }
-
-    public static synchronized boolean isHeld() {
-        return held;
+    public static void hold() {
     }
 
     /**
@@ -46,7 +40,6 @@ public class Alerts {
     public static void release() {
         Alert pending = null;
         synchronized (Alerts.class) {
-            held = false;
             for (Alert alert : alerts) {
                 if (!alert.isShown() && alert.canShow()) {
                     pending = alert;

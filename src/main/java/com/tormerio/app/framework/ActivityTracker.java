@@ -1,9 +1,6 @@
 package com.tormerio.app.framework;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 
 import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
 import com.tormerio.commons.utils.PreferenceHelper;
@@ -29,7 +26,6 @@ public class ActivityTracker {
     /** Started and not yet stopped, the most recently started last. */
     private static final List<Activity> startedActivities = new ArrayList<>();
     private static int startedCount;
-    private static long installTime;
 
     public static synchronized void onActivityCreated(Activity activity) {
         createdActivities.remove(activity);
@@ -98,21 +94,5 @@ public class ActivityTracker {
 
     static int getCurrentSessionNumber() {
         return PreferenceHelper.getDefault().getInt(PREF_KEY_SESSION_ID, 0);
-    }
-
-    /**
-     * The first install time of this package in millis.
-     */
-    public static long getInstallTime() {
-        if (installTime == 0) {
-            Context context = HSApplication.getContext();
-            try {
-                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-                installTime = info.firstInstallTime;
-            } catch (PackageManager.NameNotFoundException e) {
-                installTime = System.currentTimeMillis();
-            }
-        }
-        return installTime;
     }
 }

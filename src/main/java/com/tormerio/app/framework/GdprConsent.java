@@ -110,8 +110,4 @@ public class GdprConsent {
             listeners.add(listener);
         }
     }
-
-    public static synchronized void removeListener(ConsentListener listener) {
-        listeners.remove(listener);
-    }
 }

@@ -23,7 +23,6 @@ public class HSApplication extends Application {
     public static final String NOTIFICATION_SCREEN_ON = "NOTIFICATION_SCREEN_ON";
     public static final String NOTIFICATION_SCREEN_OFF = "NOTIFICATION_SCREEN_OFF";
 
-    private static HSApplication instance;
     private static Context context;
     private static String processName;
     private static LaunchInfo launchInfo;
@@ -43,14 +42,12 @@ public class HSApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        instance = this;
         context = this;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        instance = this;
         context = this;
 
         ConfigReader.load(this, i());
@@ -87,10 +84,6 @@ public class HSApplication extends Application {
         return context;
     }
 
-    public static HSApplication getInstance() {
-        return instance;
-    }
-
     /**
      * The name of the current process.
      */
@@ -98,8 +91,7 @@ public class HSApplication extends Application {
         if (processName == null && context != null) {
             int pid = android.os.Process.myPid();
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningAppProcessInfo> processes =
-                    manager == null ? null : manager.getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
             if (processes != null) {
                 for (ActivityManager.RunningAppProcessInfo info : processes) {
                     if (info.pid == pid) {

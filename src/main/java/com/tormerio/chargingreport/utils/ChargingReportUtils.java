@@ -1,10 +1,9 @@
 package com.tormerio.chargingreport.utils;
 
-import android.content.res.Configuration;
-import android.os.Build;
 import android.view.View;
 
-import com.tormerio.app.framework.HSApplication;
+import com.superapps.util.DisplayUtils;
+import com.superapps.util.Layouts;
 import com.tormerio.commons.utils.PreferenceHelper;
 
 import java.util.Locale;
@@ -15,8 +14,7 @@ import java.util.Locale;
 public class ChargingReportUtils {
 
     public static int dpToPx(float dp) {
-        float density = HSApplication.getContext().getResources().getDisplayMetrics().density;
-        return Math.round(dp * density);
+        return DisplayUtils.dpToPx(dp);
     }
 
     /**
@@ -47,10 +45,6 @@ public class ChargingReportUtils {
      * True when the app's layout direction is right-to-left.
      */
     public static boolean isRtl() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            return false;
-        }
-        Configuration config = HSApplication.getContext().getResources().getConfiguration();
-        return config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+        return Layouts.isRtl();
     }
 }

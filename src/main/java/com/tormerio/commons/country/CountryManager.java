@@ -24,16 +24,12 @@ public class CountryManager {
         String code = null;
         Context context = HSApplication.getContext();
         if (context != null) {
-            try {
-                TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-                if (telephony != null) {
-                    code = telephony.getSimCountryIso();
-                    if (TextUtils.isEmpty(code)) {
-                        code = telephony.getNetworkCountryIso();
-                    }
+            TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephony != null) {
+                code = telephony.getSimCountryIso();
+                if (TextUtils.isEmpty(code)) {
+                    code = telephony.getNetworkCountryIso();
                 }
-            } catch (RuntimeException ignored) {
-                // No telephony service on this device.
             }
         }
         if (TextUtils.isEmpty(code)) {

@@ -7,10 +7,6 @@ import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
  */
 public class EventManager {
 
-    public static void post(String name) {
-        HSGlobalNotificationCenter.sendNotification(name);
-    }
-
     public static void addObserver(String name, EventListener observer) {
         HSGlobalNotificationCenter.addObserver(name, observer);
     }

@@ -38,9 +38,6 @@ public class HSGlobalNotificationCenter {
     }
 
     private static void addObserverObject(String name, Object observer) {
-        if (name == null || observer == null) {
-            return;
-        }
         synchronized (OBSERVERS) {
             List<Object> list = OBSERVERS.get(name);
             if (list == null) {
@@ -57,9 +54,6 @@ public class HSGlobalNotificationCenter {
      * Drops the observer from every name it was added for.
      */
     public static void removeObserver(Object observer) {
-        if (observer == null) {
-            return;
-        }
         synchronized (OBSERVERS) {
             Iterator<Map.Entry<String, List<Object>>> it = OBSERVERS.entrySet().iterator();
             while (it.hasNext()) {
@@ -77,9 +71,6 @@ public class HSGlobalNotificationCenter {
     }
 
     public static void sendNotification(final String name, final DataBundle data) {
-        if (name == null) {
-            return;
-        }
         final List<Object> targets;
         synchronized (OBSERVERS) {
             List<Object> list = OBSERVERS.get(name);

@@ -50,10 +50,6 @@ public class Logger {
         debug(TAG, msg);
     }
 
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public static void log(String msg) {
         debug(TAG, msg);
     }

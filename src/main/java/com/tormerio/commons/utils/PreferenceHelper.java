@@ -41,10 +41,6 @@ public class PreferenceHelper {
         return context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
-    public boolean contains(String key) {
-        return prefs.contains(key);
-    }
-
     public int getInt(String key, int defaultValue) {
         return prefs.getInt(key, defaultValue);
     }

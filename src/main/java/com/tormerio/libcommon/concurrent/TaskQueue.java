@@ -8,7 +8,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs tagged tasks on at most maxConcurrent worker threads, in the order they came.
@@ -16,7 +15,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class TaskQueue {
 
     private static final int DEFAULT_MAX_CONCURRENT = 3;
-    private static final AtomicInteger queueCount = new AtomicInteger();
 
     private final ThreadPoolExecutor executor;
     private final List<Task> tasks = new ArrayList<>();
@@ -26,15 +24,11 @@ public class TaskQueue {
     }
 
     public TaskQueue(int maxConcurrent) {
-        final int queueIndex = queueCount.incrementAndGet();
-        int threads = Math.max(1, maxConcurrent);
-        executor = new ThreadPoolExecutor(threads, threads, 30, TimeUnit.SECONDS,
+        executor = new ThreadPoolExecutor(maxConcurrent, maxConcurrent, 30, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(), new ThreadFactory() {
-            private final AtomicInteger threadCount = new AtomicInteger();
-
             @Override
             public Thread newThread(Runnable runnable) {
-                Thread thread = new Thread(runnable, "TaskQueue-" + queueIndex + "-" + threadCount.incrementAndGet());
+                Thread thread = new Thread(runnable, "TaskQueue");
                 thread.setDaemon(true);
                 return thread;
             }
@@ -43,9 +37,6 @@ public class TaskQueue {
     }
 
     public void execute(final Task task) {
-        if (task == null) {
-            return;
-        }
         synchronized (tasks) {
             tasks.add(task);
         }

@@ -5,17 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tormerio.app.framework.HSApplication;
+import com.tormerio.commons.connection.HttpRequest;
 import com.tormerio.commons.utils.HSError;
-import com.tormerio.commons.utils.Logger;
 import com.tormerio.libcommon.concurrent.Task;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -35,7 +30,6 @@ public class ResourceDownloadTask extends Task {
     public static final int ERROR_DOWNLOAD = 1;
     private static final int TIMEOUT_MILLIS = 15000;
     private static final String CACHE_DIR = "resource_cache";
-    private static final String TAG = "ResourceDownload";
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -53,10 +47,6 @@ public class ResourceDownloadTask extends Task {
 
     public void setListener(Listener listener) {
         this.listener = listener;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public File getTargetFile() {
@@ -85,57 +75,23 @@ public class ResourceDownloadTask extends Task {
     }
 
     private HSError download() {
-        if (url == null || url.length() == 0) {
-            return new HSError(ERROR_DOWNLOAD, "Empty url");
-        }
-        HttpURLConnection connection = null;
         File tempFile = new File(targetFile.getPath() + ".tmp");
-        try {
-            File dir = targetFile.getParentFile();
-            if (dir != null && !dir.exists() && !dir.mkdirs() && !dir.exists()) {
-                return new HSError(ERROR_DOWNLOAD, "Cannot create " + dir);
-            }
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MILLIS);
-            connection.setReadTimeout(TIMEOUT_MILLIS);
-            connection.setInstanceFollowRedirects(true);
-            int code = connection.getResponseCode();
-            if (code < 200 || code >= 300) {
-                return new HSError(code, "HTTP " + code + " for " + url);
-            }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(tempFile);
-            try {
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    if (isCancelled()) {
-                        break;
-                    }
-                    out.write(buffer, 0, read);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
-            if (isCancelled()) {
-                tempFile.delete();
-                return new HSError(ERROR_DOWNLOAD, "Cancelled");
-            }
-            if (!tempFile.renameTo(targetFile)) {
-                tempFile.delete();
-                return new HSError(ERROR_DOWNLOAD, "Cannot store " + targetFile);
-            }
-            return null;
-        } catch (IOException | RuntimeException e) {
+        targetFile.getParentFile().mkdirs();
+        HttpRequest request = new HttpRequest(url);
+        request.setTimeout(TIMEOUT_MILLIS);
+        request.setDownloadFile(tempFile);
+        request.connect();
+        int code = request.getResponseCode();
+        if (!request.isSuccess()) {
             tempFile.delete();
-            Logger.debug(TAG, "download failed: " + url + " " + e);
-            return new HSError(ERROR_DOWNLOAD, String.valueOf(e.getMessage()));
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+            return code < 0 ? new HSError(ERROR_DOWNLOAD, "Download failed: " + url)
+                    : new HSError(code, "HTTP " + code + " for " + url);
         }
+        if (!tempFile.renameTo(targetFile)) {
+            tempFile.delete();
+            return new HSError(ERROR_DOWNLOAD, "Cannot store " + targetFile);
+        }
+        return null;
     }
 
     private void notifyResult(final HSError error) {

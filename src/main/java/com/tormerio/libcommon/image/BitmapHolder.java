@@ -13,10 +13,6 @@ public class BitmapHolder {
         this.bitmap = bitmap;
     }
 
-    public Bitmap get() {
-        return bitmap;
-    }
-
     public void clear() {
         bitmap = null;
     }

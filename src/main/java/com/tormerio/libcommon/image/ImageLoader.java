@@ -20,8 +20,6 @@ public class ImageLoader {
 
     public static final int ERROR_DECODE = 2;
 
-    private static TaskQueue defaultQueue;
-
     private TaskQueue resourceLoader;
     private ResourceDownloadTask currentTask;
     private volatile boolean cancelled;
@@ -32,20 +30,20 @@ public class ImageLoader {
 
     /**
      * @param options  decode options; null decodes at full size
-     * @param listener called on the main thread, or on the handler's thread when one is given
-     * @param handler  where to call the listener; null means the main thread
+     * @param listener called on the main thread
+     * @param handler  not used: the listener is always called on the main thread
      */
     public void load(String url, final BitmapFactory.Options options, final ImageLoadListener listener, Handler handler) {
         cancel();
         cancelled = false;
-        final Handler callbackHandler = handler != null ? handler : new Handler(Looper.getMainLooper());
+        final Handler callbackHandler = new Handler(Looper.getMainLooper());
         ResourceDownloadTask task = new ResourceDownloadTask(url, null);
         final File file = task.getTargetFile();
         task.setListener(new ResourceDownloadTask.Listener() {
             @Override
             public void onSuccess() {
                 // Decoded off the main thread, then reported on the callback handler.
-                getQueue().execute(new DecodeTask(file, options, listener, callbackHandler));
+                resourceLoader.execute(new DecodeTask(file, options, listener, callbackHandler));
             }
 
             @Override
@@ -54,7 +52,7 @@ public class ImageLoader {
             }
         });
         currentTask = task;
-        getQueue().execute(task);
+        resourceLoader.execute(task);
     }
 
     public void cancel() {
@@ -65,20 +63,8 @@ public class ImageLoader {
         }
     }
 
-    private TaskQueue getQueue() {
-        if (resourceLoader != null) {
-            return resourceLoader;
-        }
-        synchronized (ImageLoader.class) {
-            if (defaultQueue == null) {
-                defaultQueue = new TaskQueue();
-            }
-            return defaultQueue;
-        }
-    }
-
     private void deliver(Handler handler, final ImageLoadListener listener, final Bitmap bitmap, final HSError error) {
-        if (listener == null || cancelled) {
+        if (cancelled) {
             return;
         }
         handler.post(new Runnable() {

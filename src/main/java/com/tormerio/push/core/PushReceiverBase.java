@@ -13,11 +13,8 @@ public class PushReceiverBase extends IntentService {
 
     private static final String TAG = "ihsPushReceiver";
 
-    protected final String tag;
-
     public PushReceiverBase(String tag) {
         super("PushReceiver" + tag);
-        this.tag = tag;
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.tormerio.commons.config.ConfigReader;
 import com.zalrano.ledflashlight.washer.util.CallReminderSettings;
 import com.zalrano.ledflashlight.washer.util.FeatureCheck;
 
-import java.util.List;
 
 /**
  * App-level settings: feature flags and guide limits read from the remote config, the install
@@ -51,12 +50,8 @@ public class AppConfig {
      * True when the config lists the version code as blocked.
      */
     public static boolean isVersionBlocked(int versionCode) {
-        List<?> blocked = ConfigReader.getList("Application", "BlockedVersions");
-        if (blocked == null) {
-            return false;
-        }
-        for (Object item : blocked) {
-            if (item != null && String.valueOf(versionCode).equals(String.valueOf(item).trim())) {
+        for (Object item : ConfigReader.getList("Application", "BlockedVersions")) {
+            if (String.valueOf(versionCode).equals(String.valueOf(item).trim())) {
                 return true;
             }
         }

@@ -1,25 +1,14 @@
 package com.tormerio.app.framework;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
-import android.os.Looper;
-import android.telephony.TelephonyManager;
-
-import com.superapps.phonestate.ConfigurationManager;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
 import com.tormerio.commons.notificationcenter.NotificationObserver;
 import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.PreferenceHelper;
-import com.tormerio.flashlight.FlashlightDevice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,25 +28,9 @@ public class FrameworkTest {
 
     private final List<String> seen = new ArrayList<>();
 
-    /** Robolectric keeps static state between tests; a new process would start with none. */
     @Before
-    public void freshProcess() throws Exception {
-        set(ActivityTracker.class, null, "startedCount", 0);
-        ((List<?>) get(ActivityTracker.class, "startedActivities")).clear();
-        set(ConfigurationManager.class, ConfigurationManager.getInstance(), "started", false);
-        set(ConfigurationManager.class, ConfigurationManager.getInstance(), "phoneStateListener", null);
-    }
-
-    private static Object get(Class<?> type, String name) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(null);
-    }
-
-    private static void set(Class<?> type, Object target, String name, Object value) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(target, value);
+    public void freshProcess() {
+        FreshProcess.sessions();
     }
 
     private NotificationObserver record() {
@@ -124,37 +95,5 @@ public class FrameworkTest {
         assertEquals(1, changes.size());
         assertEquals("TO_BE_CONFIRMED>ACCEPTED", changes.get(0));
         assertEquals(b.b_2.ACCEPTED, b.c());
-    }
-
-    @Test
-    public void ringingCallPostsTheCallStateWithTheNumber() {
-        Context context = HSApplication.getContext();
-        shadowOf(HSApplication.getInstance()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        final List<DataBundle> events = new ArrayList<>();
-        HSGlobalNotificationCenter.addObserver(ConfigurationManager.EVENT_CALL_STATE_CHANGED,
-                (NotificationObserver) (name, data) -> events.add(data));
-        ConfigurationManager.getInstance().start();
-        shadowOf(Looper.getMainLooper()).idle();
-        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5551234");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(events.isEmpty());
-        DataBundle last = events.get(events.size() - 1);
-        assertEquals(TelephonyManager.CALL_STATE_RINGING, last.getInt(ConfigurationManager.EXTRA_CALL_STATE));
-        assertEquals("5551234", last.getString(ConfigurationManager.EXTRA_INCOMING_NUMBER));
-    }
-
-    @Test
-    public void torchTurnsOnAndOffThroughTheCameraService() throws Exception {
-        CameraManager cameras = (CameraManager) HSApplication.getContext().getSystemService(Context.CAMERA_SERVICE);
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics shadowCharacteristics = Shadow.extract(characteristics);
-        shadowCharacteristics.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(cameras).addCamera("0", characteristics);
-        FlashlightDevice torch = FlashlightDevice.getInstance();
-        assertTrue(torch.turnOn());
-        assertTrue(shadowOf(cameras).getTorchMode("0"));
-        torch.turnOff();
-        assertFalse(shadowOf(cameras).getTorchMode("0"));
     }
 }

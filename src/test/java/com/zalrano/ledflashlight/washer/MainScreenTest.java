@@ -1,5 +1,6 @@
 package com.zalrano.ledflashlight.washer;
 
+import static com.tormerio.app.framework.FreshProcess.torchOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,12 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -26,11 +24,13 @@ import android.widget.ListView;
 import com.eltaria.assistant.config.CallAssistantManager;
 import com.ralraria.skin.SkinBitmaps;
 import com.ralraria.view.LightSwitchView;
+import com.tormerio.app.framework.FreshProcess;
 import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.flashlight.FlashlightDevice;
 import com.zalrano.ledflashlight.washer.activity.SettingsActivity;
 import com.zalrano.ledflashlight.washer.ads.ExitAdUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -53,33 +50,18 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
-    private static final String CAMERA_ID = "0";
-
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         // The torch singleton keeps the context and camera of an earlier test in this sandbox.
-        Field instance = FlashlightDevice.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FreshProcess.set(FlashlightDevice.class, "instance", null);
     }
 
-    private void addTorchCamera() {
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
-        shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadowOf(cameraManager()).addCamera(CAMERA_ID, characteristics);
-    }
-
-    private CameraManager cameraManager() {
-        return (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-    }
-
-    private boolean torchOn() {
-        return shadowOf(cameraManager()).getTorchMode(CAMERA_ID);
+    @After
+    public void tearDown() {
+        FreshProcess.dropObservers();
     }
 
     private ActivityController<FlashlightActivity> launch() {
@@ -117,12 +99,10 @@ public class MainScreenTest {
     }
 
     @Test
-    public void oldDesignPanelSwitchesTheTorch() throws Exception {
-        addTorchCamera();
+    public void oldDesignPanelSwitchesTheTorch() {
+        FreshProcess.torchCamera();
         // An upgrade user (first version <= 91) without the new design.
-        Field root = ConfigReader.class.getDeclaredField("root");
-        root.setAccessible(true);
-        root.set(null, Collections.singletonMap("Application",
+        FreshProcess.set(ConfigReader.class, "root", Collections.singletonMap("Application",
                 Collections.singletonMap("NewDesign", Collections.singletonMap("EnableForUpgradeUser", false))));
         FlashlightActivity activity = launch().get();
         assertEquals(View.GONE, activity.findViewById(R.id.container_view).getVisibility());
@@ -142,7 +122,7 @@ public class MainScreenTest {
 
     @Test
     public void legacySettingsQuitOffDecidesWhetherHomeReleasesTheTorch() {
-        addTorchCamera();
+        FreshProcess.torchCamera();
         ActivityController<FlashlightActivity> main = launch();
         main.get().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -160,7 +140,7 @@ public class MainScreenTest {
 
     @Test
     public void tapOnTheButtonSwitchesTheTorch() {
-        addTorchCamera();
+        FreshProcess.torchCamera();
         FlashlightActivity activity = launch().get();
         // A plain start switches the light on.
         assertTrue(torchOn());
@@ -181,7 +161,7 @@ public class MainScreenTest {
 
     @Test
     public void brightnessLevelBlinksTheTorchUntilLevelZero() {
-        addTorchCamera();
+        FreshProcess.torchCamera();
         FlashlightActivity activity = launch().get();
         assertTrue(torchOn());
         // Level 5 blinks every 500 ms.
@@ -210,7 +190,7 @@ public class MainScreenTest {
 
     @Test
     public void homeReleasesTheTorch() {
-        addTorchCamera();
+        FreshProcess.torchCamera();
         launch();
         assertTrue(torchOn());
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
@@ -230,7 +210,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void backWithoutAdShowsTheExitAnimation() {
+    public void backWithoutAdShowsTheExitAnimation() throws Exception {
         FlashlightActivity activity = launch().get();
         // Take the preloaded ad, so none is ready.
         ExitAdUtils.getFullScreenAd();
@@ -240,14 +220,6 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.exiting_page).getVisibility());
         assertFalse(activity.isFinishing());
         // The animation is read from its asset off the main thread; the screen closes when it ends.
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle(Duration.ofMillis(200));
-        }
-        assertTrue(activity.isFinishing());
+        FreshProcess.waitFor(Duration.ofMillis(200), activity::isFinishing);
     }
 }

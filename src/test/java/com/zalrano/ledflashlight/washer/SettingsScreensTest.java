@@ -61,19 +61,17 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void aboutRowOpensAboutAndChargingAndLockRowsStayHidden() {
+    public void aboutRowOpensAboutWhoseLinksOpenAndChargingAndLockRowsStayHidden() {
+        makeGdprUser(false);
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.smart_charging_settings_holder).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.smart_lock_settings_holder_lock_screen).getVisibility());
         activity.findViewById(R.id.about_settings_holder).performClick();
-        assertEquals(AboutActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), intent.getComponent().getClassName());
 
-    @Test
-    public void aboutLinksOpenAndTheDataUsageCellIsHiddenOutsideTheGdpr() {
-        makeGdprUser(false);
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        // Outside the GDPR the data-usage cell is hidden.
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
         assertEquals(View.GONE, about.findViewById(R.id.data_usage_cell).getVisibility());
         about.findViewById(R.id.privacy_policy).performClick();
         Intent policy = shadowOf(about).getNextStartedActivity();

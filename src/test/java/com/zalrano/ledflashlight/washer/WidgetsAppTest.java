@@ -1,5 +1,6 @@
 package com.zalrano.ledflashlight.washer;
 
+import static com.tormerio.app.framework.FreshProcess.torchOn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,18 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 
-import com.tormerio.app.framework.ActivityTracker;
+import com.ralraria.skin.SkinConfig;
+import com.tormerio.app.framework.FreshProcess;
 import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.flashlight.FlashlightDevice;
 import com.zalrano.ledflashlight.washer.activity.AllInOneGuideActivity;
 import com.zalrano.ledflashlight.washer.util.CallReminderSettings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
@@ -43,39 +40,22 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsAppTest {
 
-    private static final String CAMERA_ID = "0";
     private static final String LOCK_SERVICE = "com.zalrano.ledflashlight.washer.lockscreen.LockService";
 
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Field instance = FlashlightDevice.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics shadow = Shadow.extract(characteristics);
-        shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadow.set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
-        shadowOf(cameraManager()).addCamera(CAMERA_ID, characteristics);
+        FreshProcess.set(FlashlightDevice.class, "instance", null);
+        FreshProcess.torchCamera();
         // Sessions are counted in static state, which earlier tests in this sandbox leave behind.
-        for (String name : new String[]{"createdActivities", "startedActivities"}) {
-            Field list = ActivityTracker.class.getDeclaredField(name);
-            list.setAccessible(true);
-            ((java.util.List<?>) list.get(null)).clear();
-        }
-        Field count = ActivityTracker.class.getDeclaredField("startedCount");
-        count.setAccessible(true);
-        count.setInt(null, 0);
+        FreshProcess.sessions();
     }
 
-    private CameraManager cameraManager() {
-        return (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-    }
-
-    private boolean torchOn() {
-        return shadowOf(cameraManager()).getTorchMode(CAMERA_ID);
+    @After
+    public void tearDown() {
+        FreshProcess.dropObservers();
     }
 
     private static void idle(Duration duration) {
@@ -84,6 +64,7 @@ public class WidgetsAppTest {
 
     @Test
     public void widgetTapOpensTheMainScreenWithTheTorchOn() {
+        SkinConfig.tipsCount = 0;
         shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(5, new ComponentName(app, WasherWidget.class));
         // Delivered as the system does (Robolectric would hand it to both providers).
         new WasherWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
@@ -93,6 +74,8 @@ public class WidgetsAppTest {
 
         Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(FlashlightActivity.class.getName(), start.getComponent().getClassName());
+        assertTrue((start.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(1, SkinConfig.tipsCount);
         Robolectric.buildActivity(FlashlightActivity.class, start).setup();
         idle(Duration.ZERO);
         assertTrue(torchOn());
@@ -115,11 +98,10 @@ public class WidgetsAppTest {
     }
 
     @Test
-    public void secondSessionShowsTheAllInOneGuideOnce() throws Exception {
-        Field root = ConfigReader.class.getDeclaredField("root");
-        root.setAccessible(true);
+    public void secondSessionShowsTheAllInOneGuideOnce() {
         Map<String, ?> allInOne = Collections.singletonMap("AllInOne", Collections.singletonMap("Enable", true));
-        root.set(null, Collections.singletonMap("Application", Collections.singletonMap("FeaturesGuide", allInOne)));
+        FreshProcess.set(ConfigReader.class, "root",
+                Collections.singletonMap("Application", Collections.singletonMap("FeaturesGuide", allInOne)));
 
         ActivityController<FlashlightActivity> main =
                 Robolectric.buildActivity(FlashlightActivity.class).setup().windowFocusChanged(true);

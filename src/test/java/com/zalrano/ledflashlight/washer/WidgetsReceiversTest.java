@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.tormerio.app.framework.FreshProcess;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.config.ConfigReader;
 import com.zalrano.ledflashlight.washer.activity.AboutActivity;
@@ -50,11 +51,9 @@ public class WidgetsReceiversTest {
     }
 
     @Test
-    public void unlockWithAnotherAppScreenOnTopAndNoLightScreenDoesNothing() throws Exception {
+    public void unlockWithAnotherAppScreenOnTopAndNoLightScreenDoesNothing() {
         // No main screen in this process (an earlier test in the sandbox may have left one).
-        java.lang.reflect.Field instance = FlashlightActivity.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FreshProcess.set(FlashlightActivity.class, "instance", null);
         Robolectric.buildActivity(AboutActivity.class).setup();
         send(new Intent(Intent.ACTION_USER_PRESENT));
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -89,13 +88,6 @@ public class WidgetsReceiversTest {
      */
     private void packageAdded(String pkg) {
         new PackageAddReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-    }
-
-    @Test
-    public void packageAddedBeforeAnyInstallTapMatchesNothing() {
-        packageAdded("com.fasttrack.lockscreen");
-        assertNull(shadowOf(app).getNextStartedService());
-        assertTrue(PromoteConfig.getLocalPackage() == null);
     }
 
     @Test

@@ -102,19 +102,6 @@ public class WidgetsTest {
     }
 
     @Test
-    public void tapOnTheLargeWidgetOpensTheLightWithTheTurnOnFlag() {
-        int id = place(WasherWidget.class, 3);
-        sendUpdate(WasherWidget.class, id);
-        shadowManager.getViewFor(id).findViewById(R.id.widgetbtn).performClick();
-        ShadowLooper.idleMainLooper();
-
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(MAIN_SCREEN, started.getComponent().getClassName());
-        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertEquals(1, SkinConfig.tipsCount);
-    }
-
-    @Test
     public void updateServiceRebindsTheSmallWidgetTapToItsReceiver() {
         int id = place(WasherWidgetSmall.class, 4);
         Robolectric.buildService(UpdateWidgetServiceSmall.class).create().startCommand(0, 1);

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (outside ad SDK): the wrapper view of a native ad; it keeps the asset views
-// it is given; not the real SDK.
+// Stand-in for the Google Mobile Ads SDK (outside ad SDK): the wrapper view of a native ad; the placeholder needs none of the
+// asset views it is given; not the real SDK.
 package com.google.android.gms.ads.formats;
 
 import android.content.Context;
@@ -8,38 +8,25 @@ import android.widget.FrameLayout;
 
 public class NativeContentAdView extends FrameLayout {
 
-    private View headlineView;
-    private View bodyView;
-    private View callToActionView;
-    private View iconView;
-    private View imageView;
-    private NativeContentAd nativeAd;
-
     public NativeContentAdView(Context context) {
         super(context);
     }
 
     public void setHeadlineView(View view) {
-        headlineView = view;
     }
 
     public void setBodyView(View view) {
-        bodyView = view;
     }
 
     public void setCallToActionView(View view) {
-        callToActionView = view;
     }
 
     public void setLogoView(View view) {
-        iconView = view;
     }
 
     public void setImageView(View view) {
-        imageView = view;
     }
 
     public void setNativeAd(NativeContentAd nativeAd) {
-        this.nativeAd = nativeAd;
     }
 }

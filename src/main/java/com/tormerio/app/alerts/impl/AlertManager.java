@@ -53,13 +53,6 @@ public class AlertManager {
         return ConfigReader.getString("Default", "Application", "Alerts", "SegmentName");
     }
 
-    /**
-     * Adds an alert of the app's own to the alerts the gate shows.
-     */
-    public void addAlert(Alerts.Alert alert) {
-        addManaged(new CustomAlert(alert));
-    }
-
     private void addManaged(final BaseAlert alert) {
         synchronized (alerts) {
             alerts.add(alert);

@@ -1,7 +1,8 @@
 package com.zalrano.ledflashlight.washer.b;
 
 import android.content.Context;
-import android.support.v4.app.NotificationManagerCompat;
+
+import com.superapps.util.Permissions;
 
 /**
  * The lock screen's notification page works once the user has granted this app notification
@@ -16,6 +17,6 @@ public class NotificationGuideUtils {
     public static int guideTarget;
 
     public static boolean isNotificationPageEnabled(Context context) {
-        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+        return Permissions.isNotificationAccessGranted();
     }
 }

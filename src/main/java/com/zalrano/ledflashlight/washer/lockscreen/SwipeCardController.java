@@ -14,16 +14,13 @@ import android.view.ViewGroup;
 public class SwipeCardController {
 
     public static final int SIDE_LEFT = 0;
-    public static final int SIDE_RIGHT = 1;
 
     private static final long SLIDE_DURATION = 200;
 
     private final ViewGroup container;
-    private final ViewGroup bottomLayer;
 
     public SwipeCardController(ViewGroup container, ViewGroup bottomLayer) {
         this.container = container;
-        this.bottomLayer = bottomLayer;
     }
 
     void drag(int side, float distance) {

@@ -1,7 +1,8 @@
 package com.zalrano.ledflashlight.washer.util;
 
-import android.app.ActivityManager;
 import android.content.Context;
+
+import com.zalrano.ledflashlight.washer.boost.MemoryInfo;
 
 public class MemoryUtils {
 
@@ -9,9 +10,6 @@ public class MemoryUtils {
      * The given percent of the device's total RAM, in bytes.
      */
     public static long getSize(Context context, int percent) {
-        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        activityManager.getMemoryInfo(memoryInfo);
-        return memoryInfo.totalMem * percent / 100;
+        return MemoryInfo.getInstance().getTotalRamBytes() * percent / 100;
     }
 }

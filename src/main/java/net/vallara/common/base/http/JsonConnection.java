@@ -24,26 +24,17 @@ public class JsonConnection extends HttpConnection {
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    private final JSONObject body;
     private Listener listener;
 
     public JsonConnection(Context context, String url, HttpConnection.Method method, JSONObject body) {
         super(context, url, method);
-        this.body = body;
+        if (body != null) {
+            setRequestBody("application/json; charset=utf-8", body.toString().getBytes(UTF_8));
+        }
     }
 
     public void setListener(Listener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    protected byte[] getRequestBody() {
-        return body == null ? null : body.toString().getBytes(UTF_8);
-    }
-
-    @Override
-    protected String getContentType() {
-        return "application/json; charset=utf-8";
     }
 
     @Override

@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.hardware.camera2.CameraCharacteristics;
-import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -20,6 +17,7 @@ import android.service.notification.StatusBarNotification;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormerio.app.framework.FreshProcess;
 import com.tormerio.flashlight.FlashlightDevice;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.service.NotificationServiceV18;
@@ -30,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.time.Duration;
 
@@ -42,17 +38,13 @@ public class LockScreenActivityTest {
 
     @Test
     public void torchToggleTurnsTheTorchOn() {
-        CameraManager cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
-        ShadowCameraCharacteristics shadowCharacteristics = Shadow.extract(characteristics);
-        shadowCharacteristics.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
-        shadowOf(cameras).addCamera("0", characteristics);
+        FreshProcess.torchCamera();
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
 
         lock.findViewById(R.id.lock_screen_flashlight_btn_container).performClick();
 
         assertTrue(FlashlightDevice.getInstance().isOn());
-        assertTrue(shadowOf(cameras).getTorchMode("0"));
+        assertTrue(FreshProcess.torchOn());
         assertEquals(lock.getString(R.string.light_on),
                 ((TextView) lock.findViewById(R.id.lock_screen_flashlight_state_tv)).getText().toString());
     }

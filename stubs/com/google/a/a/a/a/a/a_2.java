@@ -5,8 +5,6 @@ package com.google.a.a.a.a.a;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public final class a_2 {
-    private a_2() {
-    }
 
     public static void a(Throwable throwable) {
         ThrowableExtension.printStackTrace(throwable);
