@@ -6,7 +6,6 @@
 package com.tormerio.socket;
 
 import java.io.ByteArrayOutputStream;
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -95,7 +94,7 @@ public class LocalPushDirector {
             }
             if (clients.incrementAndGet() > MAX_CLIENTS) {
                 clients.decrementAndGet();
-                close(client);
+                PushSocketClientImpl.closeQuietly(client);
                 continue;
             }
             Thread worker = new Thread(new Runnable() {
@@ -106,7 +105,7 @@ public class LocalPushDirector {
                     } catch (Exception ignored) {
                         // a broken client only ends its own connection
                     } finally {
-                        close(client);
+                        PushSocketClientImpl.closeQuietly(client);
                         clients.decrementAndGet();
                     }
                 }
@@ -153,12 +152,12 @@ public class LocalPushDirector {
 
         client.setSoTimeout(0);
         while (true) {
-            int b0 = readByte(in);
-            int b1 = readByte(in);
+            int b0 = PushSocketClientImpl.readByte(in);
+            int b1 = PushSocketClientImpl.readByte(in);
             int opcode = b0 & 0x0F;
             int length = b1 & 0x7F;
             if (length == 126) {
-                length = (readByte(in) << 8) | readByte(in);
+                length = (PushSocketClientImpl.readByte(in) << 8) | PushSocketClientImpl.readByte(in);
             } else if (length == 127) {
                 return;
             }
@@ -167,10 +166,10 @@ public class LocalPushDirector {
             }
             byte[] mask = new byte[4];
             if ((b1 & 0x80) != 0) {
-                readFully(in, mask);
+                PushSocketClientImpl.readFully(in, mask);
             }
             byte[] payload = new byte[length];
-            readFully(in, payload);
+            PushSocketClientImpl.readFully(in, payload);
             for (int i = 0; i < payload.length; i++) {
                 payload[i] ^= mask[i % 4];
             }
@@ -203,7 +202,7 @@ public class LocalPushDirector {
     private static String readLine(InputStream in, int[] budget) throws IOException {
         StringBuilder line = new StringBuilder();
         int c;
-        while ((c = readByte(in)) != '\n') {
+        while ((c = PushSocketClientImpl.readByte(in)) != '\n') {
             if (--budget[0] < 0) {
                 throw new IOException("request headers too long");
             }
@@ -212,31 +211,5 @@ public class LocalPushDirector {
             }
         }
         return line.toString();
-    }
-
-    private static int readByte(InputStream in) throws IOException {
-        int c = in.read();
-        if (c < 0) {
-            throw new EOFException();
-        }
-        return c;
-    }
-
-    private static void readFully(InputStream in, byte[] buffer) throws IOException {
-        int off = 0;
-        while (off < buffer.length) {
-            int n = in.read(buffer, off, buffer.length - off);
-            if (n < 0) {
-                throw new EOFException();
-            }
-            off += n;
-        }
-    }
-
-    private static void close(Socket socket) {
-        try {
-            socket.close();
-        } catch (IOException ignored) {
-        }
     }
 }
