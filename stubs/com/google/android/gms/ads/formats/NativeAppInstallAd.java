@@ -1,33 +1,10 @@
-// Stand-in for the Google Mobile Ads SDK (outside ad SDK): a placeholder native ad (one-letter getters as the
-// callers use them: b headline, c images, d body, e icon/logo, f call to action); not the real SDK.
+// Stand-in for the Google Mobile Ads SDK (outside ad SDK): a placeholder app-install native ad (the
+// getters are NativeAd's); not the real SDK.
 package com.google.android.gms.ads.formats;
-
-import java.util.Collections;
-import java.util.List;
 
 public class NativeAppInstallAd extends NativeAd {
 
     public interface OnAppInstallAdLoadedListener {
         void onAppInstallAdLoaded(NativeAppInstallAd ad);
-    }
-
-    public CharSequence b() {
-        return "Ad";
-    }
-
-    public List<NativeAd.Image> c() {
-        return Collections.emptyList();
-    }
-
-    public CharSequence d() {
-        return "";
-    }
-
-    public NativeAd.Image e() {
-        return null;
-    }
-
-    public CharSequence f() {
-        return "Open";
     }
 }
