@@ -14,7 +14,6 @@ import android.telephony.TelephonyManager;
 
 import com.bravoria.call.activity.AcceptCallActivity;
 import com.bravoria.call.screenflash.ScreenFlashPrefs;
-import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.utils.PreferenceHelper;
 
 import org.junit.Before;
@@ -22,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * reject from it go to CallController.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class FlashScreenFlowTest {
 
     private Application app;

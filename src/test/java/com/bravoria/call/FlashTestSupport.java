@@ -9,14 +9,12 @@ import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
-import com.zalrano.ledflashlight.washer.callassist.ScreenFlashDelegate;
 import com.bravoria.call.screenflash.ScreenFlashManager;
 import com.bravoria.call.state.CallStateMonitor;
 import com.bravoria.call.telephony.CallController;
 import com.bravoria.call.themes.CallTheme;
 import com.superapps.phonestate.ConfigurationManager;
 import com.tormerio.app.framework.FreshProcess;
-import com.tormerio.commons.config.ConfigReader;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,8 +23,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 /**
- * Starts the screen-flash module as MyApplication does (config asset, ScreenFlashManager.init with
- * the app's ScreenFlashDelegate), after clearing the singletons a previous test left behind.
+ * Starts the app for a screen-flash test as a new process would, after clearing the singletons a
+ * previous test left behind.
  */
 final class FlashTestSupport {
 
@@ -35,9 +33,12 @@ final class FlashTestSupport {
     private FlashTestSupport() {
     }
 
+    /**
+     * Clears what a previous test left behind, then starts the app (the test class loads it
+     * lazily): MyApplication loads the config and inits ScreenFlashManager with its delegate.
+     */
     static Application start() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        FreshProcess.grantBeforeStart(Manifest.permission.READ_PHONE_STATE);
         // Observers of the previous test's objects would outlive them in the static center.
         FreshProcess.dropObservers("com.bravoria.call.");
         FreshProcess.set(CallStateMonitor.class, "registered", false);
@@ -51,8 +52,8 @@ final class FlashTestSupport {
         FreshProcess.set(monitor, "adapter", null);
         FreshProcess.set(monitor, "lastState", -1);
         FreshProcess.set(monitor, "ringing", false);
-        ConfigReader.load(app, "config-r.ya");
-        ScreenFlashManager.init(new ScreenFlashDelegate());
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowLooper.idleMainLooper();
         // Past the 1 s double-tap guard of CallController.acceptCall.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         return app;

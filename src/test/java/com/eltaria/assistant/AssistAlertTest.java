@@ -23,17 +23,18 @@ import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.bravoria.call.screenflash.ScreenFlashPrefs;
 import com.eltaria.assistant.ui.CallIdleAlertActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AssistTestApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AssistAlertTest {
 
     private static final String NO_SERVER = "http://127.0.0.1:1";
@@ -41,6 +42,8 @@ public class AssistAlertTest {
     @Test
     public void endedOutgoingCallOpensAlertWithContactNameAndAdCard() throws Exception {
         Application app = start(NO_SERVER);
+        // The alert's ad placement is on while both the screen flash and the assistant are.
+        ScreenFlashPrefs.setScreenFlashEnabled(true);
         Intent outgoing = new Intent(Intent.ACTION_NEW_OUTGOING_CALL);
         outgoing.putExtra(Intent.EXTRA_PHONE_NUMBER, CONTACT_NUMBER);
         app.sendBroadcast(outgoing);

@@ -31,12 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AssistTestApp.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class AssistServiceTest {
 
     private LocalServiceServer server;

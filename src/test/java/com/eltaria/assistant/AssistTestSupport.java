@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
-import com.eltaria.assistant.config.CallAssistantDelegate;
 import com.eltaria.assistant.config.CallAssistantManager;
-import com.eltaria.assistant.config.CallAssistantPrefs;
 import com.eltaria.assistant.receiver.IncomingCallReceiver;
 import com.eltaria.assistant.ui.CallIdleAlertActivity;
 import com.superapps.phonestate.ConfigurationManager;
@@ -23,13 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Starts the call assistant as MyApplication does (CallAssistantManager.init with the library's
- * default delegate), with the config keys the assistant reads, after clearing the singletons a
- * previous test left in this sandbox.
+ * Starts the app for a call-assistant test as a new process would (the test classes load it
+ * lazily), after clearing the singletons a previous test left in this sandbox: MyApplication inits
+ * CallAssistantManager with the app's delegate and the shipped config.
  */
 final class AssistTestSupport {
 
@@ -40,48 +39,25 @@ final class AssistTestSupport {
     private AssistTestSupport() {
     }
 
+    /** Starts the app with the phone-number service host pointed at serverUrl. */
+    @SuppressWarnings("unchecked")
     static Application start(String serverUrl) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
+        FreshProcess.grantBeforeStart(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
         FreshProcess.set(CallAssistantManager.class, "instance", null);
         FreshProcess.set(IncomingCallReceiver.CallStateMonitor.class, "callAnswered", false);
         FreshProcess.set(IncomingCallReceiver.CallStateMonitor.class, "lastNumber", null);
         FreshProcess.set(ConfigurationManager.getInstance(), "started", false);
         FreshProcess.set(ConfigurationManager.getInstance(), "lastNumber", null);
-        setConfig(serverUrl);
-        Robolectric.setupContentProvider(AssistContactsProvider.class, ContactsContract.AUTHORITY);
-
-        CallAssistantManager.init(new CallAssistantDelegate());
         IncomingCallReceiver.CallStateMonitor monitor = IncomingCallReceiver.CallStateMonitor.getInstance();
         FreshProcess.set(monitor, "lastCallState", -1);
         FreshProcess.set(monitor, "assistantConfig", null);
-        CallAssistantPrefs.setCallAssistantEnabled(true);
-        // The alert's ad placement, switched on as AdInitializer does for the app's placement.
-        net.vallara.ads.expressad.c.b().b(CallAssistantManager.getInstance().getConfig().getAdPolicy().getPlacementName());
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, Object> root = new HashMap<>((Map<String, Object>) FreshProcess.get(ConfigReader.class, "root"));
+        root.put("libService", Collections.singletonMap("ServerUrl", serverUrl));
+        FreshProcess.set(ConfigReader.class, "root", root);
+        Robolectric.setupContentProvider(AssistContactsProvider.class, ContactsContract.AUTHORITY);
         ShadowLooper.idleMainLooper();
         return app;
-    }
-
-    /**
-     * The config tree: the after-call alert for every call type, with its ad, and the service
-     * host.
-     */
-    private static void setConfig(String serverUrl) {
-        Map<String, Object> assistant = new HashMap<>();
-        assistant.put("ShowWhenOutgoingCall", true);
-        assistant.put("ShowWhenIncomingCall", true);
-        assistant.put("ShowWhenIncomingFailedCall", true);
-        assistant.put("ShowAds", true);
-        Map<String, Object> screenFlash = new HashMap<>();
-        screenFlash.put("CallAssistant", assistant);
-        Map<String, Object> application = new HashMap<>();
-        application.put("ScreenFlash", screenFlash);
-        Map<String, Object> service = new HashMap<>();
-        service.put("ServerUrl", serverUrl);
-        Map<String, Object> root = new HashMap<>();
-        root.put("Application", application);
-        root.put("libService", service);
-        FreshProcess.set(ConfigReader.class, "root", root);
     }
 
     static void callState(int state, String number) {

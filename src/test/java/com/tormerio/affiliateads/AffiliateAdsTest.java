@@ -22,7 +22,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.tormerio.affiliateads.AdPosionUI.AdPositionView;
 import com.tormerio.affiliateads.UI.StyleButtonManager;
 import com.tormerio.app.framework.FreshProcess;
-import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.config.ConfigReader;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,7 +44,6 @@ import java.util.Map;
  * server (LocalFeedServer on a free port).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class AffiliateAdsTest {
 
     private Application app;
@@ -57,7 +54,6 @@ public class AffiliateAdsTest {
         app = RuntimeEnvironment.getApplication();
         // The shipped config, with the feed hosts on a free port instead of the fixed one.
         server = LocalFeedServer.start(0);
-        ConfigReader.load(app, "config-r.ya");
         FreshProcess.set(ConfigReader.class, "root", onPort(FreshProcess.get(ConfigReader.class, "root"),
                 "127.0.0.1:" + server.getAddress().getPort()));
     }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
-import com.tormerio.app.framework.HSApplication;
 import com.tormerio.libcharging.ChargingManager;
 
 import org.junit.Test;
@@ -18,13 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The charging-alert guide and the charging settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class ChargingAlertTest {
 
     @Test

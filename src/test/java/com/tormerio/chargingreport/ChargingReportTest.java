@@ -14,8 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tormerio.app.framework.FreshProcess;
-import com.tormerio.app.framework.HSApplication;
 import com.tormerio.libcharging.ChargingManager;
+import com.zalrano.ledflashlight.washer.lockscreen.LockService;
+import com.zalrano.ledflashlight.washer.util.CallReminderSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +33,6 @@ import java.util.concurrent.TimeUnit;
  * Plug and unplug reports as the power broadcasts open them, and turning the report off.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class ChargingReportTest {
 
     private Application app;
@@ -58,6 +57,14 @@ public class ChargingReportTest {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The reports come from LockService, which runs while the smart screen saver is on. */
+    private void saverOn() {
+        CallReminderSettings.setLockScreenEnabled(true);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(LockService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(LockService.class, service).create().startCommand(0, 1);
+    }
+
     private Intent power(String action) {
         app.sendBroadcast(new Intent(action));
         ShadowLooper.idleMainLooper();
@@ -71,7 +78,7 @@ public class ChargingReportTest {
     @Test
     public void plugInShowsTheRemainingTimeFromTheChargingPace() {
         battery(50, true);
-        ChargingReportManager.getInstance();
+        saverOn();
         // One percent in 90 s: 49 % left take 73 minutes.
         ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
         battery(51, true);
@@ -85,7 +92,7 @@ public class ChargingReportTest {
     @Test
     public void unplugShowsThePercentChargedSincePlugIn() {
         battery(40, false);
-        ChargingReportManager.getInstance();
+        saverOn();
         battery(40, true);
         assertTrue(power(Intent.ACTION_POWER_CONNECTED) != null);
         battery(52, true);
@@ -101,7 +108,7 @@ public class ChargingReportTest {
     @Test
     public void turningTheReportOffFromItsPopupStopsTheNextOne() {
         battery(70, true);
-        ChargingReportManager.getInstance();
+        saverOn();
         Intent started = power(Intent.ACTION_POWER_CONNECTED);
         ChargingReportPlugActivity activity = Robolectric.buildActivity(ChargingReportPlugActivity.class, started).setup().get();
 

@@ -11,14 +11,12 @@ import android.widget.TextView;
 import com.bravoria.adadapter.AdConfig;
 import com.bravoria.adadapter.NativeAdAdapter;
 import com.ralraria.ad.R;
-import com.tormerio.app.framework.HSApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +31,6 @@ import java.util.concurrent.TimeUnit;
  * ends the page, and the page reports its events.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class AdsPromptPageTest {
 
     /** A loaded ad with placeholder assets and no images. */

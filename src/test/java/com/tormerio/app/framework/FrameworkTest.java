@@ -16,14 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The framework pieces that the app's jobs rest on, started as the application base starts them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class FrameworkTest {
 
     private final List<String> seen = new ArrayList<>();
@@ -87,13 +85,15 @@ public class FrameworkTest {
 
     @Test
     public void consentChangeCallsTheListenerWithFromAndTo() {
+        // MyApplication grants data usage at start to a user outside the GDPR countries.
+        assertEquals(b.b_2.ACCEPTED, b.c());
         final List<String> changes = new ArrayList<>();
         b.a((from, to) -> changes.add(from + ">" + to));
-        GdprConsent.setConsentState(GdprConsent.ConsentState.TO_BE_CONFIRMED);
-        changes.clear();
-        GdprConsent.setConsentState(GdprConsent.ConsentState.ACCEPTED);
+        // With a screen shown, leaving ACCEPTED does not end the process.
+        Robolectric.buildActivity(HSActivity.class).setup();
+        GdprConsent.setConsentState(GdprConsent.ConsentState.DECLINED);
         assertEquals(1, changes.size());
-        assertEquals("TO_BE_CONFIRMED>ACCEPTED", changes.get(0));
-        assertEquals(b.b_2.ACCEPTED, b.c());
+        assertEquals("ACCEPTED>DECLINED", changes.get(0));
+        assertEquals(b.b_2.DECLINED, b.c());
     }
 }

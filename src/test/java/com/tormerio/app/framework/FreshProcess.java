@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
@@ -85,6 +86,20 @@ public final class FreshProcess {
         ((List<?>) get(ActivityTracker.class, "createdActivities")).clear();
         ((List<?>) get(ActivityTracker.class, "startedActivities")).clear();
         set(ActivityTracker.class, "startedCount", 0);
+    }
+
+    /**
+     * Grants the app dangerous permissions before it starts, for a test class whose application
+     * Robolectric creates lazily (at its first RuntimeEnvironment.getApplication()): a context of
+     * the default device that does not start the app.
+     */
+    public static void grantBeforeStart(String... permissions) {
+        shadowOf(new ContextWrapper(null) {
+            @Override
+            public int getDeviceId() {
+                return 0;
+            }
+        }).grantPermissions(permissions);
     }
 
     /** Gives the device a back camera "0" with a flash, as Robolectric's CameraManager offers it. */

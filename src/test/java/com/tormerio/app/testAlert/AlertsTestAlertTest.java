@@ -12,17 +12,14 @@ import android.os.Looper;
 import com.tormerio.app.framework.ActivityTracker;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
-import com.tormerio.push.PushAlertsTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushAlertsTestApp.class)
 public class AlertsTestAlertTest {
 
     private static final String TASK = "{\"title\":{\"text\":\"T\"},\"body\":{\"text\":\"B\"},"

@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.tormerio.app.framework.FreshProcess;
-import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.config.ConfigReader;
 import com.zalrano.ledflashlight.washer.activity.AboutActivity;
 import com.zalrano.ledflashlight.washer.promote.AppLockPromoteFullScreenActivity;
 import com.zalrano.ledflashlight.washer.promote.PackageAddReceiver;
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -34,7 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
  * whose install button arms the package-added receiver.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class WidgetsReceiversTest {
 
     private Application app;
@@ -42,7 +38,6 @@ public class WidgetsReceiversTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ConfigReader.load(app, "config-r.ya");
     }
 
     private void send(Intent intent) {

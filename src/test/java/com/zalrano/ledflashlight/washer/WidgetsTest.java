@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.ralraria.skin.SkinConfig;
-import com.tormerio.app.framework.HSApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +31,6 @@ import java.util.Arrays;
  * on a widget, its configure screen and the services that re-bind the taps.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class WidgetsTest {
 
     private static final String MAIN_SCREEN = "com.zalrano.ledflashlight.washer.FlashlightActivity";

@@ -11,13 +11,11 @@ import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.tormerio.app.framework.activity.HSActivity;
-import com.tormerio.push.PushAlertsTestApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -27,7 +25,6 @@ import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushAlertsTestApp.class)
 public class AlertsFirstLaunchTest {
 
     @Test

@@ -14,7 +14,6 @@ import com.amazon.device.ads.DTBAdCallback;
 import com.amazon.device.ads.DTBAdRequest;
 import com.amazon.device.ads.DTBAdResponse;
 import com.amazon.device.ads.DTBAdSize;
-import com.tormerio.app.framework.HSApplication;
 
 import net.vallara.ads.adadapter.AmazondtbAdapter.R;
 import net.vallara.ads.base.VendorConfig;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -38,7 +36,6 @@ import java.util.List;
  * MraidAdView, reported displayed once its page has loaded, and reported closed with the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HSApplication.class)
 public class AdsAmazonInterstitialTest {
 
     @Test
