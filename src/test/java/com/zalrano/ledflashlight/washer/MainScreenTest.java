@@ -102,6 +102,7 @@ public class MainScreenTest {
     public void oldDesignPanelSwitchesTheTorch() {
         FreshProcess.torchCamera();
         // An upgrade user (first version <= 91) without the new design.
+        MyApplication.getLaunchInfo().firstVersionCode = 91;
         FreshProcess.set(ConfigReader.class, "root", Collections.singletonMap("Application",
                 Collections.singletonMap("NewDesign", Collections.singletonMap("EnableForUpgradeUser", false))));
         FlashlightActivity activity = launch().get();
