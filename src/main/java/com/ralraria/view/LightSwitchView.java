@@ -78,13 +78,17 @@ public class LightSwitchView extends View {
     }
 
     /**
-     * Shows the on state and applies the strobe level; the caller switches the light itself.
+     * Switches the light on through the main screen, which shows the on state, and applies the
+     * strobe level.
      */
     public void turnOn() {
         lightOn = true;
         FlashlightActivity activity = activity();
-        if (activity != null && SkinConfig.lightingFrequency > 0) {
-            activity.setBrightnessLevel(SkinConfig.lightingFrequency);
+        if (activity != null) {
+            activity.switchOnLight();
+            if (SkinConfig.lightingFrequency > 0) {
+                activity.setBrightnessLevel(SkinConfig.lightingFrequency);
+            }
         }
         invalidate();
     }

@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.eltaria.assistant.config.CallAssistantManager;
@@ -143,9 +144,10 @@ public class MainScreenTest {
     public void tapOnTheButtonSwitchesTheTorch() {
         FreshProcess.torchCamera();
         FlashlightActivity activity = launch().get();
-        // A plain start switches the light on.
+        // A plain start switches the light on, and the button shows it.
         assertTrue(torchOn());
-        View button = activity.findViewById(R.id.flashlight_btn);
+        ImageView button = activity.findViewById(R.id.flashlight_btn);
+        assertEquals(R.drawable.flashlight_button_on, shadowOf(button.getDrawable()).getCreatedFromResId());
         ShadowDialog.reset();
         tap(button);
         assertFalse(torchOn());
