@@ -1,6 +1,14 @@
 package com.bravoria.colorphone.gdpr;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
+import android.widget.TextView;
 
 import com.tormerio.app.framework.GdprConsent;
 
@@ -11,10 +19,36 @@ import com.tormerio.app.framework.GdprConsent;
  */
 public class GdprManager {
 
+    private static Dialog consentDialog;
+
     /**
-     * Called by the main screen on every resume; the consent itself lives in GdprConsent.
+     * Called by the main screen on every resume: a GDPR user whose consent is still to be
+     * confirmed is asked, once per shown dialog, with a link to the privacy policy
+     * (gdprConfig.message); the answer is stored and reported through gdprConfig.callback.
      */
-    public static void init(Activity activity, GdprConfig gdprConfig) {
+    public static void init(Activity activity, final GdprConfig gdprConfig) {
+        if (!isGdprUser() || GdprConsent.getConsentState() != GdprConsent.ConsentState.TO_BE_CONFIRMED
+                || consentDialog != null && consentDialog.isShowing() && consentDialog.getOwnerActivity() == activity) {
+            return;
+        }
+        SpannableString link = new SpannableString(activity.getString(R.string.gdpr_consent_privacy));
+        link.setSpan(new URLSpan(gdprConfig.message), 0, link.length(), 0);
+        DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                boolean granted = which == DialogInterface.BUTTON_POSITIVE;
+                setDataUsageGranted(granted);
+                gdprConfig.callback.onResult(granted ? "GDPR_Consent_Accepted" : "GDPR_Consent_Declined");
+            }
+        };
+        consentDialog = new AlertDialog.Builder(activity)
+                .setTitle(R.string.gdpr_consent_title)
+                .setMessage(TextUtils.concat(activity.getString(R.string.gdpr_consent_content), "\n\n", link))
+                .setCancelable(false)
+                .setPositiveButton(R.string.gdpr_consent_accept, answer)
+                .setNegativeButton(R.string.gdpr_consent_decline, answer)
+                .show();
+        ((TextView) consentDialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public static void setDataUsageGranted(boolean granted) {

@@ -9,8 +9,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +30,7 @@ import com.eltaria.assistant.config.CallAssistantManager;
 import com.ralraria.skin.SkinBitmaps;
 import com.ralraria.view.LightSwitchView;
 import com.tormerio.app.framework.FreshProcess;
+import com.tormerio.app.framework.GdprConsent;
 import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.flashlight.FlashlightDevice;
 import com.zalrano.ledflashlight.washer.activity.SettingsActivity;
@@ -41,7 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -198,6 +203,17 @@ public class MainScreenTest {
         // A touch anywhere switches the screen light off again.
         activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(activity.getWindow().getAttributes().screenBrightness < 1.0f);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void gdprUserIsAskedForConsent() {
+        launch();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(Duration.ZERO);
+        assertEquals(GdprConsent.ConsentState.ACCEPTED, GdprConsent.getConsentState());
     }
 
     @Test
