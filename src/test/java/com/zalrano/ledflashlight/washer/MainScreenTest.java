@@ -9,9 +9,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -19,12 +23,14 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.eltaria.assistant.config.CallAssistantManager;
 import com.ralraria.skin.SkinBitmaps;
 import com.ralraria.view.LightSwitchView;
 import com.tormerio.app.framework.FreshProcess;
+import com.tormerio.app.framework.GdprConsent;
 import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.flashlight.FlashlightDevice;
 import com.zalrano.ledflashlight.washer.activity.SettingsActivity;
@@ -38,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -102,6 +111,7 @@ public class MainScreenTest {
     public void oldDesignPanelSwitchesTheTorch() {
         FreshProcess.torchCamera();
         // An upgrade user (first version <= 91) without the new design.
+        MyApplication.getLaunchInfo().firstVersionCode = 91;
         FreshProcess.set(ConfigReader.class, "root", Collections.singletonMap("Application",
                 Collections.singletonMap("NewDesign", Collections.singletonMap("EnableForUpgradeUser", false))));
         FlashlightActivity activity = launch().get();
@@ -142,9 +152,10 @@ public class MainScreenTest {
     public void tapOnTheButtonSwitchesTheTorch() {
         FreshProcess.torchCamera();
         FlashlightActivity activity = launch().get();
-        // A plain start switches the light on.
+        // A plain start switches the light on, and the button shows it.
         assertTrue(torchOn());
-        View button = activity.findViewById(R.id.flashlight_btn);
+        ImageView button = activity.findViewById(R.id.flashlight_btn);
+        assertEquals(R.drawable.flashlight_button_on, shadowOf(button.getDrawable()).getCreatedFromResId());
         ShadowDialog.reset();
         tap(button);
         assertFalse(torchOn());
@@ -176,16 +187,33 @@ public class MainScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void withoutTorchTheScreenIsTheLight() {
         FlashlightActivity activity = launch().get();
         assertTrue(activity.isLcdMode());
         tap(activity.findViewById(R.id.flashlight_btn));
         View root = activity.findViewById(R.id.root_view);
         assertEquals(Color.WHITE, ((ColorDrawable) root.getBackground()).getColor());
+        // Nothing covers the white root in the middle of the screen.
+        View decor = activity.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        assertEquals(Color.WHITE, screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2));
         assertEquals(1.0f, activity.getWindow().getAttributes().screenBrightness, 0f);
         // A touch anywhere switches the screen light off again.
         activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertTrue(activity.getWindow().getAttributes().screenBrightness < 1.0f);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void gdprUserIsAskedForConsent() {
+        launch();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(Duration.ZERO);
+        assertEquals(GdprConsent.ConsentState.ACCEPTED, GdprConsent.getConsentState());
     }
 
     @Test
