@@ -12,7 +12,6 @@ import android.provider.Settings;
 
 import com.tormerio.app.framework.FreshProcess;
 import com.tormerio.commons.config.ConfigReader;
-import com.tormerio.push.PushAlertsTestApp;
 import com.tormerio.socket.ConnectionState;
 import com.tormerio.socket.LocalPushDirector;
 
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -32,7 +30,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PushAlertsTestApp.class)
 public class PushAPlusSocketTest {
 
     private LocalPushDirector director;
