@@ -2,12 +2,16 @@
 // not part of the app): a small WebSocket server on this machine's loopback address only, for
 // runs and tests. It answers from the request alone: the handshake answer is computed from the
 // client's key, the first message names the connection id taken from the request path, pings
-// get pongs and text messages an "ack:" echo. Bounded: few clients, short headers, small frames.
+// get pongs and text messages an "ack:" echo. Each line typed on its standard input is sent as one
+// text message to every connected client, e.g. a push {"title":"News","message":"Hello"}.
+// Bounded: few clients, short headers, small frames.
 package com.tormerio.socket;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -16,7 +20,9 @@ import java.net.Socket;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.util.Base64;
+import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,6 +41,7 @@ public class LocalPushDirector {
     private final int port;
     private final AtomicInteger clients = new AtomicInteger();
     private final BlockingQueue<String> connectedIds = new LinkedBlockingQueue<>();
+    private final Set<OutputStream> connected = ConcurrentHashMap.newKeySet();
     private volatile ServerSocket server;
 
     public LocalPushDirector(int port) {
@@ -46,6 +53,11 @@ public class LocalPushDirector {
         LocalPushDirector director = new LocalPushDirector(args.length > 0 ? Integer.parseInt(args[0]) : 9000);
         director.start();
         System.out.println("push director on 127.0.0.1:" + director.getPort());
+        BufferedReader lines = new BufferedReader(new InputStreamReader(System.in, UTF8));
+        String line;
+        while ((line = lines.readLine()) != null) {
+            director.send(line);
+        }
         Thread.currentThread().join();
     }
 
@@ -72,6 +84,17 @@ public class LocalPushDirector {
     /** The id of the next connection that completes its handshake, or null after the timeout. */
     public String awaitConnection(long timeoutMs) throws InterruptedException {
         return connectedIds.poll(timeoutMs, TimeUnit.MILLISECONDS);
+    }
+
+    /** Sends one text message to every connected client. */
+    public void send(String message) {
+        for (OutputStream out : connected) {
+            try {
+                sendFrame(out, 0x1, message.getBytes(UTF8));
+            } catch (IOException ignored) {
+                // a broken client only ends its own connection
+            }
+        }
     }
 
     public synchronized void stop() {
@@ -147,10 +170,18 @@ public class LocalPushDirector {
         out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"
                 + "Sec-WebSocket-Accept: " + accept + "\r\n\r\n").getBytes(UTF8));
         out.flush();
-        connectedIds.add(id);
-        sendFrame(out, 0x1, ("connected " + id).getBytes(UTF8));
-
         client.setSoTimeout(0);
+        connected.add(out);
+        try {
+            connectedIds.add(id);
+            sendFrame(out, 0x1, ("connected " + id).getBytes(UTF8));
+            readFrames(in, out);
+        } finally {
+            connected.remove(out);
+        }
+    }
+
+    private static void readFrames(InputStream in, OutputStream out) throws IOException {
         while (true) {
             int b0 = PushSocketClientImpl.readByte(in);
             int b1 = PushSocketClientImpl.readByte(in);
@@ -195,8 +226,10 @@ public class LocalPushDirector {
             frame.write(payload.length & 0xFF);
         }
         frame.write(payload);
-        out.write(frame.toByteArray());
-        out.flush();
+        synchronized (out) {
+            out.write(frame.toByteArray());
+            out.flush();
+        }
     }
 
     private static String readLine(InputStream in, int[] budget) throws IOException {

@@ -1,16 +1,21 @@
 package com.tormerio.APlus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.tormerio.app.framework.FreshProcess;
+import com.tormerio.apps.framework.sub.APPPushReceiver;
 import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.socket.ConnectionState;
 import com.tormerio.socket.LocalPushDirector;
@@ -34,6 +39,7 @@ public class PushAPlusSocketTest {
 
     private LocalPushDirector director;
     private ServiceController<APlusService> service;
+    private final Map<String, Object> aplus = new HashMap<>();
 
     /** The director on a free port instead of the fixed 9000, named in the config as its host. */
     @Before
@@ -44,11 +50,10 @@ public class PushAPlusSocketTest {
             port = free.getLocalPort();
         }
         director = new LocalPushDirector(port);
-        Map<String, Object> host = new HashMap<>();
-        host.put("Host", "127.0.0.1:" + port);
-        host.put("StagingHost", "127.0.0.1:" + port);
+        aplus.put("Host", "127.0.0.1:" + port);
+        aplus.put("StagingHost", "127.0.0.1:" + port);
         Map<String, Object> root = new HashMap<>((Map<String, ?>) FreshProcess.get(ConfigReader.class, "root"));
-        root.put("libAPlus", host);
+        root.put("libAPlus", aplus);
         FreshProcess.set(ConfigReader.class, "root", root);
     }
 
@@ -94,5 +99,27 @@ public class PushAPlusSocketTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(id, director.awaitConnection(3000));
+    }
+
+    @Test
+    public void pushFromTheDirectorAfterBootPostsItsNotification() throws Exception {
+        aplus.put("aplus_start", true);
+        director.start();
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(APlusService.class.getName(), start.getComponent().getClassName());
+        service = Robolectric.buildService(APlusService.class, start).create().startCommand(0, 1);
+        assertNotNull(director.awaitConnection(5000));
+
+        director.send("{\"title\":\"News\",\"message\":\"Hello from the socket\"}");
+        FreshProcess.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Robolectric.buildIntentService(APPPushReceiver.class, shadowOf(app).getNextStartedService())
+                .create().handleIntent();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("News", shadowOf(notification).getContentTitle());
     }
 }
