@@ -339,6 +339,7 @@ public class MyApplication extends HSApplication {
 
     private void onConfigChanged() {
         AppConfig.refreshConfig();
+        com.remote.config.WebsiteBannerConfig.refresh();
         AdInitializer.initAds();
 
     }
