@@ -55,6 +55,7 @@ public class MyApplication extends HSApplication {
         public void a(String s, com.tormerio.commons.f.b hsBundle) {
             if ("hs.app.session.SESSION_START".equals(s)) {
                 FlashlightActivity.lightSwitchEnabled = false;
+                com.superapps.util.Preferences.get("main_prefs").putLong("default_launcher_log_session_seq", 1L);
 
                 if (FlashlightActivity.getInstance() == null) {
                     return;
