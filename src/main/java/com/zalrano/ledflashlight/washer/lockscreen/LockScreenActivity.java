@@ -585,9 +585,9 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     if (alertDialog == null) {
       alertDialog = new Dialog(this, R.style.dialog);
       alertDialog.setContentView(R.layout.lock_screen_alert);
-      // Handlers are bound by view id. alert_close_forever logs "onlythistime" and calls
-      // setGuideShown(false), while alert_close_once only logs and closes. Both then finish the
-      // activity.
+      // Handlers are bound by view id. alert_close_forever ("Only this time") logs "onlythistime"
+      // and calls setGuideShown(false), while alert_close_once ("Yes, turn it off") turns the saver
+      // off. Both then finish the activity.
       View onlyCloseThisTimeButton = alertDialog.findViewById(R.id.alert_close_forever);
       View alwaysCloseButton = alertDialog.findViewById(R.id.alert_close_once);
 
@@ -607,6 +607,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
         @Override public void onClick(View v) {
           if (alertDialog != null) {
             com.tormerio.app.a.a_2.a("LockScreen_settings_disable_alert_yes_clicked");
+            CallReminderSettings.setLockScreenEnabled(false);
             alertDialog.dismiss();
             alertDialog = null;
             finish();

@@ -2,12 +2,14 @@ package com.zalrano.ledflashlight.washer.lockscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -20,6 +22,7 @@ import android.widget.TextView;
 import com.tormerio.app.framework.FreshProcess;
 import com.tormerio.flashlight.FlashlightDevice;
 import com.zalrano.ledflashlight.washer.R;
+import com.zalrano.ledflashlight.washer.lockscreen.view.NotificationGuideFloatingWindow;
 import com.zalrano.ledflashlight.washer.service.NotificationServiceV18;
 import com.zalrano.ledflashlight.washer.util.CallReminderSettings;
 
@@ -28,6 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 
@@ -77,12 +84,39 @@ public class LockScreenActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         View allow = lock.findViewById(R.id.guide_item_button);
         assertEquals(View.VISIBLE, allow.getVisibility());
+        ShadowSettings.setCanDrawOverlays(true);
 
         allow.performClick();
 
         Intent settings = shadowOf(lock).getNextStartedActivity();
         assertEquals("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS", settings.getAction());
         assertFalse(CallReminderSettings.shouldShowNotificationGuide());
+        // The guide window shows over the settings 1.5 s later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        assertTrue(windows.getViews().stream().anyMatch(view -> view instanceof NotificationGuideFloatingWindow));
+    }
+
+    @Test
+    public void disableDialogTurnsTheSaverOff() {
+        CallReminderSettings.setGuideShown(true);
+        CallReminderSettings.setLockScreenEnabled(true);
+        Robolectric.buildService(LockService.class, shadowOf(app).getNextStartedService()).create();
+        LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+
+        lock.findViewById(R.id.lock_screen_img_setting).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.txt_close_charging_boost).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_close_once).performClick();
+
+        assertFalse(CallReminderSettings.isLockScreenEnabled());
+        assertEquals(LockService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertTrue(lock.isFinishing());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // Skips what was started so far: only the screen-off's start counts.
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

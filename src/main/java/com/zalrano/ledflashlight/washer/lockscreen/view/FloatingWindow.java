@@ -3,6 +3,8 @@ package com.zalrano.ledflashlight.washer.lockscreen.view;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -19,6 +21,7 @@ public class FloatingWindow extends FrameLayout {
     protected android.view.View contentView;
 
     private final WindowManager windowManager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean added;
     private int windowX = -1;
     private final Runnable showRunnable = new Runnable() {
@@ -36,8 +39,8 @@ public class FloatingWindow extends FrameLayout {
 
     public void show(long delay) {
         visible = true;
-        removeCallbacks(showRunnable);
-        postDelayed(showRunnable, delay);
+        handler.removeCallbacks(showRunnable);
+        handler.postDelayed(showRunnable, delay);
     }
 
     /**
@@ -53,7 +56,7 @@ public class FloatingWindow extends FrameLayout {
      */
     public void hide() {
         visible = false;
-        removeCallbacks(showRunnable);
+        handler.removeCallbacks(showRunnable);
         removeFromWindow();
     }
 
@@ -66,7 +69,7 @@ public class FloatingWindow extends FrameLayout {
      */
     public void remove() {
         visible = false;
-        removeCallbacks(showRunnable);
+        handler.removeCallbacks(showRunnable);
         removeFromWindow();
     }
 
