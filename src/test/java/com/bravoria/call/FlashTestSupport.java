@@ -39,7 +39,7 @@ final class FlashTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         // Observers of the previous test's objects would outlive them in the static center.
-        FreshProcess.dropObservers("com.bravoria.call.");
+        FreshProcess.dropObservers("com.bravoria.call.", "com.eltaria.");
         FreshProcess.set(CallStateMonitor.class, "registered", false);
         FreshProcess.set(ScreenFlashManager.class, "instance", null);
         FreshProcess.set(FlashScreenManager.class, "instance", null);
@@ -51,8 +51,9 @@ final class FlashTestSupport {
         FreshProcess.set(monitor, "adapter", null);
         FreshProcess.set(monitor, "lastState", -1);
         FreshProcess.set(monitor, "ringing", false);
-        ConfigReader.load(app, "config-r.ya");
+        // Before the config load, whose change event MyApplication answers through the manager.
         ScreenFlashManager.init(new ScreenFlashDelegate());
+        ConfigReader.load(app, "config-r.ya");
         // Past the 1 s double-tap guard of CallController.acceptCall.
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
         return app;

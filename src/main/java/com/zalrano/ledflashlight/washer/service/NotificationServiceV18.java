@@ -45,6 +45,8 @@ public class NotificationServiceV18 extends NotificationListenerService implemen
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
+        // Access was granted: the permission screen ticks its notification cell.
+        com.tormerio.commons.d.a_2.a("notification_permission_grant");
         reload();
     }
 
