@@ -48,6 +48,7 @@ public class GdprManager {
                 .setPositiveButton(R.string.gdpr_consent_accept, answer)
                 .setNegativeButton(R.string.gdpr_consent_decline, answer)
                 .show();
+        consentDialog.setOwnerActivity(activity);
         ((TextView) consentDialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 

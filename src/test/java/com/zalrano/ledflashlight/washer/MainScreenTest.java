@@ -208,7 +208,12 @@ public class MainScreenTest {
     @Test
     @Config(qualifiers = "de-rDE")
     public void gdprUserIsAskedForConsent() {
-        launch();
+        FreshProcess.torchCamera();
+        ActivityController<FlashlightActivity> main = launch();
+        // A pause and resume while the dialog is open shows no second one.
+        main.pause().resume();
+        idle(Duration.ZERO);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
