@@ -158,7 +158,11 @@ public class MraidAdView extends FrameLayout{
             myIntent.setComponent(null);
             myIntent.setSelector(null);
             myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(myIntent);
+            try {
+                context.startActivity(myIntent);
+            } catch (android.content.ActivityNotFoundException e) {
+                Log.e(TAG_ADCAFFE_MRAID, "no activity found to open uri");
+            }
         }
 
         @Override
