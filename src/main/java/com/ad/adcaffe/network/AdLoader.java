@@ -107,7 +107,7 @@ public class AdLoader {
 
         final String appname = appContext.getApplicationInfo().name;
         final String pkgname = appContext.getPackageName();
-        adReq.addApp(appname,null,"com.example.app",null);
+        adReq.addApp(appname,null,pkgname,null);
 
         // getDisplayLanguage gives the language's display name in the default locale, not an ISO
         // code. getCountry gives the ISO country code, which may be empty.
