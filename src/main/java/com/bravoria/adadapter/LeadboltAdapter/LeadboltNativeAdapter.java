@@ -59,7 +59,7 @@ public class LeadboltNativeAdapter extends AdAdapter {
             AppTracker.setNativeListener(new ATNativeListener() {
                 @Override
                 public void onNativeAdsFailedToLoad(String s) {
-
+                    notifyError(new HSError(6, "Leadbolt error : " + s));
                 }
 
                 @Override
