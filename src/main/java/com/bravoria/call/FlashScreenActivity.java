@@ -97,6 +97,8 @@ public class FlashScreenActivity extends Activity {
         // Closes on the dismiss intent (null number) or once the call has stopped ringing.
         if (number == null || !CallStateMonitor.getInstance().isRinging()) {
             finish();
+        } else if (callView != null) {
+            callView.showIncomingCall(number);
         }
     }
 
