@@ -50,7 +50,9 @@ public class VideoManager {
 
     private void bindSurface(SurfaceTexture surfaceTexture) {
         if (surfaceTexture != null) {
-            player.setSurface(new Surface(surfaceTexture));
+            Surface boundSurface = new Surface(surfaceTexture);
+            player.setSurface(boundSurface);
+            boundSurface.release();
             // Identifies the bound texture by its toString(); the key is "" when none is bound.
             surfaceKey = surfaceTexture.toString();
         } else {
@@ -177,6 +179,7 @@ public class VideoManager {
         }
         // Clearing the URL makes the next play() for the same URL build a new player.
         currentUrl = null;
+        this.paused = false;
     }
 
     public void pause() {
