@@ -599,7 +599,6 @@ public class RequestPermissionsActivity extends HSActivity implements Notificati
 
                 if (phonePermissionGranted && contactsPermissionGranted) {
                     updatePhoneContactsCell(true);
-                    permissionHandler.showCells();
                 } else {
                     permissionHandler.hideCells();
                 }
