@@ -201,7 +201,9 @@ public class CallStateMonitor implements c {
                 onRinging(phoneNumber);
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                lastNumber = phoneNumber;
+                if (!TextUtils.isEmpty(phoneNumber)) {
+                    lastNumber = phoneNumber;
+                }
                 ringing = false;
                 onCallAnswered();
                 break;
