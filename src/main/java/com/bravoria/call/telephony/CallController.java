@@ -57,7 +57,8 @@ public class CallController {
             try {
                 sendHeadSetHookMediaSessionHangUp(HSApplication.getContext(), ScreenFlashManager.getInstance().getConfig().getSettingsActivityClass());
                 Log.d(TAG, " Reject call [sendHeadSetHookMediaSession] for version 5.0 or larger, Success");
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                Log.e(TAG, " Reject call [sendHeadSetHookMediaSession] fail!", e);
             }
         }
     }
