@@ -43,6 +43,7 @@ import com.tormerio.commons.f.i;
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class InCallWindow implements InCallView.OnKeyEventListener {
@@ -114,7 +115,9 @@ public class InCallWindow implements InCallView.OnKeyEventListener {
 
     private void showWindow(final String phoneNumber, String displayName, Bitmap photo) {
         // Set up the floating window
+        this.phoneNumber = phoneNumber;
         createView();
+        previewWindow.setPhoneNumber(phoneNumber);
         context.sendBroadcast(new Intent(ACTION_SHOW));
 
         actionView.setAutoRun(true);
@@ -144,7 +147,7 @@ public class InCallWindow implements InCallView.OnKeyEventListener {
             previewWindow.startPreview(theme);
             actionView.setTheme(theme);
             bindViews();
-            if (windowManager != null) {
+            if (windowManager != null && inCallView.getParent() == null) {
                 windowManager.addView(inCallView, createLayoutParams());
             }
         } catch (Exception e) {
@@ -349,7 +352,7 @@ public class InCallWindow implements InCallView.OnKeyEventListener {
         if (actionView != null) {
             actionView.reset();
         }
-        if (finishOnHide && inCallView.getContext() instanceof Activity) {
+        if (finishOnHide && inCallView != null && inCallView.getContext() instanceof Activity) {
             ((Activity) inCallView.getContext()).finish();
         }
         // removeView throws if the view is not attached, for example after a failed add or a
@@ -424,12 +427,14 @@ public class InCallWindow implements InCallView.OnKeyEventListener {
             ScreenFlashManager.getInstance().notifyThemeSelected(String.valueOf(themeId));
             if (!contactLoading) {
                 contactLoading = true;
-                Executors.newSingleThreadExecutor().execute(new Runnable() {
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new Runnable() {
                     @Override
                     public void run() {
                         loadContactInfo(phoneNumber);
                     }
                 });
+                executor.shutdown();
             }
         }
     }
