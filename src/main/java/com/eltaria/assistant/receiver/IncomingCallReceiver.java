@@ -149,9 +149,11 @@ public class IncomingCallReceiver extends BroadcastReceiver {
          */
         private void recordCallEnd(String phoneNumber, int callType) {
             e.a("calltime", "call end time = " + SystemClock.elapsedRealtime());
-            // Falls back to now when no off-hook time was stored, giving a duration of 0. Example:
+            // Falls back to now when the call never went off-hook or no off-hook time was stored,
+            // giving a duration of 0. Example:
             // off-hook at 10,000 ms and end at 75,000 ms gives 65,000 ms, logged as 65.
-            long offhookTime = i.a().a("call_off_hook", SystemClock.elapsedRealtime());
+            long offhookTime = callType == 2 ? SystemClock.elapsedRealtime()
+                    : i.a().a("call_off_hook", SystemClock.elapsedRealtime());
             // Duration Millis
             long duration = SystemClock.elapsedRealtime() - offhookTime;
 
