@@ -55,6 +55,9 @@ public class AdLoadingView extends FrameLayout {
         contentView.setBackgroundDrawable(com.superapps.util.b.a(0xCC000000, f.a(4.0F), false));
 
         loadingImageView = findViewById(R.id.dialog_loading_image_view);
+        if (loadingAnimation == null) {
+            loadingAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.acb_call_rotate);
+        }
         loadingImageView.startAnimation(loadingAnimation);
     }
 
