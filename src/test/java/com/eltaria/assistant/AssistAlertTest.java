@@ -20,11 +20,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.bravoria.call.screenflash.ScreenFlashPrefs;
 import com.eltaria.assistant.ui.CallIdleAlertActivity;
+import com.tormerio.app.framework.FreshProcess;
+import com.tormerio.commons.config.ConfigReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -86,5 +92,28 @@ public class AssistAlertTest {
 
         missedCall(UNKNOWN_NUMBER);
         assertNull(waitForAlert(1000));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void touchOutsideClosesAlertWhenConfigAllowsIt() throws Exception {
+        start(NO_SERVER);
+        Map<String, Object> root = new HashMap<>((Map<String, Object>) FreshProcess.get(ConfigReader.class, "root"));
+        Map<String, Object> application = new HashMap<>((Map<String, Object>) root.get("Application"));
+        Map<String, Object> screenFlash = new HashMap<>((Map<String, Object>) application.get("ScreenFlash"));
+        Map<String, Object> assistant = new HashMap<>((Map<String, Object>) screenFlash.get("CallAssistant"));
+        assistant.put("CallAssistantCloseByClickOutside", true);
+        screenFlash.put("CallAssistant", assistant);
+        application.put("ScreenFlash", screenFlash);
+        root.put("Application", application);
+        FreshProcess.set(ConfigReader.class, "root", root);
+        missedCall(UNKNOWN_NUMBER);
+        CallIdleAlertActivity activity = openAlert(waitForAlert(5000));
+        ShadowLooper.idleMainLooper();
+
+        // The card keeps a margin, so the screen's top-left corner lies outside it.
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -568,7 +568,7 @@ public class CallAlertView extends CallIdleAlertView {
 		boolean handled = true;
 		// Closing by touching outside is enabled only by remote config and defaults to false. Only
 		// an ACTION_DOWN outside alertContainer dismisses, and that touch is consumed.
-		if (AppConfig.optBoolean(false, "Application", "FlashScreen", "ScreenFlash", "CallAssistant", "CallAssistantCloseByClickOutside")) {
+		if (AppConfig.optBoolean(false, "Application", "ScreenFlash", "CallAssistant", "CallAssistantCloseByClickOutside")) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN && !ScreenUtils.isTouchInsideView(alertContainer, event)) {
 				dismiss(DismissReason.TOUCH_OUTSIDE);
 			} else {
