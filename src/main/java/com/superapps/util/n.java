@@ -27,16 +27,16 @@ public class n {
         return store().getInt(key, defaultValue);
     }
 
-    public boolean a(String key, boolean defaultValue) {
-        return store().getBoolean(key, defaultValue);
-    }
-
     public void b(String key, int value) {
         store().putInt(key, value);
     }
 
     public void b(String key, long value) {
         store().putLong(key, value);
+    }
+
+    public void b(String key, boolean value) {
+        store().putBoolean(key, value);
     }
 
     /**

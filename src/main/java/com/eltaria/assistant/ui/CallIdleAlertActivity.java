@@ -209,7 +209,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
         if (alertView != null) {
             alertView.dismiss(CallIdleAlertView.DismissReason.ACTIVITY_DESTROY);
         }
-        n.a().a("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT", false);
+        n.a().b("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT", false);
 
         if (presenter != null) {
             presenter.stop();
