@@ -131,6 +131,7 @@ public class InterstitialAdPresenter {
 	}
 
 	public void stop() {
+		Threads.removeOnMainThread(loadAdTask);
 		if (null != interstitialAd) {
 			interstitialAd.release();
 		}
