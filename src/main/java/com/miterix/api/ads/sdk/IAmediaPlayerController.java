@@ -44,8 +44,8 @@ class IAmediaPlayerController implements IAMediaPlayer.PlayerStateListener, Bitm
     Context context = null;
 
     /**
-     * Guards buffertimer and buffertimerTask. These are touched both from player callbacks and
-     * from the Timer thread in onBufferTimeout.
+     * Guards buffertimer and buffertimerTask, and the player and VAST response that destroy clears.
+     * These are touched both from player callbacks and from the Timer thread in onBufferTimeout.
      */
     private final Object bufferLock = new Object();
 
@@ -646,13 +646,15 @@ class IAmediaPlayerController implements IAMediaPlayer.PlayerStateListener, Bitm
         Logger.debug("MediaPlayerController: destroy started");
         destroyed = true;
         setAdStateListener(null);
-        if (mediaPlayer != null) {
-            mediaPlayer.reset();
-            mediaPlayer.release();
+        synchronized (bufferLock) {
+            if (mediaPlayer != null) {
+                mediaPlayer.reset();
+                mediaPlayer.release();
+            }
+            mediaPlayer = null;
+            cancelBufferTimeout(); //in case there is a pending buffer timeout we need to cancel it
+            vastResponse = null;
         }
-        mediaPlayer = null;
-        cancelBufferTimeout(); //in case there is a pending buffer timeout we need to cancel it
-        vastResponse = null;
         releaseCompanion();
         releaseCompanionSnapshot();
         releaseFullScreenSnapshot();
@@ -674,6 +676,7 @@ class IAmediaPlayerController implements IAMediaPlayer.PlayerStateListener, Bitm
     protected void onBufferTimeout() {
         synchronized (bufferLock) {
             if (buffertimer != null && buffertimerTask != null) {
+                buffertimer.cancel();
                 buffertimer = null;
                 buffertimerTask = null;
 
