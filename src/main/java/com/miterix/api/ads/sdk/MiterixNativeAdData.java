@@ -63,7 +63,7 @@ public class MiterixNativeAdData {
         if (type != null && type.equals(NATIVE_AD_TYPE_MITERIX)) {
             if (adResponse != null) {
                 VastInfo vastInfo = adResponse.getVastInfo();
-                if ((vastInfo != null) || (getVideoAssetVast() != null)) {
+                if ((vastInfo != null) || (adResponse.getOpenRtbResponse() != null && getVideoAssetVast() != null)) {
                     return true;
                 }
             }
