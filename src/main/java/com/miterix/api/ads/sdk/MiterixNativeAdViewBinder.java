@@ -107,9 +107,10 @@ public final class MiterixNativeAdViewBinder {
 
     public MiterixNativeAdViewBinder cloneBinder() {
         // The clone is built from layoutId rather than the container, so it inflates its own view.
-        // It copies only the action button, content host, description and icon ids and the overlay
-        // positions. All other ids keep the Builder default of -1.
+        // It copies only the action button, content host, description, icon, title and content placeholder
+        // ids and the overlay positions. All other ids keep the Builder default of -1.
         return new Builder(context, layoutId).setActionButtonViewId(actionButtonViewId).setContentHostViewId(contentHostViewId).setDescriptionViewId(descriptionViewId).setIconViewId(iconViewId)
+                .setTitleViewId(titleViewId).setContentPlaceHolderId(contentPlaceHolderId)
                 .setMutePosition(mutePosition).setTimePosition(timePosition).build();
     }
 
