@@ -78,9 +78,11 @@ class NativeAdView extends FrameLayout implements
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // Re-registers when the old observer is gone or no longer alive. A dead observer would
-        // stop delivering scroll events.
+        // stop delivering scroll events. On attach a dead observer's listeners move to the window's
+        // observer, so that copy is removed first to keep one registration.
         if (viewConfig != null && viewConfig.scrollTracking && (viewTreeObserver == null || !viewTreeObserver.isAlive())) {
             viewTreeObserver = getViewTreeObserver();
+            viewTreeObserver.removeOnScrollChangedListener(this);
             viewTreeObserver.addOnScrollChangedListener(this);
         }
     }
@@ -155,6 +157,7 @@ class NativeAdView extends FrameLayout implements
 
         if (viewConfig != null && viewConfig.scrollTracking) {
             getViewTreeObserver().removeOnScrollChangedListener(this);
+            viewTreeObserver = null;
         }
         removeView(adView);
         viewConfig = null;
@@ -181,13 +184,23 @@ class NativeAdView extends FrameLayout implements
             return;
         }
         //start listening to scroll changes if neccessary
-        if (config != null && config.scrollTracking) {
-            getViewTreeObserver().addOnScrollChangedListener(this);
+        if (config != null && config.scrollTracking && (viewTreeObserver == null || !viewTreeObserver.isAlive())) {
+            viewTreeObserver = getViewTreeObserver();
+            viewTreeObserver.removeOnScrollChangedListener(this);
+            viewTreeObserver.addOnScrollChangedListener(this);
         }
 
         // A null, missing or mismatched ad forces the listeners, config and holder to be
         // refreshed.
         if (nativeAd == null || !nativeAd.equals(ad) || holder == null) {
+            if (nativeAd == null || !nativeAd.equals(ad)) {
+                if (nativeAd != null) {
+                    nativeAd.removeListener(this);
+                    nativeAd.removeVideoStateListener(this);
+                }
+                adReady = false;
+                impressionReported = false;
+            }
             nativeAd = ad;
             nativeAd.addListener(this);
             nativeAd.setVideoStateListener(this);
