@@ -338,7 +338,7 @@ class NativeAdViewHolder implements IAnativeVideoView.Listener {
 
     void updateAd(MiterixNativeAd nativeAd, MiterixNativeViewConfig config) {
         this.nativeAd = nativeAd;
-        this.viewConfig = config;
+        this.viewConfig = config != null ? config : new MiterixNativeViewConfig();
         render(false);
     }
 
