@@ -1,5 +1,6 @@
 package com.miterix.api.ads.sdk.nativead.response;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -27,6 +28,9 @@ public class OpenRtbNativeAssetVideo {
     }
 
     public void setAdditionalProperty(String str, Object obj) {
+        if (this.additionalProperties == null) {
+            this.additionalProperties = new HashMap<String, Object>();
+        }
         this.additionalProperties.put(str, obj);
     }
 
