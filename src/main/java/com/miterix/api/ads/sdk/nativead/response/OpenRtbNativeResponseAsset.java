@@ -2,6 +2,7 @@ package com.miterix.api.ads.sdk.nativead.response;
 
 import android.text.TextUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -74,6 +75,9 @@ public class OpenRtbNativeResponseAsset {
     }
 
     public void setAdditionalProperty(String str, Object obj) {
+        if (this.additionalProperties == null) {
+            this.additionalProperties = new HashMap<String, Object>();
+        }
         this.additionalProperties.put(str, obj);
     }
 
