@@ -1,6 +1,7 @@
 package com.miterix.api.ads.sdk.nativead.response;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,6 +47,9 @@ public class OpenRtbNativeResponseLink {
     }
 
     public void setAdditionalProperty(String str, Object obj) {
+        if (this.additionalProperties == null) {
+            this.additionalProperties = new HashMap<String, Object>();
+        }
         this.additionalProperties.put(str, obj);
     }
 
