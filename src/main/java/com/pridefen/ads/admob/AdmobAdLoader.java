@@ -10,7 +10,7 @@ import com.pridefen.ads.utils.AppContext;
 import com.pridefen.ads.utils.Logger;
 import com.pridefen.ads.utils.StringUtils;
 import com.google.android.gms.ads.AdListener;
-import com.pridefen.ads.core.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
