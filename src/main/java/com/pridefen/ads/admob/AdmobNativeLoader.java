@@ -12,7 +12,7 @@ import com.pridefen.ads.utils.Logger;
 import com.pridefen.ads.utils.StringUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
-import com.pridefen.ads.core.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
