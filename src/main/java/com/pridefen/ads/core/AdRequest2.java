@@ -147,7 +147,7 @@ public class AdRequest2 {
     }
 
     public void setFallbackTriggered(boolean fallbackTriggered) {
-        this.fallbackTriggered = true;
+        this.fallbackTriggered = fallbackTriggered;
     }
 
     public CTNative getCtNative() {
