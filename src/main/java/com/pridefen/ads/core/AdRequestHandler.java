@@ -150,7 +150,7 @@ public class AdRequestHandler extends Handler {
 
 		case MSG_ID_AD_DATA_SUCCESSFUL:
 			session.getCtNative().setLoaded(true);
-			if (session.getAdRequest().getAdMode() == AdType2.NOSENSE) {
+			if (session.getAdFormat() == AdType2.NOSENSE) {
 				Logger.logDebug("NoSense successful:: slotId = "
 						+ session.getAdType());
 			}
