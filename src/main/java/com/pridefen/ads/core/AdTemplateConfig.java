@@ -111,7 +111,7 @@ public class AdTemplateConfig {
 
 			JSONObject acs = json.optJSONObject("conf");
 			if (acs == null) {
-				atc.activeConfig = typeByOrdinal;
+				atc.activeConfig = new HashMap<Integer, AdSourceType>(typeByOrdinal);
 			} else {
 				Iterator<String> keys = acs.keys();
 				while (keys.hasNext()) {
