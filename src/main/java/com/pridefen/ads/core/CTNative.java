@@ -71,7 +71,10 @@ public class CTNative extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         Logger.logDebug("CTNative:::CloseButtonClicked");
-                        RequestCache.getRequest(requestId).getCallback().onRendered(CTNative.this);
+                        AdRequest2 r = RequestCache.getRequest(requestId);
+                        if (r != null) {
+                            r.getCallback().onRendered(CTNative.this);
+                        }
                     }
                 });
             }
