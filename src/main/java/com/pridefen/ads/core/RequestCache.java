@@ -15,7 +15,7 @@ public class RequestCache {
     /**
      * Returns null and logs an error when the id is unknown or the request was collected.
      */
-    public static AdRequest2 getRequest(int requestId) {
+    public static synchronized AdRequest2 getRequest(int requestId) {
         AdRequest2 target = null;
         WeakReference<AdRequest2> reference = requestCache.get(requestId);
         if (reference != null && reference.get() != null) {
