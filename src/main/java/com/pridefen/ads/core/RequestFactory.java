@@ -36,7 +36,7 @@ public class RequestFactory {
 
     protected static AdRequest2 createRequestWithTarget(AdType2 adFormat, boolean isAdvanceNative, String adType, boolean requestFlag, Context context, Boolean debugEnable, ImageRatio ratio, AppCategory category,
                                               List<String> keywords, NativeAdCallback callback, boolean autoPlayMode, boolean isDisplayable, boolean isReload, AdItem targetItem, boolean refreshNeeded, int position, int count) {
-        return createRequestFull(adFormat, isAdvanceNative, adType, requestFlag, context, debugEnable, ratio, category, keywords, callback, autoPlayMode, isDisplayable, isReload, targetItem, refreshNeeded, position, count, false);
+        return createRequestFull(adFormat, isAdvanceNative, adType, requestFlag, context, debugEnable, ratio, category, keywords, callback, isDisplayable, autoPlayMode, isReload, targetItem, refreshNeeded, position, count, false);
     }
 
     /**
