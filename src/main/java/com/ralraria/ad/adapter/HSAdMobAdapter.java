@@ -35,6 +35,8 @@ public class HSAdMobAdapter extends HSAdAdapter {
         bannerView.setAdSize(adSize);
         bannerView.setAdListener(new AdListener() {
 
+            private boolean clickReported;
+
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 HSAdMobAdapter.this.adapterDidFail(new Exception("ErrorCode:" + errorCode));
@@ -43,19 +45,24 @@ public class HSAdMobAdapter extends HSAdAdapter {
             // Opening the ad counts as a click, reported before the fullscreen event.
             @Override
             public void onAdOpened() {
+                clickReported = true;
                 HSAdMobAdapter.this.adapterDidClickBannerAd();
                 HSAdMobAdapter.this.adapterWillPresentFullscreenAd();
             }
 
             @Override
             public void onAdClosed() {
+                clickReported = false;
                 HSAdMobAdapter.this.adapterDidDismissFullscreenAd();
             }
 
-            // Leaving the app also counts as a click, reported before the leave event.
+            // Leaving the app also counts as a click, reported before the leave event, unless
+            // opening the ad already reported it.
             @Override
             public void onAdLeftApplication() {
-                HSAdMobAdapter.this.adapterDidClickBannerAd();
+                if (!clickReported) {
+                    HSAdMobAdapter.this.adapterDidClickBannerAd();
+                }
                 HSAdMobAdapter.this.adapterWillLeaveApplication();
             }
 
