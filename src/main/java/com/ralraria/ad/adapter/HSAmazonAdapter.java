@@ -48,9 +48,11 @@ public class HSAmazonAdapter extends HSAdAdapter {
                 firstTime = true;
                 // On the failure path no banner view is created, and the failure is delivered 100
                 // ms later on the Timer's thread, not the caller's.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         HSAmazonAdapter.this.adapterDidFail(e);
                     }
                 }, 100);
