@@ -22,8 +22,21 @@ public class ViewParser
         try
         {
             InputStream is = new FileInputStream(file);
-            // Relative paths inside the layout are resolved against the file's directory
-            view = parseStream(file.getParent(), is);
+            try
+            {
+                // Relative paths inside the layout are resolved against the file's directory
+                view = parseStream(file.getParent(), is);
+            }
+            finally
+            {
+                try
+                {
+                    is.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
         }
         catch (FileNotFoundException e)
         {
