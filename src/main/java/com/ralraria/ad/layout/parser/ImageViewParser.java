@@ -38,7 +38,8 @@ class ImageViewParser extends ViewParser {
         // This is the dot's index in the file name, shifted by the directory prefix length so it
         // indexes into value. For "img/logo.png": 4 + 12 - 8 = 8, giving ext ".png" and mainName
         // "img/logo". A pos of 0 or less leaves value unsplit.
-        int pos = imageFileName.lastIndexOf('.') + value.length() - imageFileName.length();
+        int dotIndex = imageFileName.lastIndexOf('.');
+        int pos = dotIndex < 0 ? -1 : dotIndex + value.length() - imageFileName.length();
         String ext = pos > 0 ? value.substring(pos) : "";
         String mainName = pos > 0 ? value.substring(0, pos) : value;
 
