@@ -234,9 +234,9 @@ class TextViewParser extends ViewParser {
         boolean isHandled = true;
         try {
             float spacing = Float.valueOf(value);
-            // The value is used as the line-height multiplier with zero added extra, so "1.5"
-            // gives 1.5x line height.
-            textView.setLineSpacing(0, spacing);
+            // The value is added as extra spacing between lines with a multiplier of 1, so "4"
+            // adds 4 to each line's height.
+            textView.setLineSpacing(spacing, 1.0f);
         } catch (NumberFormatException e) {
             throw AttributeException.badFloatFormat(viewType.getTagName(), key, value);
         }
