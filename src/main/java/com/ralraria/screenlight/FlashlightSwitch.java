@@ -85,6 +85,7 @@ public class FlashlightSwitch {
         Logger.debug("TTT", "device switchOff");
         switchedOn = false;
         if (softwareMode) {
+            brightnessController.dimScreen();
             brightnessController.restoreBrightness();
         } else {
             device.turnOff();
