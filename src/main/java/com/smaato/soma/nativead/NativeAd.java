@@ -346,13 +346,13 @@ public class NativeAd implements AdListenerInterface {
 				}
 			}
 
-			if (iconImageView != null) {
+			if (iconImageView != null && banner.getNativeAd() != null) {
 				if (banner.getNativeAd().getIconImageUrl() != null) {
 					new DownloadImageTask(iconImageView).execute(banner.getNativeAd().getIconImageUrl());
 					iconImageView.setOnClickListener(custom);
 				}
 			}
-			if (textView != null) {
+			if (textView != null && banner.getNativeAd() != null) {
 				if (banner.getNativeAd().getText() != null) {
 					textView.setText(banner.getNativeAd().getText());
 
@@ -360,21 +360,21 @@ public class NativeAd implements AdListenerInterface {
 				}
 			}
 
-			if (titleView != null) {
+			if (titleView != null && banner.getNativeAd() != null) {
 				if (banner.getNativeAd().getTitle() != null) {
 					titleView.setText(banner.getNativeAd().getTitle());
 					titleView.setOnClickListener(custom);
 				}
 			}
 
-			if (clickToActionButton != null) {
+			if (clickToActionButton != null && banner.getNativeAd() != null) {
 				// The button is wired only when both its text and its URL are present.
 				if (banner.getNativeAd().getClickToActionText() != null && banner.getNativeAd().getClickToActionUrl() != null) {
 					clickToActionButton.setText(banner.getNativeAd().getClickToActionText());
 					clickToActionButton.setOnClickListener(custom);
 				}
 			}
-			if (ratingBarView != null) {
+			if (ratingBarView != null && banner.getNativeAd() != null) {
 				// A rating of 0 or less leaves the bar untouched.
 				if (banner.getNativeAd().getStarrating() > 0) {
 					ratingBarView.setIsIndicator(true);
@@ -383,7 +383,7 @@ public class NativeAd implements AdListenerInterface {
 				}
 			}
 
-			if (mainImageView != null) {
+			if (mainImageView != null && banner.getNativeAd() != null) {
 				if (banner.getNativeAd().getMainImageUrl() != null) {
 					new DownloadImageTask(mainImageView).execute(banner.getNativeAd().getMainImageUrl());
 					mainImageView.setVisibility(View.VISIBLE);
@@ -438,11 +438,13 @@ public class NativeAd implements AdListenerInterface {
 	}
 
 	/**
-	 * The downloader keeps the settings object passed in the constructor, and a replacement set
-	 * here is not handed to it.
+	 * A replacement set here is also handed to the downloader, if there is one.
 	 */
 	public void setAdSettings(final AdSettings pAdSettings) {
 		this.mAdSettings = pAdSettings;
+		if (this.mAdDownloader != null) {
+			this.mAdDownloader.setAdSettings(pAdSettings);
+		}
 	}
 
 	/**
@@ -521,7 +523,7 @@ public class NativeAd implements AdListenerInterface {
 	}
 
 	/**
-	 * As with setAdSettings, the downloader keeps the UserSettings passed in the constructor.
+	 * Unlike setAdSettings, the downloader keeps the UserSettings passed in the constructor.
 	 */
 	public void setUserSettings(final UserSettings pUserSettings) {
 		this.mUserSettings = pUserSettings;
@@ -554,10 +556,11 @@ public class NativeAd implements AdListenerInterface {
 			Bitmap mIcon11 = null;
 
 			if (urldisplay != null) {
+				HttpURLConnection urlConnection = null;
 				try {
 					final URL newurl = new URL(urldisplay);
 
-					final HttpURLConnection urlConnection = (HttpURLConnection) newurl.openConnection();
+					urlConnection = (HttpURLConnection) newurl.openConnection();
 					// Both timeouts are 50000 ms, that is, 50 seconds.
 					urlConnection.setConnectTimeout(50000);
 					urlConnection.setReadTimeout(50000);
@@ -573,6 +576,10 @@ public class NativeAd implements AdListenerInterface {
 
 				} catch (final Exception e) {
 
+				} finally {
+					if (urlConnection != null) {
+						urlConnection.disconnect();
+					}
 				}
 			}
 			return mIcon11;
