@@ -86,7 +86,8 @@ public class HSButton extends RelativeLayout {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         icon.setImageDrawable(press);
 
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         icon.setImageDrawable(normal);
                     }
 
