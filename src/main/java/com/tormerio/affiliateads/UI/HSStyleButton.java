@@ -12,6 +12,8 @@ import com.tormerio.commons.notification.EventListener;
 import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -138,10 +140,14 @@ public class HSStyleButton extends HSButton {
             }
         } else {
             StyleConfig styleConfig = StyleConfig.parse(styleInfo.configJson);
-            StyleConfig.StyleItem styleItem = styleConfig == null ? null : styleConfig.stylesByName.get(styleName);
+            StyleConfig.StyleItem styleItem = styleConfig == null || styleConfig.stylesByName == null ? null : styleConfig.stylesByName.get(styleName);
             if (styleItem != null) {
-                Drawable normalImage = new BitmapDrawable(getContext().getResources(), StyleButtonManager.openConfigStream((styleInfo.contentPath + "/" + styleItem.normalImage)));
-                Drawable pressImage = new BitmapDrawable(getContext().getResources(), StyleButtonManager.openConfigStream(styleInfo.contentPath + "/" + styleItem.pressImage));
+                InputStream normalStream = StyleButtonManager.openConfigStream((styleInfo.contentPath + "/" + styleItem.normalImage));
+                InputStream pressStream = StyleButtonManager.openConfigStream(styleInfo.contentPath + "/" + styleItem.pressImage);
+                Drawable normalImage = new BitmapDrawable(getContext().getResources(), normalStream);
+                Drawable pressImage = new BitmapDrawable(getContext().getResources(), pressStream);
+                closeStream(normalStream);
+                closeStream(pressStream);
                 if (((BitmapDrawable)normalImage).getBitmap() == null) {
                     if (Logger.isDebugging()) {
                         Logger.d("style " + styleName + " pic normal not exist");
@@ -173,6 +179,16 @@ public class HSStyleButton extends HSButton {
                 if (styleConfig != null && !styleConfig.defaultStyle.equals(styleName)) {
                     setStyle(styleConfig.defaultStyle);
                 }
+            }
+        }
+    }
+
+    private static void closeStream(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
