@@ -72,6 +72,7 @@ public class NativeAdManager {
                     ad = (HSNativeAd) ads.get(0);
                     if(PackageConflictManager.getInstance().checkConflict(ad.getVendor().name(),ad.getTitle(),null)
                             != PackageConflictManager.ConflictResult.NOT_CONFLICT){
+                        ad.release();
                         ad = null;
                     }
                 }
