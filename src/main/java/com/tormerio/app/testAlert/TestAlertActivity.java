@@ -24,9 +24,15 @@ public class TestAlertActivity extends Activity implements DialogInterface.OnDis
      * Guards against building and showing a second dialog on later resumes of the same instance.
      */
     private boolean started = false;
+
+    /**
+     * True when this instance was recreated from saved state, so the show event was already logged.
+     */
+    private boolean restored = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        restored = savedInstanceState != null;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Lets the alert appear over the lock screen, turn the display on and keep it on.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
@@ -37,6 +43,10 @@ public class TestAlertActivity extends Activity implements DialogInterface.OnDis
     @Override
     protected void onDestroy() {
         EventManager.removeObserver(sessionEndListener);
+        if (dialog != null) {
+            dialog.setOnDismissListener(null);
+            dialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -74,7 +84,9 @@ public class TestAlertActivity extends Activity implements DialogInterface.OnDis
                     return;
                 }
                 if (dialog != null) {
-                    StatsReporter.logEvent(taskName, "Rtot Test Alert Show");
+                    if (!restored) {
+                        StatsReporter.logEvent(taskName, "Rtot Test Alert Show");
+                    }
                     dialog.show();
                     // Set after show(). From here on, closing the dialog finishes the activity.
                     dialog.setOnDismissListener(this);

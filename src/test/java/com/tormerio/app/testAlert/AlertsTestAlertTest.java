@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +53,17 @@ public class AlertsTestAlertTest {
         assertFalse(activity.isFinishing());
         HSGlobalNotificationCenter.sendNotification(ActivityTracker.NOTIFICATION_SESSION_END);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotationLeavesOneAlertShowing() {
+        Intent intent = new Intent(HSApplication.getContext(), TestAlertActivity.class)
+                .putExtra("JSONObject", TASK).putExtra("TaskName", "RtotTestAlert");
+        ActivityController<TestAlertActivity> controller = Robolectric.buildActivity(TestAlertActivity.class, intent).setup();
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        controller.recreate();
+        assertFalse(first.isShowing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertFalse(controller.get().isFinishing());
     }
 }
