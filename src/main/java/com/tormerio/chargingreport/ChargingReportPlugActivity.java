@@ -59,6 +59,7 @@ public class ChargingReportPlugActivity extends BaseActivity {
     private ImageView closeIcon;
     private ValueAnimator slideAnimator;
     private Dialog closeDialog;
+    private ChargingReportPopup turnOffPopup;
     private String chargingStatus;
     private boolean adShown;
     private NativeAdLoader adLoader;
@@ -123,9 +124,9 @@ public class ChargingReportPlugActivity extends BaseActivity {
     }
 
     private void startSlideAnimation() {
-        // The start value is the layout's height when this runs, which follows the main-layout
-        // height set just before in onGlobalLayout.
-        int start = animationLayout.getHeight();
+        // The start value is the main-layout height, which onGlobalLayout has just set on this
+        // layout.
+        int start = mainLayout.getHeight();
         int end = start + (smallOffsetPx + largeOffsetPx + mediumOffsetPx + animationLayout.getWidth() / 2);
         slideAnimator = ValueAnimator.ofInt(start, end);
         slideAnimator.setInterpolator(new DecelerateInterpolator());
@@ -278,6 +279,7 @@ public class ChargingReportPlugActivity extends BaseActivity {
                     turnOffText.setText(getString(R.string.acb_charging_report_disable_charging));
                     turnOffText.measure(0, 0);
                     final ChargingReportPopup popup = new ChargingReportPopup(ChargingReportPlugActivity.this);
+                    turnOffPopup = popup;
                     popup.setAnimationStyle(0);
                     popup.setContentView(turnOffLayout);
                     popup.setOnBackgroundClickListener(new View.OnClickListener() {
@@ -359,6 +361,12 @@ public class ChargingReportPlugActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(closeSystemDialogsReceiver);
+        if (turnOffPopup != null) {
+            turnOffPopup.dismiss();
+        }
+        if (closeDialog != null) {
+            closeDialog.dismiss();
+        }
         // A pending load is cancelled so its callback does not touch views after destruction.
         if (adLoader != null) {
             adLoader.cancel();
