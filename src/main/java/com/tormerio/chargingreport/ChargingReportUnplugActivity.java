@@ -140,11 +140,11 @@ public class ChargingReportUnplugActivity extends BaseActivity {
      * Builds the animator but does not start it. It starts from onAdReceived, so the space below
      * only opens once an ad is bound. It reads animationLayout's size, so it must run after
      * layout. For example, with a width of 1000 px and gaps totalling 300 px, the layout grows
-     * from its current height by 800 px.
+     * from the main layout's height by 800 px.
      */
     private void startRevealAnimation() {
         int targetHeight = animationLayout.getWidth() / 2 + smallGapPx + largeGapPx + buttonGapPx;
-        int initHeight = animationLayout.getHeight();
+        int initHeight = mainLayout.getHeight();
         int finalHeight = initHeight + targetHeight;
         revealAnimator = ValueAnimator.ofInt(initHeight, finalHeight);
         revealAnimator.setInterpolator(new DecelerateInterpolator());
