@@ -75,7 +75,7 @@ public class ResourceDownloadTask extends Task {
     }
 
     private HSError download() {
-        File tempFile = new File(targetFile.getPath() + ".tmp");
+        File tempFile = new File(targetFile.getPath() + "." + Thread.currentThread().getId() + ".tmp");
         targetFile.getParentFile().mkdirs();
         HttpRequest request = new HttpRequest(url);
         request.setTimeout(TIMEOUT_MILLIS);
