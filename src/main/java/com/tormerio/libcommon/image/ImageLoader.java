@@ -23,6 +23,7 @@ public class ImageLoader {
     private TaskQueue resourceLoader;
     private ResourceDownloadTask currentTask;
     private volatile boolean cancelled;
+    private volatile Handler currentHandler;
 
     public void setResourceLoader(TaskQueue resourceLoader) {
         this.resourceLoader = resourceLoader;
@@ -35,8 +36,9 @@ public class ImageLoader {
      */
     public void load(String url, final BitmapFactory.Options options, final ImageLoadListener listener, Handler handler) {
         cancel();
-        cancelled = false;
         final Handler callbackHandler = new Handler(Looper.getMainLooper());
+        currentHandler = callbackHandler;
+        cancelled = false;
         ResourceDownloadTask task = new ResourceDownloadTask(url, null);
         final File file = task.getTargetFile();
         task.setListener(new ResourceDownloadTask.Listener() {
@@ -64,13 +66,13 @@ public class ImageLoader {
     }
 
     private void deliver(Handler handler, final ImageLoadListener listener, final Bitmap bitmap, final HSError error) {
-        if (cancelled) {
+        if (cancelled || handler != currentHandler) {
             return;
         }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (cancelled) {
+                if (cancelled || handler != currentHandler) {
                     return;
                 }
                 if (bitmap != null) {
@@ -97,7 +99,7 @@ public class ImageLoader {
 
         @Override
         protected void run() {
-            if (cancelled) {
+            if (cancelled || handler != currentHandler) {
                 return;
             }
             Bitmap bitmap = null;
