@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.tormerio.app.framework.FreshProcess;
 import com.tormerio.apps.framework.sub.APPPushReceiver;
 import com.tormerio.apps.framework.sub.HSPushActionActivitySub;
+import com.tormerio.push.core.PushNotifier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +54,19 @@ public class PushGcmDeliveryTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pushAfterAProcessRestartKeepsTheShownNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        FreshProcess.set(PushNotifier.class, "nextId", 1);
+        for (String message : new String[] {"First", "Second"}) {
+            Intent push = new Intent(PushNotifier.ACTION_RECEIVE).putExtra("message", message);
+            Robolectric.buildIntentService(APPPushReceiver.class, push).create().handleIntent();
+            // The push service's process is killed: a new one starts counting again.
+            FreshProcess.set(PushNotifier.class, "nextId", 1);
+        }
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(2, shadowOf(manager).getAllNotifications().size());
     }
 }

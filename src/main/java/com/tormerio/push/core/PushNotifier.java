@@ -100,7 +100,10 @@ public class PushNotifier {
         }
         int id;
         synchronized (PushNotifier.class) {
-            id = nextId++;
+            SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+            id = Math.max(nextId, prefs.getInt("nextId", 1));
+            nextId = id + 1;
+            prefs.edit().putInt("nextId", nextId).commit();
         }
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= 23) {
