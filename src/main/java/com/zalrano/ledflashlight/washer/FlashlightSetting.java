@@ -25,8 +25,8 @@ import java.util.Locale;
 public class FlashlightSetting extends HSActivity {
 
 	/**
-	 * Set in onCreate and never cleared, so getInstance() returns null before the first onCreate
-	 * and the latest instance afterwards.
+	 * Set in onCreate and cleared in onDestroy, so getInstance() returns null while no instance is
+	 * alive and the latest instance otherwise.
 	 */
 	private static FlashlightSetting instance;
 	private PowerManager.WakeLock wakeLock;
@@ -182,5 +182,14 @@ public class FlashlightSetting extends HSActivity {
 		super.onStop();
 		
 		releaseWakeLock();
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		if(instance == this)
+			instance = null;
+		
+		super.onDestroy();
 	}
 }
