@@ -266,6 +266,11 @@ public class InterstitialAdManager implements EventListener {
             } else {
                 Logger.log(TAG, "Cached interstitial ad is not loaded");
             }
+            for (AdWrapper old : ads) {
+                if (old != cachedAd) {
+                    old.destroy4();
+                }
+            }
             destroyCached();
             // Every unit is requested again, including units that had already loaded.
             createAdLoaders();
