@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.Button;
 
 import com.bravoria.call.screenflash.ScreenFlashPrefs;
+import com.tormerio.app.framework.FreshProcess;
+import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.commons.utils.PreferenceHelper;
 import com.zalrano.ledflashlight.washer.activity.AllFeatureGuideActivity;
 import com.zalrano.ledflashlight.washer.activity.AllInOneGuideActivity;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 /**
  * The feature guides: each guide's button switches on what it offers and closes the guide.
@@ -54,6 +58,16 @@ public class GuideScreensTest {
         assertTrue(flashSwitchedOn());
         assertTrue(guide.isFinishing());
         assertEquals(1, PreferenceHelper.getDefault().getInt("PREFS_GUIDE_ALERT_SHOWN_TIMES", 0));
+    }
+
+    @Test
+    public void allInOneGuideLeavesTheScreenFlashOffWhenTheFeatureIsUnavailable() {
+        FreshProcess.set(ConfigReader.class, "root", Collections.singletonMap("Application",
+                Collections.singletonMap("ScreenFlash", Collections.singletonMap("Enable", false))));
+        AllInOneGuideActivity guide = Robolectric.buildActivity(AllInOneGuideActivity.class).setup().get();
+        guide.findViewById(R.id.activate_alert_enable_button).performClick();
+        assertFalse(flashSwitchedOn());
+        assertTrue(guide.isFinishing());
     }
 
     @Test

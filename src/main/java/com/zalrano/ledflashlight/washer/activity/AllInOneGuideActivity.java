@@ -104,9 +104,8 @@ public class AllInOneGuideActivity extends HSActivity {
         enableButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button is already disabled when unchecked, so this check only matters if it
-                // is re-enabled elsewhere.
-                if (agreementChecked) {
+                // Screen flash is enabled only when it is available and the box is checked.
+                if (screenFlashChecked && agreementChecked) {
                     ScreenFlashPrefs.setScreenFlashEnabled(true);
                 }
                 logEvent(clickEventName);
