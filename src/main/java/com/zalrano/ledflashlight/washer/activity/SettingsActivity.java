@@ -132,8 +132,7 @@ public class SettingsActivity extends HSAppCompatActivity {
         // While screen flash is off, the view is left as the layout declares it.
         if (ScreenFlashPrefs.isScreenFlashEnabled()) {
             View screenFlashSettings = AppConfig.findViewSafely(this, R.id.screen_flash_settings_new);
-            if (Config.getBoolean(true, new String[]{"Application", "FeaturesGuide", "ScreenFlashGuide", "GuideSettingNewShow"})
-                    && !ScreenFlashPrefs.isScreenFlashEnabled()) {
+            if (Config.getBoolean(true, new String[]{"Application", "FeaturesGuide", "ScreenFlashGuide", "GuideSettingNewShow"})) {
                 screenFlashSettings.setVisibility(View.VISIBLE);
             } else {
                 screenFlashSettings.setVisibility(View.GONE);
