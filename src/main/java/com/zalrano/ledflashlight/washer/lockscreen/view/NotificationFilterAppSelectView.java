@@ -41,11 +41,12 @@ public class NotificationFilterAppSelectView extends RecyclerView implements c {
         List<AppItem> apps = LockerSettings.getInstance().getAllApps();
         // Sorting works on a copy, so the list returned by LockerSettings keeps its own order.
         apps = sortApps(apps);
-        // This list decides each row's tick whenever the row is bound. It changes only in
+        // This list sets each row's starting tick. It changes only in
         // saveSelection.
         selectedPackages = LockerSettings.getInstance().getSelectedPackages();
         adapter = new AppAdapter(getContext(), apps);
         setAdapter(adapter);
+        refreshSelection();
         // Three columns per row.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -148,9 +149,9 @@ public class NotificationFilterAppSelectView extends RecyclerView implements c {
             ((AppViewHolder) holder).icon.setImageDrawable(item.getIcon());
             ((AppViewHolder) holder).appName.setText(item.getAppName());
             ((AppViewHolder) holder).selectBox.setTag(item.getPackageName());
-            // Binding sets both the icon and the item's flag from selectedPackages, so a rebound
-            // row shows the saved state and not its on-screen toggle.
-            if (!selectedPackages.contains(item.getPackageName())) {
+            // Binding sets the icon from the item's flag, so a rebound row keeps its on-screen
+            // toggle.
+            if (!item.isSelected()) {
                 ((AppViewHolder) holder).selectBox.setImageResource(R.drawable.setting_notification_unselected);
                 item.setSelected(false);
             } else {
