@@ -162,6 +162,9 @@ public class AmazondtbBannerAdapter extends AcbExpressAdapter implements BidAdap
                                 @Override
                                 public void onFailure(AdError adError) {
                                     RequestTracker.end(requestId);
+                                    if (timeoutTask != null) {
+                                        timeoutTask.cancel();
+                                    }
                                     // A null adError still produces a message string.
                                     String errorMsg = "Unknown error";
                                     if (adError != null) {
@@ -175,6 +178,9 @@ public class AmazondtbBannerAdapter extends AcbExpressAdapter implements BidAdap
                                 @Override
                                 public void onSuccess(DTBAdResponse response) {
                                     RequestTracker.end(requestId);
+                                    if (timeoutTask != null) {
+                                        timeoutTask.cancel();
+                                    }
                                     // onLoad later wraps this stored response; the bid price is
                                     // derived from it.
                                     adResponse = response;
