@@ -168,6 +168,9 @@ public class AmazondtbInterstitialAdapter extends AcbInterstitialAdapter impleme
             @Override
             public void onFailure(AdError adError) {
               RequestTracker.end(requestId);
+              if (timeoutTask != null) {
+                timeoutTask.cancel();
+              }
               // Used as the message when the SDK passes a null error.
               String code = "Unknown error";
               if (adError != null) {
@@ -181,6 +184,9 @@ public class AmazondtbInterstitialAdapter extends AcbInterstitialAdapter impleme
             @Override
             public void onSuccess(DTBAdResponse dtbAdResponse) {
               RequestTracker.end(requestId);
+              if (timeoutTask != null) {
+                timeoutTask.cancel();
+              }
               adResponse = dtbAdResponse;
               // Stored for getBidPrice(), which returns 0 until a bid has succeeded.
               price = AmazonCommon.getPrice(adResponse);
