@@ -141,8 +141,8 @@ public class SingleLoadTask extends Task {
                 }
             });
             // endSection runs in finally so begin and end stay paired even when load throws.
-            // Exceptions from load are sent to Crashlytics and not passed on, and the Crashlytics
-            // call is itself guarded.
+            // Exceptions from load are sent to Crashlytics and reported as a task failure rather
+            // than rethrown, and the Crashlytics call is itself guarded.
             TraceCompat.beginSection("Trace#2" + this.getClass().getSimpleName());
             try {
                 adapter.load();
@@ -151,6 +151,7 @@ public class SingleLoadTask extends Task {
                     CrashlyticsCore.getInstance().logException(e);
                 } catch (Throwable ignored) {
                 }
+                notifyFailure(AdErrors.create(11));
             } finally {
                 TraceCompat.endSection();
             }
