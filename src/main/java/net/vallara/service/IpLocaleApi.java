@@ -54,7 +54,7 @@ public class IpLocaleApi extends ServerApi {
     protected void onSuccess(ApiResult result) {
         if (listener != null) {
             CountryResult countryResult = (CountryResult) result;
-            listener.onCountryCode(countryResult.countryCode);
+            listener.onCountryCode(countryResult != null ? countryResult.countryCode : "");
         }
     }
 
