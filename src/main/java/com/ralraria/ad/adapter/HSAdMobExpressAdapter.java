@@ -46,6 +46,8 @@ public class HSAdMobExpressAdapter extends HSAdAdapter {
 
         bannerView.setAdListener(new AdListener() {
 
+            private boolean clickReported;
+
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 HSAdMobExpressAdapter.this.adapterDidFail(new Exception("ErrorCode:" + errorCode));
@@ -53,18 +55,22 @@ public class HSAdMobExpressAdapter extends HSAdAdapter {
 
             @Override
             public void onAdOpened() {
+                clickReported = true;
                 HSAdMobExpressAdapter.this.adapterDidClickBannerAd();
                 HSAdMobExpressAdapter.this.adapterWillPresentFullscreenAd();
             }
 
             @Override
             public void onAdClosed() {
+                clickReported = false;
                 HSAdMobExpressAdapter.this.adapterDidDismissFullscreenAd();
             }
 
             @Override
             public void onAdLeftApplication() {
-                HSAdMobExpressAdapter.this.adapterDidClickBannerAd();
+                if (!clickReported) {
+                    HSAdMobExpressAdapter.this.adapterDidClickBannerAd();
+                }
                 HSAdMobExpressAdapter.this.adapterWillLeaveApplication();
             }
 
