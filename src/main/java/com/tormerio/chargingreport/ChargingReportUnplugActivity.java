@@ -66,6 +66,7 @@ public class ChargingReportUnplugActivity extends BaseActivity {
     private BroadcastReceiver homeKeyReceiver;
     private ValueAnimator revealAnimator;
     private Dialog closeDialog;
+    private ChargingReportPopup turnOffPopup;
     /**
      * Set only once an ad is bound. Passed to onReportClosed in onDestroy.
      */
@@ -313,6 +314,7 @@ public class ChargingReportUnplugActivity extends BaseActivity {
                     // popup offset before the popup is shown.
                     turnOffText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                     final ChargingReportPopup popup = new ChargingReportPopup(ChargingReportUnplugActivity.this);
+                    turnOffPopup = popup;
                     popup.setAnimationStyle(0);
                     popup.setContentView(turnOffView);
                     popup.setOnBackgroundClickListener(new View.OnClickListener() {
@@ -373,6 +375,9 @@ public class ChargingReportUnplugActivity extends BaseActivity {
         // A dialog still showing when its activity is destroyed would leak its window.
         if (closeDialog != null) {
             closeDialog.dismiss();
+        }
+        if (turnOffPopup != null) {
+            turnOffPopup.dismiss();
         }
         // Errors from unregistering are swallowed so the rest of the cleanup always runs.
         try {
