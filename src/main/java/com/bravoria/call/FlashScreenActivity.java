@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.bravoria.call.state.CallStateMonitor;
 import com.bravoria.call.window.InCallWindow;
-import com.tormerio.commons.f.e;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * Full-screen incoming-call view for the number in numberExtra. If it leaves the foreground while
@@ -40,7 +40,7 @@ public class FlashScreenActivity extends Activity {
     @Override
     public void finish() {
         super.finish();
-        e.a(tag, "finish called " + number);
+        Logger.debug(tag, "finish called " + number);
         // Drops anything still posted on this handler; onDestroy does the same.
         handler.removeCallbacksAndMessages(null);
 
@@ -59,7 +59,7 @@ public class FlashScreenActivity extends Activity {
         setLockScreenFlags();
 
         number = getIntent().getStringExtra(numberExtra);
-        e.a(tag, "flash activity create: " + number);
+        Logger.debug(tag, "flash activity create: " + number);
 
         // A null number means there is nothing to show, as with the intent sent by
         // FlashScreenManager.dismiss(), so the activity closes itself.
@@ -92,7 +92,7 @@ public class FlashScreenActivity extends Activity {
         setIntent(intent);
 
         number = getIntent().getStringExtra(numberExtra);
-        e.a(tag, "onNewIntent show " + number);
+        Logger.debug(tag, "onNewIntent show " + number);
 
         // Closes on the dismiss intent (null number) or once the call has stopped ringing.
         if (number == null || !CallStateMonitor.getInstance().isRinging()) {
@@ -104,14 +104,14 @@ public class FlashScreenActivity extends Activity {
 
     @Override
     protected void onPause() {
-        e.a(tag, "onPause " + number);
+        Logger.debug(tag, "onPause " + number);
         super.onPause();
         // A back press or an action inside the call view counts as a deliberate exit, so no retry
         // is scheduled.
         boolean userAction = backPressed || (callView != null && callView.isUserAction());
         boolean retry = CallStateMonitor.getInstance().isRinging() && !userAction;
         if (retry) {
-            e.a(tag, "Next retry schedule:" + number);
+            Logger.debug(tag, "Next retry schedule:" + number);
             FlashScreenManager.getInstance().scheduleNextShow();
         } else {
             FlashScreenManager.getInstance().cancelPending();
@@ -121,7 +121,7 @@ public class FlashScreenActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        e.a(tag, "onResume " + number);
+        Logger.debug(tag, "onResume " + number);
         FlashScreenManager.getInstance().onForeground();
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.bravoria.call.screenflash.ScreenFlashManager;
 import com.bravoria.call.window.InCallWindow;
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.f.e;
+import com.tormerio.commons.utils.Logger;
 import com.superapps.util.l;
 
 /**
@@ -52,7 +52,7 @@ public class FlashScreenManager {
     private Runnable failRunnable = new Runnable() {
         @Override
         public void run() {
-            e.d("FlashScreen", "Display activity fail!");
+            Logger.error("FlashScreen", "Display activity fail!");
             ScreenFlashManager.getInstance().getConfig().trackEventWithArgs("Acb_Screenflash_DisplayFail", "Brand", Build.BRAND);
         }
     };
@@ -113,7 +113,7 @@ public class FlashScreenManager {
             currentNumber = number;
         }
 
-        e.a("FlashScreen", "show:" + currentNumber + "retry : " + isRetry);
+        Logger.debug("FlashScreen", "show:" + currentNumber + "retry : " + isRetry);
 
         if (!isRetry) {
             boolean shouldShow = shouldShowFor(currentNumber);
@@ -147,7 +147,7 @@ public class FlashScreenManager {
     }
 
     public void dismiss() {
-        e.a("FlashScreen", "dismiss");
+        Logger.debug("FlashScreen", "dismiss");
         // Clearing the record lets the next show for the same number pass the 3000 ms check.
         lastRecord = null;
         handler.removeCallbacks(retryRunnable);
@@ -161,14 +161,14 @@ public class FlashScreenManager {
     }
 
     public void scheduleNextShow() {
-        e.a("FlashScreen", "next show");
+        Logger.debug("FlashScreen", "next show");
         handler.removeCallbacks(retryRunnable);
         // With retryFactor at 0, 3, 9 and 27, the delays are 100, 400, 1000 and 2800 ms.
         handler.postDelayed(retryRunnable, (retryFactor + 1) * 100);
     }
 
     public void onForeground() {
-        e.a("FlashScreen", "markForeground");
+        Logger.debug("FlashScreen", "markForeground");
         handler.removeCallbacks(retryRunnable);
         handler.removeCallbacks(failRunnable);
     }

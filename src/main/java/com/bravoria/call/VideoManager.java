@@ -12,7 +12,7 @@ import android.view.Surface;
 import com.bravoria.call.themes.ThemeCallback;
 import com.bravoria.call.window.InCallWindow;
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.f.e;
+import com.tormerio.commons.utils.Logger;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -118,7 +118,7 @@ public class VideoManager {
         // The same URL already playing is left alone. A paused player resumes whatever it had
         // loaded, even if url differs.
         if (TextUtils.equals(url, currentUrl) && isVideoPlaying()) {
-            e.d("VideoManager", "Video is playing , url = " + currentUrl);
+            Logger.error("VideoManager", "Video is playing , url = " + currentUrl);
         } else if (isPaused()) {
             player.start();
             this.paused = false;

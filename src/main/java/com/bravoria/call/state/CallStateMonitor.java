@@ -14,7 +14,7 @@ import com.bravoria.call.screenflash.ScreenFlashPrefs;
 import com.bravoria.utils.AcbUtils;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.e.c;
-import com.tormerio.commons.f.e;
+import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.f.i;
 
 /**
@@ -146,11 +146,11 @@ public class CallStateMonitor implements c {
 
     private void handleHangUp(String phoneNumber) {
         if (outgoing)
-            e.a(TAG, "Outgoing Hang Up");
+            Logger.debug(TAG, "Outgoing Hang Up");
         else if (incoming)
-            e.a(TAG, "Incoming Call Finish");
+            Logger.debug(TAG, "Incoming Call Finish");
         else
-            e.a(TAG, "Ringing Hang Up");
+            Logger.debug(TAG, "Ringing Hang Up");
 
         if (adapter == null) {
             adapter = ScreenFlashManager.getInstance().getConfig();
@@ -171,7 +171,7 @@ public class CallStateMonitor implements c {
      * Handles a call state change.
      */
     public void onCallStateChanged(int state, String phoneNumber) {
-        e.a(TAG, "onCallStateChanged2  " + state + ": number = " + phoneNumber);
+        Logger.debug(TAG, "onCallStateChanged2  " + state + ": number = " + phoneNumber);
 
         if (adapter == null) {
             adapter = ScreenFlashManager.getInstance().getConfig();

@@ -37,7 +37,7 @@ import com.bravoria.call.views.InCallView;
 import com.bravoria.call.views.ThemePreviewWindow;
 import com.bravoria.utils.AcbUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.tormerio.commons.f.e;
+import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.f.i;
 
 import java.io.FileDescriptor;
@@ -90,7 +90,7 @@ public class InCallWindow implements InCallView.OnKeyEventListener {
             windowManager = (WindowManager)
                     this.context.getSystemService(Context.WINDOW_SERVICE);
         }
-        e.a(TAG, "flash window service on create");
+        Logger.debug(TAG, "flash window service on create");
     }
 
     private void setAvatarVisibility(int visibility) {
@@ -121,7 +121,7 @@ public class InCallWindow implements InCallView.OnKeyEventListener {
         context.sendBroadcast(new Intent(ACTION_SHOW));
 
         actionView.setAutoRun(true);
-        e.a(TAG, "Phone number : " + phoneNumber);
+        Logger.debug(TAG, "Phone number : " + phoneNumber);
 
         // Preview and text views must be bound before the view is added. Any failure here tears
         // everything down and returns before any text is set.

@@ -15,7 +15,7 @@ import com.eltaria.assistant.ui.CallAlertView;
 import com.eltaria.assistant.ui.CallIdleAlertActivity;
 import com.eltaria.assistant.util.ContextHolder;
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.f.e;
+import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.f.i;
 
 /**
@@ -118,13 +118,13 @@ public class IncomingCallReceiver extends BroadcastReceiver {
             // Still RINGING at hang-up means the call was never answered.
             if (lastCallState == TelephonyManager.CALL_STATE_RINGING) {
                 callType = 2;
-                e.a(TAG, "Ringing Hang Up");
+                Logger.debug(TAG, "Ringing Hang Up");
             } else {
                 if (incomingCallInProgress) {
-                    e.a(TAG, "Incoming Call Finish");
+                    Logger.debug(TAG, "Incoming Call Finish");
                     callType = 3;
                 } else {
-                    e.a(TAG, "Outgoing Hang Up");
+                    Logger.debug(TAG, "Outgoing Hang Up");
                 }
             }
 
@@ -148,7 +148,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
          * handled.
          */
         private void recordCallEnd(String phoneNumber, int callType) {
-            e.a("calltime", "call end time = " + SystemClock.elapsedRealtime());
+            Logger.debug("calltime", "call end time = " + SystemClock.elapsedRealtime());
             // Falls back to now when the call never went off-hook or no off-hook time was stored,
             // giving a duration of 0. Example:
             // off-hook at 10,000 ms and end at 75,000 ms gives 65,000 ms, logged as 65.
@@ -157,7 +157,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
             // Duration Millis
             long duration = SystemClock.elapsedRealtime() - offhookTime;
 
-            e.a("calltime", "duration = " + duration / 1000);
+            Logger.debug("calltime", "duration = " + duration / 1000);
 
             if (!TextUtils.isEmpty(phoneNumber) && canAssist()) {
                 if (assistantConfig.getAdPolicy().isAdEnabledForCallType(callType)) {
@@ -179,7 +179,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
             // 保存当前的接通时间点
 
-            e.a("calltime", "PREF_OFF_HOOK_TIME = " + SystemClock.elapsedRealtime());
+            Logger.debug("calltime", "PREF_OFF_HOOK_TIME = " + SystemClock.elapsedRealtime());
             // Elapsed realtime, not the wall clock, so clock changes do not skew the duration read
             // by recordCallEnd.
             i.a().c("call_off_hook", SystemClock.elapsedRealtime());
@@ -204,7 +204,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                 assistantConfig = CallAssistantManager.getInstance().getConfig();
             }
 
-            e.a(TAG, "onCallStateChanged: " + state + " : " + incomingNumber);
+            Logger.debug(TAG, "onCallStateChanged: " + state + " : " + incomingNumber);
 
             if (canAssist()) {
                 String assistScene = assistantConfig.getAdPolicy().getAdScene();
@@ -270,7 +270,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
         // Checked first because getInstance() throws before init.
         if (intent != null && CallAssistantManager.isInitialized()) {
             String action = intent.getAction();
-            e.a(TAG, "Action: " + action);
+            Logger.debug(TAG, "Action: " + action);
 
             if (!TextUtils.isEmpty(action)) {
                 // Fetched for every non-empty action, though only the outgoing-call branch uses
@@ -280,7 +280,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                     outgoingCallInProgress = true;
 
                     String phoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
-                    e.a(TAG, "out call number " + phoneNumber);
+                    Logger.debug(TAG, "out call number " + phoneNumber);
 
                     CallAssistantConfig assistantConfig = CallAssistantManager.getInstance().getConfig();
                     assistantConfig.getCallEventListener().onOutgoingCall(phoneNumber);
@@ -288,7 +288,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
                     CallStateMonitor.getInstance().handleRinging(phoneNumber);
 
                     // 预加载广告
-                    e.a(TAG, "preload");
+                    Logger.debug(TAG, "preload");
                     net.vallara.ads.interstitialad.a_2.a().a(1, preloadPlacement);
                 }
             }

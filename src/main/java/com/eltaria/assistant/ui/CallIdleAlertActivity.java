@@ -20,6 +20,7 @@ import com.eltaria.assistant.ui.CallAlertView.AlertEventListener;
 import com.eltaria.assistant.util.ScreenUtils;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.framework.activity.HSActivity;
+import com.tormerio.commons.utils.Logger;
 import com.superapps.util.n;
 
 import java.io.Serializable;
@@ -112,7 +113,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
 
     @Override
     public void a(String s, com.tormerio.commons.f.b message) {
-        com.tormerio.commons.f.e.a(TAG, "Alert s == " + s);
+        Logger.debug(TAG, "Alert s == " + s);
         if (TextUtils.equals("FINISH_CALL_IDLE_ALERT_ACTIVITY", s)) {
             finish();
         }
@@ -147,7 +148,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
         String phoneNum = data.phoneNumber;
         callDuration = data.duration;
 
-        com.tormerio.commons.f.e.a(TAG, "Alert type == " + alertType + "  num == " + phoneNum + "  dur == " + callDuration);
+        Logger.debug(TAG, "Alert type == " + alertType + "  num == " + phoneNum + "  dur == " + callDuration);
         // The translucent status and navigation flags exist from API 19 on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -48,6 +48,7 @@ import com.ralraria.view.LightSwitchView;
 import com.zalrano.ledflashlight.washer.activity.HSAppCompatActivity;
 import com.tormerio.commons.e.c;
 import com.tormerio.commons.f.i;
+import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.activity.AllFeatureGuideActivity;
 import com.zalrano.ledflashlight.washer.activity.AllInOneGuideActivity;
 import com.zalrano.ledflashlight.washer.activity.SettingsActivity;
@@ -168,7 +169,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         this.screenWidth = dm.widthPixels;
 
-        com.tormerio.commons.f.e.a("Intellectual App", "screen height is:" + dm.heightPixels + ", width is:" + screenWidth + ", display dpi is " + dm.densityDpi + ", density rate is " + dm.density);
+        Logger.debug("Intellectual App", "screen height is:" + dm.heightPixels + ", width is:" + screenWidth + ", display dpi is " + dm.densityDpi + ", density rate is " + dm.density);
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Equal source and target density means the bitmaps are decoded without density scaling.
@@ -180,7 +181,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         if (!resolutionApplied) {
             resolutionApplied = true;
 
-            com.tormerio.commons.f.e.a("resol", "width: " + screenWidth + "height: " + dm.heightPixels);
+            Logger.debug("resol", "width: " + screenWidth + "height: " + dm.heightPixels);
 
             // Exact resolutions get their dedicated skin. Any other screen falls through to the
             // nearest aspect ratio.
@@ -324,7 +325,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
                             flashlightButton.setEnabled(true);
                         }
                     }, 300);
-                    com.tormerio.commons.f.e.a(TAG, "onClick Lcd: " + lcdMode + "  NewUI: " + newUi);
+                    Logger.debug(TAG, "onClick Lcd: " + lcdMode + "  NewUI: " + newUi);
                     if (lcdMode) {
                         flashlightView.press();
                     } else {
@@ -379,7 +380,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
      * restore the widget
      */
     private void restoreWidgetState() {
-        com.tormerio.commons.f.e.a(TAG, "restoreWidgetState");
+        Logger.debug(TAG, "restoreWidgetState");
         // Nothing is pushed before initFlashlight has created the view.
         if (flashlightView == null) return;
 
@@ -550,19 +551,19 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         switch (guideType) {
             case "CrossColorPhoneAlert":
                 if (!AppConfig.isCrossColorPhoneAlertEnabled()) {
-                    com.tormerio.commons.f.e.b("configGuide", "return guide type == " + guideType);
+                    Logger.info("configGuide", "return guide type == " + guideType);
                     return;
                 }
                 break;
             case "AllInOne":
                 if (!AppConfig.isAllInOneGuideEnabled()) {
-                    com.tormerio.commons.f.e.b("configGuide", "return guide type == " + guideType);
+                    Logger.info("configGuide", "return guide type == " + guideType);
                     return;
                 }
                 break;
         }
 
-        com.tormerio.commons.f.e.b("configGuide", "show guide type == " + guideType);
+        Logger.info("configGuide", "show guide type == " + guideType);
         // The phone alert guide bypasses the show limit. The other guides run only while their
         // counter under guideShowTimesKey is below guideLimitTimes.
         if (!"Invalid".equals(guideType)) {
@@ -633,14 +634,14 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
                 guideLimitTimes = AppConfig.getAllFeatureGuideShowLimit();
                 break;
         }
-        com.tormerio.commons.f.e.b("configGuide", "guide type == " + guideType + ", limit time = " + guideLimitTimes);
+        Logger.info("configGuide", "guide type == " + guideType + ", limit time = " + guideLimitTimes);
     }
 
     private void updateLightImage() {
         // The button images are bound only in the new UI, and LCD mode does not use them.
         if (!newUi || lcdMode) return;
 
-        com.tormerio.commons.f.e.b("LightAnim", "reset isLight: " + lightManager.isPressed());
+        Logger.info("LightAnim", "reset isLight: " + lightManager.isPressed());
         if (lightManager.isPressed()) {
             flashlightButton.setImageResource(R.drawable.flashlight_button_on);
             flashlightMainBg.setImageResource(R.drawable.flashlight_main_light_bg);
@@ -691,12 +692,12 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
             } catch (Exception e) {
                 vs.setVisibility(View.VISIBLE);
             }
-        } else com.tormerio.commons.f.e.b("ExitPage", "ExitPageA is null");
+        } else Logger.info("ExitPage", "ExitPageA is null");
 
         View exitingView = findViewById(R.id.exiting_page);
         // If the page or its animation is missing, the activity still finishes after 1000 ms.
         if (exitingView == null) {
-            com.tormerio.commons.f.e.b("ExitPage", "ExitPageA show layout is null");
+            Logger.info("ExitPage", "ExitPageA show layout is null");
             handler.postDelayed(exitRunnable, 1000);
         } else {
             exitingView.setVisibility(View.VISIBLE);
@@ -715,19 +716,19 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
             }
             final LottieAnimationView exitAnim = exitingView.findViewById(R.id.exiting_lottie);
             if (exitAnim != null) {
-                com.tormerio.commons.f.e.b("ExitPage", "ExitPageA show lottie");
+                Logger.info("ExitPage", "ExitPageA show lottie");
                 exitAnim.setVisibility(View.VISIBLE);
                 exitAnim.cancelAnimation();
                 exitAnim.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override public void onAnimationEnd(Animator animation) {
-                        com.tormerio.commons.f.e.b("ExitPage", "ExitPageA onAnimationEnd");
+                        Logger.info("ExitPage", "ExitPageA onAnimationEnd");
                         super.onAnimationEnd(animation);
                         handler.postDelayed(exitRunnable, 10);
                     }
 
                     @Override public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
-                        com.tormerio.commons.f.e.b("ExitPage", "ExitPageA onAnimationStart exitText: " + exitText);
+                        Logger.info("ExitPage", "ExitPageA onAnimationStart exitText: " + exitText);
                         // The text animation starts 540 ms after the lottie animation starts. The
                         // activity finishes 10 ms after the lottie animation ends.
                         if (exitText != null) handler.postDelayed(new Runnable() {
@@ -740,7 +741,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
                 exitAnim.playAnimation();
                 EventTracker.logEvent("exit_animation_show_round2");
             } else {
-                com.tormerio.commons.f.e.b("ExitPage", "ExitPageA exitAnim is null");
+                Logger.info("ExitPage", "ExitPageA exitAnim is null");
                 handler.postDelayed(exitRunnable, 1000);
             }
         }
@@ -895,7 +896,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
                 EventTracker.trackEvent("Flashlight_MainView_Opened");
                 ExitAdUtils.onMainViewOpen();
 
-                com.tormerio.commons.f.e.b("TAG_Session", " is == " + (com.tormerio.app.framework.inner.c.a().i()));
+                Logger.info("TAG_Session", " is == " + (com.tormerio.app.framework.inner.c.a().i()));
                 // Queued once, and only when i() returns at least 2. It runs when the window next
                 // gains focus.
                 if (!pendingRunnables.contains(guideRunnable) && com.tormerio.app.framework.inner.c.a().i() >= 2) {
@@ -944,7 +945,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
     }
 
     public void showView(boolean turnOn) {
-        com.tormerio.commons.f.e.a(TAG, "showView show： " + turnOn + "  Lcd: " + lcdMode + "  NewUI: " + newUi);
+        Logger.debug(TAG, "showView show： " + turnOn + "  Lcd: " + lcdMode + "  NewUI: " + newUi);
 
         // Only LCD mode hides or shows the controls.
         if (!lcdMode) return;
@@ -1014,7 +1015,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         if (lightManager != null && !lightManager.isPressed()) {
             lightManager.press();
         }
-        com.tormerio.commons.f.e.b("LightAnim", "switchOnLight");
+        Logger.info("LightAnim", "switchOnLight");
         updateLightImage();
     }
 
@@ -1025,14 +1026,14 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         if (lightManager != null) {
             lightManager.release();
         }
-        com.tormerio.commons.f.e.b("LightAnim", "turnOffLight");
+        Logger.info("LightAnim", "turnOffLight");
     }
 
     public void switchOffLight() {
         if (lightManager != null) {
             lightManager.releaseScreen();
         }
-        com.tormerio.commons.f.e.b("LightAnim", "switchOffLight");
+        Logger.info("LightAnim", "switchOffLight");
         updateLightImage();
     }
 
@@ -1065,7 +1066,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.tormerio.commons.f.e.a(TAG, "onCreate");
+        Logger.debug(TAG, "onCreate");
 
         mLifecycleHelper = new SystemDialogWatcher(this);
         mLifecycleHelper.setListener(new SystemDialogWatcher.DismissListener() {
@@ -1124,7 +1125,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
 
     @Override
     protected void onDestroy() {
-        com.tormerio.commons.f.e.a(TAG, "onDestroy");
+        Logger.debug(TAG, "onDestroy");
         this.isDestroyed = true;
         needsLightRestart = false;
 
@@ -1196,7 +1197,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
 
     @Override
     protected void onPause() {
-        com.tormerio.commons.f.e.a(TAG, "onPause");
+        Logger.debug(TAG, "onPause");
         inForeground = false;
         rateAlertEnabled = false;
         // From now on, guides are delayed by 300 ms instead of 600 ms.
@@ -1232,7 +1233,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
     @Override
     protected void onResume() {
         super.onResume();
-        com.tormerio.commons.f.e.a(TAG, "onResume");
+        Logger.debug(TAG, "onResume");
 
         // Runs on every resume. Events from the consent flow are forwarded to EventTracker.
         initGdpr();
@@ -1294,7 +1295,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         guideShowing = false;
         inForeground = true;
         super.onStart();
-        com.tormerio.commons.f.e.a(TAG, "onStart");
+        Logger.debug(TAG, "onStart");
 
         // The loading view is replaced by the main view only on the first launch of the process.
         if (firstLaunch) {
@@ -1305,7 +1306,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
 
     @Override
     protected void onStop() {
-        com.tormerio.commons.f.e.a(TAG, "onStop");
+        Logger.debug(TAG, "onStop");
         adLoadingView.stopAnimation();
         handler.removeCallbacksAndMessages(null);
 
@@ -1361,7 +1362,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
     @Override
     public void onWindowFocusChanged(boolean focused) {
         super.onWindowFocusChanged(focused);
-        com.tormerio.commons.f.e.a(TAG, "onFocusChanged " + focused);
+        Logger.debug(TAG, "onFocusChanged " + focused);
         if (focused) {
             // Queued work runs on the main thread once the window has focus, then the queue is
             // emptied so each item runs once.

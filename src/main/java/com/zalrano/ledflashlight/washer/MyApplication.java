@@ -20,7 +20,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tormerio.app.alerts.impl.AlertActivity;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.e.c;
-import com.tormerio.commons.f.e;
+import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.f.i;
 import com.zalrano.ledflashlight.washer.activity.SettingsActivity;
 import com.zalrano.ledflashlight.washer.ads.AdInitializer;
@@ -89,7 +89,7 @@ public class MyApplication extends HSApplication {
     }
     @Override
     protected String i() {
-        e.a("HSLog debug : " + e.b());
+        Logger.debug("HSLog debug : " + Logger.isEnabled());
         return "config-r.ya";
 
     }
@@ -118,7 +118,7 @@ public class MyApplication extends HSApplication {
 
                 @Override
                 public void a(String s, Bundle bundle) {
-                    e.a("FirebaseAnalytics > " + s, bundle.toString());
+                    Logger.debug("FirebaseAnalytics > " + s, bundle.toString());
                     // Events reach Firebase only while GdprManager.isDataUsageGranted() is true; the
                     // log line above is written either way.
                     if (com.bravoria.colorphone.gdpr.GdprManager.isDataUsageGranted()) {
@@ -139,7 +139,7 @@ public class MyApplication extends HSApplication {
             }
 
         } else {
-            e.a(true);
+            Logger.setEnabled(true);
         }
         if (isMainProcess) {
             MainProcessInitializer.init();
@@ -169,7 +169,7 @@ public class MyApplication extends HSApplication {
             // Runs once before the listeners below are registered, so config and ads are set up
             // even if no change event ever arrives.
             onConfigChanged();
-            e.a(true);
+            Logger.setEnabled(true);
             com.tormerio.commons.e.a_2.a("hs.app.session.SESSION_START", eventListener);
             com.tormerio.commons.e.a_2.a("hs.app.session.SESSION_END", eventListener);
 
@@ -194,11 +194,11 @@ public class MyApplication extends HSApplication {
 
                     @Override
                     public void onActivityResumed(Activity activity) {
-                        e.a("APP", "activity resume :" + activity);
+                        Logger.debug("APP", "activity resume :" + activity);
                         if (activity instanceof AlertActivity
                                 || activity instanceof InCallThemePreviewActivity
                                 || activity instanceof SettingsActivity) {
-                            e.a("APP", "skip activity our self :" + activity);
+                            Logger.debug("APP", "skip activity our self :" + activity);
                             if(FlashlightActivity.getInstance()!=null) {
                                 FlashlightActivity.getInstance().markSkipResume();
                             }
@@ -392,17 +392,17 @@ public class MyApplication extends HSApplication {
     private void initAutopilot(HSApplication app) {
         boolean isMainProcess = com.eltaria.assistant.util.BuildInfo.isMainProcess(app);
         if (isMainProcess) {
-            e.a("AutopilotProfile", "Start calling AutopilotConfig#initialize() at " + elapsedSinceStart());
+            Logger.debug("AutopilotProfile", "Start calling AutopilotConfig#initialize() at " + elapsedSinceStart());
         }
         net.vallara.autopilot.a_2.a(app, "Autopilot_Config.json");
         if (isMainProcess) {
-            e.a("AutopilotProfile", "Return from AutopilotConfig#initialize() at " + elapsedSinceStart());
+            Logger.debug("AutopilotProfile", "Return from AutopilotConfig#initialize() at " + elapsedSinceStart());
             registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Casting to int holds for spans up to about 24.8 days (2^31 ms).
                     long timeCost = SystemClock.elapsedRealtime() - appStartTime;
-                    e.a("AutopilotProfile", "Autopilot config fetched at " + timeCost + " ms");
+                    Logger.debug("AutopilotProfile", "Autopilot config fetched at " + timeCost + " ms");
                     EventTracker.logEvent("Autopilot_NewFetchTime",
                             "Duration", new com.superapps.util.i(400, 800, 1600, 2500, 3600, 4900, 6400, 8100, 10000).a((int) timeCost)
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.widget.RemoteViews;
 
 import com.ralraria.skin.SkinConfig;
-import com.tormerio.commons.f.e;
+import com.tormerio.commons.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class WasherWidget extends AppWidgetProvider {
 
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
-		e.a("Widgets", "HomeScreen_Large_onDeleted");
+		Logger.debug("Widgets", "HomeScreen_Large_onDeleted");
 		WidgetTracker.logWidgetDeleted(context,"HomeScreen_Large");
 
 		// Copied into an ArrayList so removal does not depend on the stored list being mutable.
@@ -90,7 +90,7 @@ public class WasherWidget extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
                          int[] appWidgetIds) {
-		e.a("Widgets", "HomeScreen_Large_onUpdate");
+		Logger.debug("Widgets", "HomeScreen_Large_onUpdate");
 
 		for (int appWidgetId : appWidgetIds) {
 			updateWidget(context, appWidgetManager, appWidgetId);
@@ -104,7 +104,7 @@ public class WasherWidget extends AppWidgetProvider {
 		for (int id : appWidgetIds) {
 			if (!homeScreenLargeIdOldList.contains(String.valueOf(id))) {
 				homeScreenLargeIdList.add(String.valueOf(id));
-				e.a("Widgets", "HomeScreen_Large_onAdded");
+				Logger.debug("Widgets", "HomeScreen_Large_onAdded");
 				WidgetTracker.logWidgetAdded(context,"HomeScreen_Large");
 			}
 		}

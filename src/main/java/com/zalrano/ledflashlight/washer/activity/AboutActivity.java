@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.bravoria.colorphone.gdpr.DataUsageSettingsActivity;
-import com.tormerio.commons.f.e;
+import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.AppConfig;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.util.IntentUtils;
@@ -28,12 +28,12 @@ public class AboutActivity extends HSAppCompatActivity {
                 Intent it = new Intent(Intent.ACTION_SENDTO, uri);
                 it.putExtra(Intent.EXTRA_SUBJECT, subject);
                 it.putExtra(Intent.EXTRA_TEXT, content);
-                e.a("emailTo(url) email to is " + uri.toString());
+                Logger.debug("emailTo(url) email to is " + uri.toString());
                 // Any failure, such as no app handling the intent, is logged instead of thrown.
                 it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(it);
             } catch (Exception ex) {
-                e.d(ex.getLocalizedMessage());
+                Logger.error(ex.getLocalizedMessage());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.zalrano.ledflashlight.washer.ads;
 import android.app.Activity;
 
 import com.tormerio.app.framework.inner.c;
-import com.tormerio.commons.f.e;
+import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.EventTracker;
 import com.zalrano.ledflashlight.washer.FlashlightActivity;
 import com.superapps.util.n;
@@ -25,7 +25,7 @@ public class ExitAdUtils {
   public static void showTurnOffAdIfNeed(Activity activity) {
     if (!isTurnOffAdEnabled() || n.a().a(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, 0) == c.a().i() ||
             !canShowToday() || !canShowInSession()) {
-      e.b("ExitAdUtils", "TurnOff: " + isTurnOffAdEnabled() + "  session: "
+      Logger.info("ExitAdUtils", "TurnOff: " + isTurnOffAdEnabled() + "  session: "
               + n.a().a(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, 0) + c.a().i() + "  today: " + canShowToday()
               + "  session: " + canShowInSession());
     } else {
@@ -36,7 +36,7 @@ public class ExitAdUtils {
       i fullScreen = getFullScreenAd();
       requestFullScreenAd();
       if (fullScreen == null) {
-        e.b("ExitAdUtils", "showTurnOffADIfNeed: no ad");
+        Logger.info("ExitAdUtils", "showTurnOffADIfNeed: no ad");
         return;
       } else {
         fullScreen.a(new i.a_2() {
@@ -84,14 +84,14 @@ public class ExitAdUtils {
   public static boolean showExitAdIfNeed(final FlashlightActivity activity) {
     boolean ret = false;
     if (!isExitAdEnabled() || !canShowToday() || !isIntervalElapsed() || !canShowInSession()) {
-      e.b("ExitAdUtils", "TurnOff: " + isExitAdEnabled() + "  interval: " + isIntervalElapsed() + "  today: " + canShowToday()
+      Logger.info("ExitAdUtils", "TurnOff: " + isExitAdEnabled() + "  interval: " + isIntervalElapsed() + "  today: " + canShowToday()
               + "  session: " + canShowInSession());
     } else {
       EventTracker.logEvent("flashlight_exitwire_should_show_round2");
       b_2.a("topic-6zurx4z05", "exitwire_should_show");
       i fullScreen = getFullScreenAd();
       if (fullScreen == null) {
-        e.b("ExitAdUtils", "showExitADIfNeed: no ad");
+        Logger.info("ExitAdUtils", "showExitADIfNeed: no ad");
       } else {
         fullScreen.a(new i.a_2() {
           @Override
@@ -215,7 +215,7 @@ public class ExitAdUtils {
       int session = temp / 100;
       int count = temp % 100;
       int current = c.a().i();
-      e.b("ExitAdUtils","canShowInSession: " + temp + "  session: " + session + "  count: " + count + "  cur: "
+      Logger.info("ExitAdUtils","canShowInSession: " + temp + "  session: " + session + "  count: " + count + "  cur: "
               + current + "  max: " + getMaxTimesPerSession());
       if (session != current) {
         n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS, current * 100);
