@@ -15,7 +15,7 @@ import com.bravoria.utils.AcbUtils;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.e.c;
 import com.tormerio.commons.utils.Logger;
-import com.tormerio.commons.f.i;
+import com.tormerio.commons.utils.PreferenceHelper;
 
 /**
  * 电话状态监听
@@ -131,7 +131,7 @@ public class CallStateMonitor implements c {
             if (lastState == TelephonyManager.CALL_STATE_RINGING) {
                 ScreenFlashManager.getInstance().getConfig().trackEvent("Acb_ScreenFlash_AcceptFail_TimeOut");
                 AcbUtils.logError("Accept call failed");
-                i.a().c("accept_call_fail", true);
+                PreferenceHelper.getDefault().putBoolean("accept_call_fail", true);
             }
             acceptPending = false;
         }

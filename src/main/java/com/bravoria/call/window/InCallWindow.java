@@ -38,7 +38,7 @@ import com.bravoria.call.views.ThemePreviewWindow;
 import com.bravoria.utils.AcbUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tormerio.commons.utils.Logger;
-import com.tormerio.commons.f.i;
+import com.tormerio.commons.utils.PreferenceHelper;
 
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
@@ -285,7 +285,7 @@ public class InCallWindow implements InCallView.OnKeyEventListener {
                     } else {
                         CallController.rejectCall();
                     }
-                    i.a().c(ACTION_REJECT, true);
+                    PreferenceHelper.getDefault().putBoolean(ACTION_REJECT, true);
                     // Reject keeps the window up for the 600 ms hang-up state, instead of
                     // dismissing at once as accept does.
                     hangUp();

@@ -1,6 +1,6 @@
 package com.eltaria.assistant.config;
 
-import com.tormerio.commons.f.i;
+import com.tormerio.commons.utils.PreferenceHelper;
 
 /**
  * Preferences
@@ -12,7 +12,7 @@ public class CallAssistantPrefs {
      * match the one read below.
      */
     public static void setCallAssistantEnabled(boolean enabled) {
-        i.a().c("prefs_call_assistant", enabled);
+        PreferenceHelper.getDefault().putBoolean("prefs_call_assistant", enabled);
 
         com.tormerio.commons.e.a_2.a("NOTIFY_CHANGE_CALL_ASSISTANT");
     }
@@ -21,7 +21,7 @@ public class CallAssistantPrefs {
      * Throws if CallAssistantManager.init() has not run.
      */
     public static boolean isCallAssistantEnabled() {
-        return i.a().a("prefs_call_assistant", CallAssistantManager.getInstance().getConfig().isCallRecordingEnabled());
+        return PreferenceHelper.getDefault().getBoolean("prefs_call_assistant", CallAssistantManager.getInstance().getConfig().isCallRecordingEnabled());
     }
 
 }

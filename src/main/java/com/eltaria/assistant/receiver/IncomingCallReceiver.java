@@ -16,7 +16,7 @@ import com.eltaria.assistant.ui.CallIdleAlertActivity;
 import com.eltaria.assistant.util.ContextHolder;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.utils.Logger;
-import com.tormerio.commons.f.i;
+import com.tormerio.commons.utils.PreferenceHelper;
 
 /**
  * Handles outgoing-call broadcasts; call-state changes arrive through CallStateMonitor. The
@@ -153,7 +153,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
             // giving a duration of 0. Example:
             // off-hook at 10,000 ms and end at 75,000 ms gives 65,000 ms, logged as 65.
             long offhookTime = callType == 2 ? SystemClock.elapsedRealtime()
-                    : i.a().a("call_off_hook", SystemClock.elapsedRealtime());
+                    : PreferenceHelper.getDefault().getLong("call_off_hook", SystemClock.elapsedRealtime());
             // Duration Millis
             long duration = SystemClock.elapsedRealtime() - offhookTime;
 
@@ -182,7 +182,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
             Logger.debug("calltime", "PREF_OFF_HOOK_TIME = " + SystemClock.elapsedRealtime());
             // Elapsed realtime, not the wall clock, so clock changes do not skew the duration read
             // by recordCallEnd.
-            i.a().c("call_off_hook", SystemClock.elapsedRealtime());
+            PreferenceHelper.getDefault().putLong("call_off_hook", SystemClock.elapsedRealtime());
 
         }
 

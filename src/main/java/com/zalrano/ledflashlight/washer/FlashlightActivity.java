@@ -47,7 +47,7 @@ import com.ralraria.view.AdLoadingView;
 import com.ralraria.view.LightSwitchView;
 import com.zalrano.ledflashlight.washer.activity.HSAppCompatActivity;
 import com.tormerio.commons.e.c;
-import com.tormerio.commons.f.i;
+import com.tormerio.commons.utils.PreferenceHelper;
 import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.activity.AllFeatureGuideActivity;
 import com.zalrano.ledflashlight.washer.activity.AllInOneGuideActivity;
@@ -356,7 +356,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
             @Override public void onClick(View view) {
                 com.tormerio.app.a.a_2.a("Flashlight_Settings_Clicked");
                 settingsHintView.setVisibility(View.INVISIBLE);
-                i.a().c("pref_flashlight_red_point", true);
+                PreferenceHelper.getDefault().putBoolean("pref_flashlight_red_point", true);
                 Intent i = new Intent(FlashlightActivity.this, SettingsActivity.class);
                 startActivity(i);
                 // The return from settings should not turn the light on again in onResume.
@@ -535,7 +535,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
                 @Override public void onClick(View view) {
                     com.tormerio.app.a.a_2.a("Flashlight_Settings_Clicked");
                     settingsHintView.setVisibility(View.INVISIBLE);
-                    i.a().c("pref_flashlight_red_point", true);
+                    PreferenceHelper.getDefault().putBoolean("pref_flashlight_red_point", true);
                     Intent i = new Intent(FlashlightActivity.this, SettingsActivity.class);
                     startActivity(i);
                     skipNextResume = true;

@@ -21,7 +21,7 @@ import com.tormerio.app.alerts.impl.AlertActivity;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.e.c;
 import com.tormerio.commons.utils.Logger;
-import com.tormerio.commons.f.i;
+import com.tormerio.commons.utils.PreferenceHelper;
 import com.zalrano.ledflashlight.washer.activity.SettingsActivity;
 import com.zalrano.ledflashlight.washer.ads.AdInitializer;
 import com.zalrano.ledflashlight.washer.callassist.CallAssistantDelegateImpl;
@@ -292,19 +292,19 @@ public class MyApplication extends HSApplication {
 
     /**
      * Day-0 events wait until appsFlyerReady is true; events for other days go out at once. An
-     * event is sent only when the value from i.a().a(name, -1L) differs from activeDays.
+     * event is sent only when the default store's getLong(name, -1L) differs from activeDays.
      */
     private static void logEventToAppsFlyer(String name, long activeDays) {
         if (activeDays != 0 || appsFlyerReady) {
 
-            if (i.a().a(name, -1L) != activeDays) {
+            if (PreferenceHelper.getDefault().getLong(name, -1L) != activeDays) {
                 Log.d("AppFlyer", "logEventToAppsFlyer : name = " + name + ", value = " + activeDays);
 
                 HashMap<String, Object> eventValueMap = new HashMap<>();
                 eventValueMap.put("day", activeDays);
                 com.tormerio.app.a.a_2.b(name, eventValueMap);
 
-                i.a().c(name, activeDays);
+                PreferenceHelper.getDefault().putLong(name, activeDays);
             }
 
         } else {
