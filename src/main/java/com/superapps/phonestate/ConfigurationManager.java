@@ -13,12 +13,13 @@ import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
 
 /**
  * The phone-state source. Once started it listens to the call state through TelephonyManager
  * and posts every change on the global notification center as
- * {@link #EVENT_CALL_STATE_CHANGED}, with a com.tormerio.commons.f.b holding
+ * {@link #EVENT_CALL_STATE_CHANGED}, with a DataBundle holding
  * {@link #EXTRA_CALL_STATE} (a TelephonyManager.CALL_STATE_* value) and
  * {@link #EXTRA_INCOMING_NUMBER}. The PHONE_STATE broadcast supplies the number when the listener
  * gets none.
@@ -112,7 +113,7 @@ public class ConfigurationManager {
             lastNumber = null;
         }
         Logger.debug(TAG, "call state " + state + ", number " + number);
-        com.tormerio.commons.f.b bundle = new com.tormerio.commons.f.b();
+        DataBundle bundle = new DataBundle();
         bundle.putInt(EXTRA_CALL_STATE, state);
         bundle.putString(EXTRA_INCOMING_NUMBER, number);
         HSGlobalNotificationCenter.sendNotification(EVENT_CALL_STATE_CHANGED, bundle);

@@ -14,6 +14,7 @@ import com.bravoria.call.screenflash.ScreenFlashPrefs;
 import com.bravoria.utils.AcbUtils;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.e.c;
+import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.PreferenceHelper;
 
@@ -161,9 +162,9 @@ public class CallStateMonitor implements c {
     }
 
     @Override
-    public void a(String s, com.tormerio.commons.f.b args) {
-        int state = args.a("superapps_extra_call_state");
-        String number = args.b("superapps_extra_incoming_number");
+    public void a(String s, DataBundle args) {
+        int state = args.getInt("superapps_extra_call_state");
+        String number = args.getString("superapps_extra_incoming_number");
         onCallStateChanged(state, number);
     }
 

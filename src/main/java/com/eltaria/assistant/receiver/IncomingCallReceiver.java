@@ -15,6 +15,7 @@ import com.eltaria.assistant.ui.CallAlertView;
 import com.eltaria.assistant.ui.CallIdleAlertActivity;
 import com.eltaria.assistant.util.ContextHolder;
 import com.tormerio.app.framework.HSApplication;
+import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.PreferenceHelper;
 
@@ -245,9 +246,9 @@ public class IncomingCallReceiver extends BroadcastReceiver {
         }
 
         @Override
-        public void a(String s, com.tormerio.commons.f.b hsBundle) {
-            int state = hsBundle.a("superapps_extra_call_state");
-            String incomingPhoneNumber = hsBundle.b("superapps_extra_incoming_number");
+        public void a(String s, DataBundle hsBundle) {
+            int state = hsBundle.getInt("superapps_extra_call_state");
+            String incomingPhoneNumber = hsBundle.getString("superapps_extra_incoming_number");
 
             onCallStateChanged(state, incomingPhoneNumber);
         }

@@ -20,6 +20,7 @@ import com.eltaria.assistant.ui.CallAlertView.AlertEventListener;
 import com.eltaria.assistant.util.ScreenUtils;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.framework.activity.HSActivity;
+import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
 import com.superapps.util.n;
 
@@ -112,7 +113,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
     }
 
     @Override
-    public void a(String s, com.tormerio.commons.f.b message) {
+    public void a(String s, DataBundle message) {
         Logger.debug(TAG, "Alert s == " + s);
         if (TextUtils.equals("FINISH_CALL_IDLE_ALERT_ACTIVITY", s)) {
             finish();

@@ -1,9 +1,9 @@
 package com.tormerio.commons.e;
 
 /**
- * A notification observer that receives the payload as com.tormerio.commons.f.b.
+ * A notification observer that receives the payload as a com.tormerio.commons.utils.DataBundle.
  */
 public interface c {
 
-    void a(String name, com.tormerio.commons.f.b bundle);
+    void a(String name, com.tormerio.commons.utils.DataBundle bundle);
 }

@@ -17,7 +17,7 @@ import java.util.Map;
  * observers added under any other.
  *
  * Observers come in three shapes: NotificationObserver (and the EventListener interfaces that
- * extend it) get onReceive(name, DataBundle); com.tormerio.commons.e.c gets a(name, f.b);
+ * extend it) get onReceive(name, DataBundle); com.tormerio.commons.e.c gets a(name, DataBundle);
  * com.tormerio.commons.d.c gets a(name, e.b). They are held as Object and called by type.
  * Delivery is on the main thread: at once when sent from it, otherwise posted to it.
  */
@@ -107,13 +107,7 @@ public class HSGlobalNotificationCenter {
             if (observer instanceof NotificationObserver) {
                 ((NotificationObserver) observer).onReceive(name, data);
             } else if (observer instanceof com.tormerio.commons.e.c) {
-                com.tormerio.commons.f.b bundle;
-                if (data == null || data instanceof com.tormerio.commons.f.b) {
-                    bundle = (com.tormerio.commons.f.b) data;
-                } else {
-                    bundle = new com.tormerio.commons.f.b(data);
-                }
-                ((com.tormerio.commons.e.c) observer).a(name, bundle);
+                ((com.tormerio.commons.e.c) observer).a(name, data);
             } else if (observer instanceof com.tormerio.commons.d.c) {
                 com.tormerio.commons.e.b bundle;
                 if (data == null || data instanceof com.tormerio.commons.e.b) {

@@ -48,6 +48,7 @@ import com.ralraria.view.LightSwitchView;
 import com.zalrano.ledflashlight.washer.activity.HSAppCompatActivity;
 import com.tormerio.commons.e.c;
 import com.tormerio.commons.utils.PreferenceHelper;
+import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.activity.AllFeatureGuideActivity;
 import com.zalrano.ledflashlight.washer.activity.AllInOneGuideActivity;
@@ -886,7 +887,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
     }
 
     @Override
-    public void a(String eventId, com.tormerio.commons.f.b args) {
+    public void a(String eventId, DataBundle args) {
         if ("hs.app.session.SESSION_START".equals(eventId)) {
             sessionEnded = false;
             if (inForeground) {

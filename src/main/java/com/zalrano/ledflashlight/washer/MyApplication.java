@@ -20,6 +20,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tormerio.app.alerts.impl.AlertActivity;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.e.c;
+import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.PreferenceHelper;
 import com.zalrano.ledflashlight.washer.activity.SettingsActivity;
@@ -52,7 +53,7 @@ public class MyApplication extends HSApplication {
      */
     private c eventListener = new c() {
         @Override
-        public void a(String s, com.tormerio.commons.f.b hsBundle) {
+        public void a(String s, DataBundle hsBundle) {
             if ("hs.app.session.SESSION_START".equals(s)) {
                 FlashlightActivity.lightSwitchEnabled = false;
                 com.superapps.util.Preferences.get("main_prefs").putLong("default_launcher_log_session_seq", 1L);
