@@ -47,6 +47,7 @@ import com.ralraria.view.AdLoadingView;
 import com.ralraria.view.LightSwitchView;
 import com.zalrano.ledflashlight.washer.activity.HSAppCompatActivity;
 import com.tormerio.commons.e.c;
+import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.commons.utils.PreferenceHelper;
 import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
@@ -516,7 +517,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
     private void initLightView(Context context) {
         // Decides between the new UI and the old UI. The light view is created in both cases but
         // attached to the layout only in the old UI.
-        newUi = MyApplication.getLaunchInfo().firstVersionCode > 91 || com.tormerio.commons.config.a_2.a(true, new String[]{"Application", "NewDesign", "EnableForUpgradeUser"});
+        newUi = MyApplication.getLaunchInfo().firstVersionCode > 91 || ConfigReader.getBoolean(true, new String[]{"Application", "NewDesign", "EnableForUpgradeUser"});
 
         flashlightView = new LightSwitchView(context, newUi);
         containerView = findViewById(R.id.container_view);
@@ -597,7 +598,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
      */
     private void loadGuideConfig() {
         guideType = "Invalid";
-        String configTriggerName = com.tormerio.commons.config.a_2.a("Invalid",
+        String configTriggerName = ConfigReader.getString("Invalid",
                 new String[]{"Application", "FeaturesGuide", "ShowWhichGuideAlertFirst"});
         List<String> showGuides = new ArrayList<>(4);
         if (!FeatureCheck.isAlertEnabled(configTriggerName)) {

@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.bravoria.colorphone.gdpr.DataUsageSettingsActivity;
+import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.AppConfig;
 import com.zalrano.ledflashlight.washer.R;
@@ -62,7 +63,7 @@ public class AboutActivity extends HSAppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The config value wins; the literal is only the fallback when the key is absent.
-                String policyUrl = com.tormerio.commons.config.a_2.a("https://policy.app.example/", "Application", "PrivacyPolicyURL");
+                String policyUrl = ConfigReader.getString("https://policy.app.example/", "Application", "PrivacyPolicyURL");
                 IntentUtils.startActivitySafely(AboutActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse(policyUrl)));
             }
         });
@@ -70,7 +71,7 @@ public class AboutActivity extends HSAppCompatActivity {
         findViewById(R.id.terms_of_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String policyUrl = com.tormerio.commons.config.a_2.a("http://terms.app.example", "Application", "TermsOfServiceURL");
+                String policyUrl = ConfigReader.getString("http://terms.app.example", "Application", "TermsOfServiceURL");
                 IntentUtils.startActivitySafely(AboutActivity.this, new Intent(Intent.ACTION_VIEW, Uri.parse(policyUrl)));
             }
         });

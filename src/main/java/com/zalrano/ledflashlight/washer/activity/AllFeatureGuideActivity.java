@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.bravoria.call.activity.InCallThemePreviewActivity;
 import com.tormerio.app.framework.activity.HSActivity;
-import com.tormerio.commons.config.a_2;
+import com.tormerio.commons.config.ConfigReader;
 import com.zalrano.ledflashlight.washer.AppConfig;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.util.FeatureCheck;
@@ -63,7 +63,7 @@ public class AllFeatureGuideActivity extends HSActivity {
      */
     private void onOkClicked() {
         FeatureCheck.enableCallAlertIfNeeded();
-        if (a_2.a(false, "Application", "FeaturesGuide", "AllFeatureGuide", "ClickOkOpenSettings")) {
+        if (ConfigReader.getBoolean(false, "Application", "FeaturesGuide", "AllFeatureGuide", "ClickOkOpenSettings")) {
             Intent intent = new Intent(this, InCallThemePreviewActivity.class);
             startActivity(intent);
         }

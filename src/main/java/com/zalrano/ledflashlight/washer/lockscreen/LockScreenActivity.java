@@ -45,6 +45,7 @@ import android.widget.TextView;
 
 import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.app.analytics.Analytics;
+import com.tormerio.commons.config.ConfigReader;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.b.NotificationGuideUtils;
 import com.zalrano.ledflashlight.washer.boost.BoostActivity;
@@ -292,7 +293,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       return;
     }
 
-    if (!com.tormerio.commons.config.a_2.a(false, "Application", "Notification", "ShowLockScreenPageAlert")) {
+    if (!ConfigReader.getBoolean(false, "Application", "Notification", "ShowLockScreenPageAlert")) {
       return;
     }
 
@@ -1194,8 +1195,8 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
     DisplayUtils.getScreenWidth(this);
-    shouldShowNotificationPage = com.tormerio.commons.config.a_2
-        .a(false, "Application", "Notification",
+    shouldShowNotificationPage = ConfigReader
+        .getBoolean(false, "Application", "Notification",
             "ShowNotificationPage");
 
     adEnabled = FeatureSwitch.isAdEnabled();
@@ -1261,8 +1262,8 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
             if (notificationController != null) {
               notificationController.onPageShown();
             }
-            if (!NotificationGuideUtils.isNotificationPageEnabled(LockScreenActivity.this) && com.tormerio.commons.config.a_2
-                .a(false, "Application", "Notification", "ShowNotificationPageAlert")) {
+            if (!NotificationGuideUtils.isNotificationPageEnabled(LockScreenActivity.this) && ConfigReader
+                .getBoolean(false, "Application", "Notification", "ShowNotificationPageAlert")) {
               com.tormerio.app.a.a_2.a("NotificationPage_Guide_Alert_Viewed");
             } else {
               //mark notification guide shown

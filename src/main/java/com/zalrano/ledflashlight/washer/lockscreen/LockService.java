@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
+import com.tormerio.commons.config.ConfigReader;
 import com.zalrano.ledflashlight.washer.MyApplication;
 import com.zalrano.ledflashlight.washer.locker.LockerSettings;
 import com.zalrano.ledflashlight.washer.stats.LockScreenStats;
@@ -63,7 +64,7 @@ public class LockService extends Service {
 
                         com.tormerio.commons.e.i.a().c("lockScreenEnableGuideLastShowTime", System.currentTimeMillis());
                     }
-                }, "lockScreenEnableGuideShowTimes", com.tormerio.commons.config.a_2.a(0,
+                }, "lockScreenEnableGuideShowTimes", ConfigReader.getInt(0,
                         new String[]{"Application", "FeaturesGuide", "LockScreenGuide", "OutsideAppGuide", "ShowTime"}));
             }
         }
