@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.eltaria.assistant.R;
 import com.eltaria.assistant.receiver.IncomingCallReceiver;
+import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.app.framework.HSApplication;
 import com.superapps.util.r;
 
@@ -65,7 +66,7 @@ public class CallAssistantManager {
                 @Override
                 public void onSuccess() {
                     r.a(R.string.acb_phone_mark_as_spam_successful_toast);
-                    com.tormerio.app.a.a_2.a("ColorPhone_MarkedSpam_Send");
+                    AnalyticsFacade.logEventValues("ColorPhone_MarkedSpam_Send");
                 }
 
                 // Failures are ignored: no toast and no event.

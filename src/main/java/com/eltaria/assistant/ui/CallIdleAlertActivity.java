@@ -18,6 +18,7 @@ import com.eltaria.assistant.ui.CallAlertView.AlertAdPolicy;
 import com.eltaria.assistant.ui.CallAlertView.AlertEventAdapter;
 import com.eltaria.assistant.ui.CallAlertView.AlertEventListener;
 import com.eltaria.assistant.util.ScreenUtils;
+import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.commons.utils.DataBundle;
@@ -204,7 +205,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
         } else {
             stayRange = "20+";
         }
-        com.tormerio.app.a.a_2.a("CallFinishedView_StayTime", "time", stayRange);
+        AnalyticsFacade.logEventValues("CallFinishedView_StayTime", "time", stayRange);
 
         com.tormerio.commons.e.a_2.a(this);
 

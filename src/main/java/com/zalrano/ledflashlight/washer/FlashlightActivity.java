@@ -46,6 +46,7 @@ import com.ralraria.ledimage.FlagHolder;
 import com.ralraria.view.AdLoadingView;
 import com.ralraria.view.LightSwitchView;
 import com.zalrano.ledflashlight.washer.activity.HSAppCompatActivity;
+import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.commons.e.c;
 import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.commons.utils.PreferenceHelper;
@@ -356,7 +357,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         settingsButton = findViewById(R.id.btn_new_settings);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                com.tormerio.app.a.a_2.a("Flashlight_Settings_Clicked");
+                AnalyticsFacade.logEventValues("Flashlight_Settings_Clicked");
                 settingsHintView.setVisibility(View.INVISIBLE);
                 PreferenceHelper.getDefault().putBoolean("pref_flashlight_red_point", true);
                 Intent i = new Intent(FlashlightActivity.this, SettingsActivity.class);
@@ -535,7 +536,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
             settingsButton.setVisibility(View.VISIBLE);
             settingsButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    com.tormerio.app.a.a_2.a("Flashlight_Settings_Clicked");
+                    AnalyticsFacade.logEventValues("Flashlight_Settings_Clicked");
                     settingsHintView.setVisibility(View.INVISIBLE);
                     PreferenceHelper.getDefault().putBoolean("pref_flashlight_red_point", true);
                     Intent i = new Intent(FlashlightActivity.this, SettingsActivity.class);
@@ -894,7 +895,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
             if (inForeground) {
                 AppConfig.onSessionStart();
 
-                com.tormerio.app.a.a_2.a("Flashlight_MainView_Opened");
+                AnalyticsFacade.logEventValues("Flashlight_MainView_Opened");
                 EventTracker.trackEvent("Flashlight_MainView_Opened");
                 ExitAdUtils.onMainViewOpen();
 
@@ -1103,7 +1104,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
             colorFlashButton.setVisibility(View.VISIBLE);
             colorFlashButton.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    com.tormerio.app.a.a_2.a("Flashlight_Settings_ScreenFlash_Clicked");
+                    AnalyticsFacade.logEventValues("Flashlight_Settings_ScreenFlash_Clicked");
                     EventTracker.trackEvent("Flashlight_Settings_ScreenFlash_Clicked");
 
                     Intent intent = new Intent(FlashlightActivity.this, InCallThemePreviewActivity.class);
@@ -1186,7 +1187,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_MENU) {
-            com.tormerio.app.a.a_2.a("option_button_clicked withParmeters:");
+            AnalyticsFacade.logEventValues("option_button_clicked withParmeters:");
 
             openingMenu = true;
             Intent i = new Intent();
@@ -1272,7 +1273,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
 
             if (1 == SkinConfig.tipsCount && !lightManager.isScreenMode()) {
                 SkinConfig.selectedIndex = 1;
-                com.tormerio.app.a.a_2.a("No_LED_Alert_Viewed");
+                AnalyticsFacade.logEventValues("No_LED_Alert_Viewed");
                 flashlightView.turnOn();
                 lightManager.press();
             }

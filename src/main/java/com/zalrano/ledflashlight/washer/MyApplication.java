@@ -18,6 +18,7 @@ import android.util.Log;
 import com.bravoria.call.activity.InCallThemePreviewActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tormerio.app.alerts.impl.AlertActivity;
+import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.e.c;
 import com.tormerio.commons.utils.DataBundle;
@@ -303,7 +304,7 @@ public class MyApplication extends HSApplication {
 
                 HashMap<String, Object> eventValueMap = new HashMap<>();
                 eventValueMap.put("day", activeDays);
-                com.tormerio.app.a.a_2.b(name, eventValueMap);
+                AnalyticsFacade.logObjectEvent(name, eventValueMap);
 
                 PreferenceHelper.getDefault().putLong(name, activeDays);
             }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravoria.call.activity.InCallThemePreviewActivity;
+import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.commons.config.ConfigReader;
 import com.zalrano.ledflashlight.washer.AppConfig;
@@ -53,7 +54,7 @@ public class AllFeatureGuideActivity extends HSActivity {
         } catch (Exception ignored) {
         }
 
-        com.tormerio.app.a.a_2.a("Flashlight_All_Feature_Guide_Show");
+        AnalyticsFacade.logEventValues("Flashlight_All_Feature_Guide_Show");
     }
 
 
@@ -69,7 +70,7 @@ public class AllFeatureGuideActivity extends HSActivity {
         }
         finish();
         // Still logged, since finish only schedules closing and the method runs to the end.
-        com.tormerio.app.a.a_2.a("Flashlight_All_Feature_Guide_OK_Clicked");
+        AnalyticsFacade.logEventValues("Flashlight_All_Feature_Guide_OK_Clicked");
     }
 
 

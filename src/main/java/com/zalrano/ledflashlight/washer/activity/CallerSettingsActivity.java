@@ -7,6 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
+import com.tormerio.app.analytics.AnalyticsFacade;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.util.CallReminderSettings;
 
@@ -36,9 +37,9 @@ public class CallerSettingsActivity extends HSAppCompatActivity {
                 // state; only enabling increments the hint counter.
                 if (reminderSwitch.isChecked()) {
                     CallReminderSettings.incrementCounter("ShowCallGuideHint");
-                    com.tormerio.app.a.a_2.a("Flashlight_settings_callreminder","action", "open");
+                    AnalyticsFacade.logEventValues("Flashlight_settings_callreminder","action", "open");
                 } else {
-                    com.tormerio.app.a.a_2.a("Flashlight_settings_callreminder","action", "close");
+                    AnalyticsFacade.logEventValues("Flashlight_settings_callreminder","action", "close");
                 }
                 CallReminderSettings.setCallReminderEnabled(reminderSwitch.isChecked());
             }
@@ -75,9 +76,9 @@ public class CallerSettingsActivity extends HSAppCompatActivity {
         boolean callReminderAtStop = CallReminderSettings.isCallReminderEnabled();
         if (callReminderAtStart != callReminderAtStop) {
             if (callReminderAtStop) {
-                com.tormerio.app.a.a_2.a("Flashlight_CallReminderEnabled_FromSettings");
+                AnalyticsFacade.logEventValues("Flashlight_CallReminderEnabled_FromSettings");
             } else {
-                com.tormerio.app.a.a_2.a("Flashlight_CallReminderDisabled_FromSettings");
+                AnalyticsFacade.logEventValues("Flashlight_CallReminderDisabled_FromSettings");
             }
         }
     }

@@ -43,6 +43,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigReader;
@@ -174,7 +175,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     // so page 0 produces an event only in that case.
     if (curState == 1) {
       if ((stayTimeSecond != 0) && (stayStartTime != 0)) {
-        com.tormerio.app.a.a_2.a("LockScreen_stay_time",
+        AnalyticsFacade.logEventValues("LockScreen_stay_time",
             "stayTime", String.valueOf(stayTimeSecond),
             "showAdTime", String.valueOf(adShowSeconds),
             "isCharging", charging ? "YES" : "NO",
@@ -184,7 +185,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     } else {
       if (NotificationGuideUtils.isNotificationPageEnabled(this) && (stayTimeSecond != 0) && (stayStartTime != 0)) {
         boolean shownAds = (notificationController != null && notificationController.hasShownAd());
-        com.tormerio.app.a.a_2.a("NotificationPage_Viewed", "stayTime", String.valueOf(stayTimeSecond), "shownAds", shownAds ? "yes" : "no");
+        AnalyticsFacade.logEventValues("NotificationPage_Viewed", "stayTime", String.valueOf(stayTimeSecond), "shownAds", shownAds ? "yes" : "no");
       }
     }
 
@@ -248,7 +249,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
               popupWindow.dismiss();
               popupWindow = null;
             }
-            com.tormerio.app.a.a_2.a("LockScreen_settings_disable_clicked");
+            AnalyticsFacade.logEventValues("LockScreen_settings_disable_clicked");
             showDisableDialog();
           }
         }
@@ -324,9 +325,9 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       bannerShown = true;
 
       if (NotificationGuideUtils.isNotificationPageEnabled(this)) {
-        com.tormerio.app.a.a_2.a("LockScreen_Message_Banner_Shown");
+        AnalyticsFacade.logEventValues("LockScreen_Message_Banner_Shown");
       } else {
-        com.tormerio.app.a.a_2.a("LockScreen_Notification_Guide_Alert_Viewed");
+        AnalyticsFacade.logEventValues("LockScreen_Notification_Guide_Alert_Viewed");
       }
 
       final View bottomDateLayout = rootView.findViewById(R.id.lock_screen_bottom_date_layout);
@@ -447,25 +448,25 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   private void logBoostPercentage(int percentage){
     // Buckets of ten: 37 logs "4" and 100 logs "10". 0 and values over 100 log nothing.
     if (percentage >= 1 && percentage <= 10) {
-      com.tormerio.app.a.a_2.a("LockScreen_boost_clicked", "percentage", "1");
+      AnalyticsFacade.logEventValues("LockScreen_boost_clicked", "percentage", "1");
     }else if (percentage >= 11 && percentage <= 20){
-      com.tormerio.app.a.a_2.a("LockScreen_boost_clicked", "percentage", "2");
+      AnalyticsFacade.logEventValues("LockScreen_boost_clicked", "percentage", "2");
     }else if (percentage >= 21 && percentage <= 30){
-      com.tormerio.app.a.a_2.a("LockScreen_boost_clicked", "percentage", "3");
+      AnalyticsFacade.logEventValues("LockScreen_boost_clicked", "percentage", "3");
     } else if (percentage >= 31 && percentage <= 40) {
-      com.tormerio.app.a.a_2.a("LockScreen_boost_clicked", "percentage", "4");
+      AnalyticsFacade.logEventValues("LockScreen_boost_clicked", "percentage", "4");
     } else if (percentage >= 41 && percentage <= 50) {
-      com.tormerio.app.a.a_2.a("LockScreen_boost_clicked", "percentage", "5");
+      AnalyticsFacade.logEventValues("LockScreen_boost_clicked", "percentage", "5");
     } else if (percentage >= 51 && percentage <= 60) {
-      com.tormerio.app.a.a_2.a("LockScreen_boost_clicked", "percentage", "6");
+      AnalyticsFacade.logEventValues("LockScreen_boost_clicked", "percentage", "6");
     } else if (percentage >= 61 && percentage <= 70) {
-      com.tormerio.app.a.a_2.a("LockScreen_boost_clicked", "percentage", "7");
+      AnalyticsFacade.logEventValues("LockScreen_boost_clicked", "percentage", "7");
     } else if (percentage >= 71 && percentage <= 80) {
-      com.tormerio.app.a.a_2.a("LockScreen_boost_clicked", "percentage", "8");
+      AnalyticsFacade.logEventValues("LockScreen_boost_clicked", "percentage", "8");
     } else if (percentage >= 81 && percentage <= 90) {
-      com.tormerio.app.a.a_2.a("LockScreen_boost_clicked", "percentage", "9");
+      AnalyticsFacade.logEventValues("LockScreen_boost_clicked", "percentage", "9");
     } else if (percentage >= 91 && percentage <= 100) {
-      com.tormerio.app.a.a_2.a("LockScreen_boost_clicked", "percentage", "10");
+      AnalyticsFacade.logEventValues("LockScreen_boost_clicked", "percentage", "10");
     }
   }
 
@@ -568,7 +569,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
             @Override
             public void onClick(View v) {
               viewPager.setCurrentItem(2);
-              com.tormerio.app.a.a_2.a("LockScreen_Message_Banner_Clicked");
+              AnalyticsFacade.logEventValues("LockScreen_Message_Banner_Clicked");
             }
           });
         }
@@ -595,7 +596,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       onlyCloseThisTimeButton.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           if (alertDialog != null) {
-            com.tormerio.app.a.a_2.a("LockScreen_settings_disable_alert_onlythistime_clicked");
+            AnalyticsFacade.logEventValues("LockScreen_settings_disable_alert_onlythistime_clicked");
             CallReminderSettings.setGuideShown(false);
             alertDialog.dismiss();
             alertDialog = null;
@@ -607,7 +608,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       alwaysCloseButton.setOnClickListener(new View.OnClickListener() {
         @Override public void onClick(View v) {
           if (alertDialog != null) {
-            com.tormerio.app.a.a_2.a("LockScreen_settings_disable_alert_yes_clicked");
+            AnalyticsFacade.logEventValues("LockScreen_settings_disable_alert_yes_clicked");
             CallReminderSettings.setLockScreenEnabled(false);
             alertDialog.dismiss();
             alertDialog = null;
@@ -817,7 +818,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       @Override
       public void onClick(View v) {
         if (!DisplayUtils.isGuardActive()) {
-          com.tormerio.app.a.a_2.a("LockScreen_settings_clicked");
+          AnalyticsFacade.logEventValues("LockScreen_settings_clicked");
           showPopupWindow(LockScreenActivity.this, settingsButton);
         }
       }
@@ -831,7 +832,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       notificationButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          com.tormerio.app.a.a_2.a("LockScreen_Message_Icon_Clicked");
+          AnalyticsFacade.logEventValues("LockScreen_Message_Icon_Clicked");
           viewPager.setCurrentItem(2);
         }
       });
@@ -911,7 +912,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     guideItemButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        com.tormerio.app.a.a_2.a("LockScreen_Notification_Guide_Alert_Ok_clicked");
+        AnalyticsFacade.logEventValues("LockScreen_Notification_Guide_Alert_Ok_clicked");
 
         openNotificationAccessSettings(10);
         //mark notification guide shown
@@ -929,7 +930,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
           CallReminderSettings.setGuideShown(true);
           hideGuideLockScreen();
           settingsButton.setVisibility(View.VISIBLE);
-          com.tormerio.app.a.a_2.a("OutsideAppGuide_LockScreen_GuideLockScreen_Alert_OK_Clicked");
+          AnalyticsFacade.logEventValues("OutsideAppGuide_LockScreen_GuideLockScreen_Alert_OK_Clicked");
         }
       });
 
@@ -968,12 +969,12 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
 
   private void toggleFlashlight() {
     if (com.tormerio.flashlight.c.a().f()) {
-      com.tormerio.app.a.a_2.a("LockScreen_flashlight_clicked", "action", "close");
+      AnalyticsFacade.logEventValues("LockScreen_flashlight_clicked", "action", "close");
 
       com.tormerio.flashlight.c.a().e();
       showFlashlightOff();
     } else {
-      com.tormerio.app.a.a_2.a("LockScreen_flashlight_clicked", "action", "open");
+      AnalyticsFacade.logEventValues("LockScreen_flashlight_clicked", "action", "open");
       com.tormerio.flashlight.c.a().d();
       showFlashlightOn();
     }
@@ -1018,7 +1019,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     }
 
     bannerShown = true;
-    com.tormerio.app.a.a_2.a("OutsideAppGuide_LockScreen_GuideLockScreen_Alert_Shown");
+    AnalyticsFacade.logEventValues("OutsideAppGuide_LockScreen_GuideLockScreen_Alert_Shown");
     lockscreenGuideLayout.setVisibility(View.VISIBLE);
   }
 
@@ -1109,9 +1110,9 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
 
         if (notificationGuideLayout != null && bannerShown) {
           if (NotificationGuideUtils.isNotificationPageEnabled(this)) {
-            com.tormerio.app.a.a_2.a("LockScreen_Message_Banner_Shown");
+            AnalyticsFacade.logEventValues("LockScreen_Message_Banner_Shown");
           } else {
-            com.tormerio.app.a.a_2.a("LockScreen_Notification_Guide_Alert_Viewed");
+            AnalyticsFacade.logEventValues("LockScreen_Notification_Guide_Alert_Viewed");
           }
         }
         // Starts timing only when no interval is open, so an interval started in onResume is kept.
@@ -1264,7 +1265,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
             }
             if (!NotificationGuideUtils.isNotificationPageEnabled(LockScreenActivity.this) && ConfigReader
                 .getBoolean(false, "Application", "Notification", "ShowNotificationPageAlert")) {
-              com.tormerio.app.a.a_2.a("NotificationPage_Guide_Alert_Viewed");
+              AnalyticsFacade.logEventValues("NotificationPage_Guide_Alert_Viewed");
             } else {
               //mark notification guide shown
               CallReminderSettings.markNotificationPageGuideSeen();

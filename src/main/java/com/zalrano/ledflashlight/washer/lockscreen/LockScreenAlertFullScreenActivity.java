@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.ViewHelper;
@@ -54,10 +55,10 @@ public class LockScreenAlertFullScreenActivity extends HSActivity {
                 // chosen in onCreate.
                 if (fromLockScreen) {
                     CallReminderSettings.setCounter("ShowLockScreenGuideDialog", 536870911);
-                    com.tormerio.app.a.a_2.a("LockScreen_GuideAlert_OK");
+                    AnalyticsFacade.logEventValues("LockScreen_GuideAlert_OK");
                 } else {
                     CallReminderSettings.setCounter("lockScreenEnableGuideShowTimes", 536870911);
-                    com.tormerio.app.a.a_2.a("OutsideAppGuide_LockScreen_GuideLockScreen_FullScreen_Alert_OK_Clicked");
+                    AnalyticsFacade.logEventValues("OutsideAppGuide_LockScreen_GuideLockScreen_FullScreen_Alert_OK_Clicked");
                 }
                 setResult(RESULT_OK);
                 finish();
@@ -67,7 +68,7 @@ public class LockScreenAlertFullScreenActivity extends HSActivity {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                com.tormerio.app.a.a_2.a("LockScreen_GuideAlert_Cancel");
+                AnalyticsFacade.logEventValues("LockScreen_GuideAlert_Cancel");
                 setResult(RESULT_CANCELED);
                 finish();
             }
@@ -85,9 +86,9 @@ public class LockScreenAlertFullScreenActivity extends HSActivity {
             }
         }
         if (fromLockScreen) {
-            com.tormerio.app.a.a_2.a("LockScreen_GuideAlert_Shown");
+            AnalyticsFacade.logEventValues("LockScreen_GuideAlert_Shown");
         } else {
-            com.tormerio.app.a.a_2.a("OutsideAppGuide_LockScreen_GuideLockScreen_FullScreen_Alert_Shown");
+            AnalyticsFacade.logEventValues("OutsideAppGuide_LockScreen_GuideLockScreen_FullScreen_Alert_Shown");
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormerio.app.analytics.AnalyticsFacade;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.b.NotificationGuideUtils;
 import com.zalrano.ledflashlight.washer.service.NotificationServiceV18;
@@ -122,7 +123,7 @@ public class NotificationPageController implements com.tormerio.commons.d.c {
                 com.tormerio.commons.e.e.c("NotificationPage", "notification intent cancelled: " + sbn.getPackageName());
             }
         }
-        com.tormerio.app.a.a_2.a("NotificationPage_Notification_Clicked");
+        AnalyticsFacade.logEventValues("NotificationPage_Notification_Clicked");
         if (pageSelectListener != null) {
             pageSelectListener.onPageSelected(0);
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.util.DisplayUtils;
@@ -51,6 +52,6 @@ public class ResultPageActivity extends HSActivity {
                 finish();
             }
         });
-        com.tormerio.app.a.a_2.a("Boost_ResultPage_Shown", "freedMB", String.valueOf(freedMb));
+        AnalyticsFacade.logEventValues("Boost_ResultPage_Shown", "freedMB", String.valueOf(freedMb));
     }
 }

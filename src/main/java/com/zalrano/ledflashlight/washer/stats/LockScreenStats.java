@@ -1,5 +1,6 @@
 package com.zalrano.ledflashlight.washer.stats;
 
+import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.commons.utils.SharedPrefs;
 
 /**
@@ -10,6 +11,6 @@ public class LockScreenStats {
     public static void reportShown() {
         int shownCount = SharedPrefs.getInstance().getInt("LockScreenShownCount", 0) + 1;
         SharedPrefs.getInstance().putInt("LockScreenShownCount", shownCount);
-        com.tormerio.app.a.a_2.a("LockScreen_Shown", "count", String.valueOf(shownCount));
+        AnalyticsFacade.logEventValues("LockScreen_Shown", "count", String.valueOf(shownCount));
     }
 }
