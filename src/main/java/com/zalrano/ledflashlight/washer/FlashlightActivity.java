@@ -46,6 +46,7 @@ import com.ralraria.ledimage.FlagHolder;
 import com.ralraria.view.AdLoadingView;
 import com.ralraria.view.LightSwitchView;
 import com.zalrano.ledflashlight.washer.activity.HSAppCompatActivity;
+import com.tormerio.app.alerts.Alerts;
 import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.commons.e.c;
 import com.tormerio.commons.config.ConfigReader;
@@ -1060,9 +1061,9 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         Log.e("RateAlert", "" + rateAlertEnabled);
         // rateAlertEnabled is true only from onResume until onPause or resetLightState clears it.
         if (this.rateAlertEnabled) {
-            com.tormerio.app.alerts.a_2.b();
+            Alerts.release();
         } else {
-            com.tormerio.app.alerts.a_2.a();
+            Alerts.hold();
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
+import com.tormerio.app.alerts.Alerts;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.resultpage.ResultPageActivity;
@@ -78,7 +79,7 @@ public class BoostActivity extends HSActivity implements com.tormerio.commons.d.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.tormerio.app.alerts.a_2.a();
+        Alerts.hold();
 
         DisplayUtils.applyWindowFlags(this);
         setContentView(R.layout.activity_boost);

@@ -43,6 +43,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.tormerio.app.alerts.Alerts;
 import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.app.analytics.Analytics;
@@ -1192,7 +1193,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     super.onCreate(savedInstanceState);
     com.tormerio.commons.e.e.b("LockScreen", "onCreate");
 
-    com.tormerio.app.alerts.a_2.a();
+    Alerts.hold();
     telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
     DisplayUtils.getScreenWidth(this);

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.tormerio.app.alerts.Alerts;
 import com.tormerio.app.framework.activity.HSActivity;
 
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class AlertsFirstLaunchTest {
         Robolectric.buildActivity(HSActivity.class).setup();
 
         // FlashlightActivity.showRateAlert releases the alert gate this way.
-        com.tormerio.app.alerts.a_2.b();
+        Alerts.release();
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(shown);
         assertTrue(shown.isShowing());
@@ -42,7 +43,7 @@ public class AlertsFirstLaunchTest {
         shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shown.isShowing());
-        com.tormerio.app.alerts.a_2.b();
+        Alerts.release();
         assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
     }
 
