@@ -19,6 +19,7 @@ import com.bravoria.call.activity.InCallThemePreviewActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tormerio.app.alerts.impl.AlertActivity;
 import com.tormerio.app.analytics.AnalyticsFacade;
+import com.tormerio.app.framework.GdprConsent;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.e.c;
 import com.tormerio.commons.utils.DataBundle;
@@ -130,13 +131,13 @@ public class MyApplication extends HSApplication {
                     }
                 }
             });
-            if (com.tormerio.app.framework.b.b()
-                    && com.tormerio.app.framework.b.c() != com.tormerio.app.framework.b.b_2.ACCEPTED) {
+            if (GdprConsent.isGdprUser()
+                    && GdprConsent.getConsentState() != GdprConsent.ConsentState.ACCEPTED) {
                 net.vallara.a_2.a().a(4, 2);
             }
 
             if (!com.bravoria.colorphone.gdpr.GdprManager.isGdprUser()
-                    && com.tormerio.app.framework.b.c() == com.tormerio.app.framework.b.b_2.TO_BE_CONFIRMED) {
+                    && GdprConsent.getConsentState() == GdprConsent.ConsentState.TO_BE_CONFIRMED) {
                 com.bravoria.colorphone.gdpr.GdprManager.setDataUsageGranted(true);
             }
 
@@ -434,24 +435,24 @@ public class MyApplication extends HSApplication {
 
         }
 
-        com.tormerio.app.framework.b.a(new com.tormerio.app.framework.b.d() {
+        GdprConsent.addListener(new GdprConsent.ConsentListener() {
             @Override
-            public void a(com.tormerio.app.framework.b.b_2 from, com.tormerio.app.framework.b.b_2 to) {
+            public void onConsentChanged(GdprConsent.ConsentState from, GdprConsent.ConsentState to) {
                 if (com.bravoria.colorphone.gdpr.GdprManager.isDataUsageGranted()) {
                     initCrashlytics();
                     FirebaseAnalytics.getInstance(MyApplication.this).setAnalyticsCollectionEnabled(true);
 
                 }
 
-                if (com.tormerio.app.framework.b.c() !=
-                        com.tormerio.app.framework.b.b_2.ACCEPTED) {
+                if (GdprConsent.getConsentState() !=
+                        GdprConsent.ConsentState.ACCEPTED) {
                     net.vallara.a_2.a().a(4, 2);
                 }
 
                 // If consent leaves ACCEPTED and HSApplication.h() is false, the process ends at
                 // once.
                 if (!HSApplication.h()
-                        && from == com.tormerio.app.framework.b.b_2.ACCEPTED && to != from) {
+                        && from == GdprConsent.ConsentState.ACCEPTED && to != from) {
                     System.exit(0);
                 }
             }

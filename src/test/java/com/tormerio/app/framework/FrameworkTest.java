@@ -86,14 +86,14 @@ public class FrameworkTest {
     @Test
     public void consentChangeCallsTheListenerWithFromAndTo() {
         // MyApplication grants data usage at start to a user outside the GDPR countries.
-        assertEquals(b.b_2.ACCEPTED, b.c());
+        assertEquals(GdprConsent.ConsentState.ACCEPTED, GdprConsent.getConsentState());
         final List<String> changes = new ArrayList<>();
-        b.a((from, to) -> changes.add(from + ">" + to));
+        GdprConsent.addListener((from, to) -> changes.add(from + ">" + to));
         // With a screen shown, leaving ACCEPTED does not end the process.
         Robolectric.buildActivity(HSActivity.class).setup();
         GdprConsent.setConsentState(GdprConsent.ConsentState.DECLINED);
         assertEquals(1, changes.size());
         assertEquals("ACCEPTED>DECLINED", changes.get(0));
-        assertEquals(b.b_2.DECLINED, b.c());
+        assertEquals(GdprConsent.ConsentState.DECLINED, GdprConsent.getConsentState());
     }
 }
