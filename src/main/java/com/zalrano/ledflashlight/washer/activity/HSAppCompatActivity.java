@@ -6,11 +6,11 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
-import com.tormerio.app.framework.d;
+import com.tormerio.app.framework.ActivityTracker;
 import com.tormerio.app.framework.activity.DialogShower;
 
 /**
- * Every subclass is locked to portrait and reports to d on create, start, stop and destroy.
+ * Every subclass is locked to portrait and reports to ActivityTracker on create, start, stop and destroy.
  */
 public class HSAppCompatActivity extends AppCompatActivity implements DialogShower {
     private boolean backPressed = false;
@@ -39,7 +39,7 @@ public class HSAppCompatActivity extends AppCompatActivity implements DialogShow
     public void onBackPressed() {
         super.onBackPressed();
         // Set after super, then reset in onStart and on a fresh back key-down; onStop passes it to
-        // d.
+        // ActivityTracker.
         backPressed = true;
     }
 
@@ -47,14 +47,14 @@ public class HSAppCompatActivity extends AppCompatActivity implements DialogShow
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        d.a(this);
+        ActivityTracker.onActivityCreated(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         dismissDialog();
-        d.b(this);
+        ActivityTracker.onActivityDestroyed(this);
     }
 
     @Override
@@ -75,12 +75,12 @@ public class HSAppCompatActivity extends AppCompatActivity implements DialogShow
     protected void onStart() {
         super.onStart();
         backPressed = false;
-        d.c(this);
+        ActivityTracker.onActivityStarted(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        d.a(this, backPressed);
+        ActivityTracker.onActivityStopped(this, backPressed);
     }
 }
