@@ -48,6 +48,7 @@ import com.ralraria.view.LightSwitchView;
 import com.zalrano.ledflashlight.washer.activity.HSAppCompatActivity;
 import com.tormerio.app.alerts.Alerts;
 import com.tormerio.app.analytics.AnalyticsFacade;
+import com.tormerio.app.framework.inner.SessionManager;
 import com.tormerio.commons.e.c;
 import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.commons.utils.PreferenceHelper;
@@ -900,10 +901,10 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
                 EventTracker.trackEvent("Flashlight_MainView_Opened");
                 ExitAdUtils.onMainViewOpen();
 
-                Logger.info("TAG_Session", " is == " + (com.tormerio.app.framework.inner.c.a().i()));
-                // Queued once, and only when i() returns at least 2. It runs when the window next
+                Logger.info("TAG_Session", " is == " + (SessionManager.getInstance().getSessionCount()));
+                // Queued once, and only when getSessionCount() returns at least 2. It runs when the window next
                 // gains focus.
-                if (!pendingRunnables.contains(guideRunnable) && com.tormerio.app.framework.inner.c.a().i() >= 2) {
+                if (!pendingRunnables.contains(guideRunnable) && SessionManager.getInstance().getSessionCount() >= 2) {
                     pendingRunnables.add(guideRunnable);
                 }
             }

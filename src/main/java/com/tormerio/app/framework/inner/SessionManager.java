@@ -3,7 +3,7 @@ package com.tormerio.app.framework.inner;
 import com.tormerio.app.framework.ActivityTracker;
 
 /**
- * The session counter under its readable name.
+ * The session counter.
  */
 public class SessionManager {
 

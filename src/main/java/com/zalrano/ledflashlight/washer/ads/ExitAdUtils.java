@@ -2,7 +2,7 @@ package com.zalrano.ledflashlight.washer.ads;
 
 import android.app.Activity;
 
-import com.tormerio.app.framework.inner.c;
+import com.tormerio.app.framework.inner.SessionManager;
 import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.EventTracker;
 import com.zalrano.ledflashlight.washer.FlashlightActivity;
@@ -19,14 +19,14 @@ public class ExitAdUtils {
   private static boolean fullScreenRequested = false;
 
   /**
-   * Runs at most once per value of c.a().i(), on top of the daily and session caps; there is no
+   * Runs at most once per value of getSessionCount(), on top of the daily and session caps; there is no
    * interval check on this path.
    */
   public static void showTurnOffAdIfNeed(Activity activity) {
-    if (!isTurnOffAdEnabled() || n.a().a(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, 0) == c.a().i() ||
+    if (!isTurnOffAdEnabled() || n.a().a(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, 0) == SessionManager.getInstance().getSessionCount() ||
             !canShowToday() || !canShowInSession()) {
       Logger.info("ExitAdUtils", "TurnOff: " + isTurnOffAdEnabled() + "  session: "
-              + n.a().a(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, 0) + c.a().i() + "  today: " + canShowToday()
+              + n.a().a(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, 0) + SessionManager.getInstance().getSessionCount() + "  today: " + canShowToday()
               + "  session: " + canShowInSession());
     } else {
       EventTracker.logEvent("flashlight_turnoffwire_should_show");
@@ -44,7 +44,7 @@ public class ExitAdUtils {
           public void a() {
             EventTracker.logEvent("flashlight_turnoffwire_show");
             b_2.a("topic-6zurx4z05", "turnoffwire_show");
-            n.a().b(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, c.a().i());
+            n.a().b(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, SessionManager.getInstance().getSessionCount());
             n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES);
             n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS);
           }
@@ -207,14 +207,14 @@ public class ExitAdUtils {
   }
 
   /**
-   * Same packing as canShowToday: the prefix is compared against c.a().i() and the count sits in
+   * Same packing as canShowToday: the prefix is compared against getSessionCount() and the count sits in
    * the last two digits.
    */
   private static boolean canShowInSession() {
       int temp = n.a().a(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS, 0);
       int session = temp / 100;
       int count = temp % 100;
-      int current = c.a().i();
+      int current = SessionManager.getInstance().getSessionCount();
       Logger.info("ExitAdUtils","canShowInSession: " + temp + "  session: " + session + "  count: " + count + "  cur: "
               + current + "  max: " + getMaxTimesPerSession());
       if (session != current) {
