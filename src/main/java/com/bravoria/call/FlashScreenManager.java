@@ -83,7 +83,7 @@ public class FlashScreenManager {
     }
 
     private Intent createIntent(String number) {
-        Intent intent = new Intent(HSApplication.a(), FlashScreenActivity.class);
+        Intent intent = new Intent(HSApplication.getContext(), FlashScreenActivity.class);
         // NEW_TASK is required because the start comes from the application context rather than an
         // activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -132,9 +132,9 @@ public class FlashScreenManager {
         useActivity = activity;
 
         if (useActivity) {
-            l.a(HSApplication.a(), createIntent(currentNumber));
+            l.a(HSApplication.getContext(), createIntent(currentNumber));
         } else {
-            flashView = new InCallWindow(HSApplication.a());
+            flashView = new InCallWindow(HSApplication.getContext());
             flashView.showIncomingCall(currentNumber);
         }
 
@@ -153,7 +153,7 @@ public class FlashScreenManager {
         handler.removeCallbacks(retryRunnable);
         if (useActivity) {
             // An intent with a null number makes FlashScreenActivity finish itself.
-            l.a(HSApplication.a(), createIntent(null));
+            l.a(HSApplication.getContext(), createIntent(null));
         } else if (flashView != null) {
             flashView.dismissWindow();
             flashView = null;

@@ -44,8 +44,8 @@ public class VideoManager {
 
 
     private VideoManager() {
-        HSApplication.a().registerReceiver(screenReceiver, new IntentFilter(InCallWindow.ACTION_SHOW));
-        HSApplication.a().registerReceiver(screenReceiver, new IntentFilter(InCallWindow.ACTION_DISMISS));
+        HSApplication.getContext().registerReceiver(screenReceiver, new IntentFilter(InCallWindow.ACTION_SHOW));
+        HSApplication.getContext().registerReceiver(screenReceiver, new IntentFilter(InCallWindow.ACTION_DISMISS));
     }
 
     private void bindSurface(SurfaceTexture surfaceTexture) {

@@ -55,7 +55,7 @@ public class CallStateMonitor implements c {
     public static void register() {
         // The context is refreshed on every call, but the listener is added only once; this must
         // run before any event, since isDefaultDialer reads appContext.
-        appContext = HSApplication.a();
+        appContext = HSApplication.getContext();
         if (!registered) {
             registered = true;
             com.tormerio.commons.e.a_2.a("superapps_event_call_state_changed", getInstance());

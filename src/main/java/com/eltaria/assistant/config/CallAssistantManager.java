@@ -25,7 +25,7 @@ public class CallAssistantManager {
      */
     public static CallAssistantManager init(CallAssistantConfig config) {
         if (instance == null) {
-            instance = new CallAssistantManager(HSApplication.a(), config);
+            instance = new CallAssistantManager(HSApplication.getContext(), config);
         }
         return instance;
     }

@@ -31,7 +31,7 @@ public class ContactNameQueryTask extends AsyncTask<CallData, Void, CallData> {
         // Only the first argument is used. An empty call throws.
         CallData callData = params[0];
         String phoneNumber = callData.phoneNumber;
-        ContentResolver cr = HSApplication.a().getContentResolver();
+        ContentResolver cr = HSApplication.getContext().getContentResolver();
         // The number is encoded so characters like '+' or '#' stay inside one path segment.
         Uri uri = Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
         Cursor cursor = null;
@@ -58,13 +58,13 @@ public class ContactNameQueryTask extends AsyncTask<CallData, Void, CallData> {
     }
 
     protected void startAlertActivity(CallData callData) {
-        Intent intent = new Intent(HSApplication.a(), CallIdleAlertActivity.class);
+        Intent intent = new Intent(HSApplication.getContext(), CallIdleAlertActivity.class);
         // NEW_TASK is required when starting from an application context. CLEAR_TASK replaces any
         // alert task already open.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("KEY_CALL_DATA", callData);
         try {
-            l.a(HSApplication.a(), intent);
+            l.a(HSApplication.getContext(), intent);
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }

@@ -88,7 +88,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
         public static void register() {
             // Set before getInstance() below, which builds the instance that reads it.
-            appContext = HSApplication.a();
+            appContext = HSApplication.getContext();
 
             // Keeps a second register() from subscribing again.
             if (!callAnswered) {

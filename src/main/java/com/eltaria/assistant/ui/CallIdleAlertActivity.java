@@ -179,7 +179,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
         }
         // Try at once only when the screen is on and unlocked; otherwise the user-present
         // receiver, if enabled, tries after unlock.
-        if (!ScreenUtils.isKeyguardLocked(HSApplication.a(), false) && ScreenUtils.isScreenOn2(HSApplication.a())) {
+        if (!ScreenUtils.isKeyguardLocked(HSApplication.getContext(), false) && ScreenUtils.isScreenOn2(HSApplication.getContext())) {
             // open ad at first when you open the activity.
             tryShowFullScreenAd();
         }

@@ -34,7 +34,7 @@ public class BuildInfo {
      */
     public static boolean isMainProcess(final Context context) {
         if (null == cachedMainProcess) {
-            cachedMainProcess = TextUtils.equals(context.getPackageName(), HSApplication.g());
+            cachedMainProcess = TextUtils.equals(context.getPackageName(), HSApplication.getCurrentProcessName());
         }
         return cachedMainProcess;
     }

@@ -34,7 +34,7 @@ public class ScreenUtils {
      */
     @TargetApi(17)
     public static boolean isRtlLayout() {
-        Configuration config = HSApplication.a().getResources().getConfiguration();
+        Configuration config = HSApplication.getContext().getResources().getConfiguration();
         return Build.VERSION.SDK_INT >= 17 &&
                 (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL);
     }

@@ -15,8 +15,9 @@ import java.util.List;
 
 /**
  * Base of the app's Application. onCreate stores the static context first (static initialisers
- * of other classes read it), then loads the config asset named by i(), restores the consent state
- * and the launch info, and relays screen on/off to the global notification center.
+ * of other classes read it), then loads the config asset named by getConfigFileName(), restores
+ * the consent state and the launch info, and relays screen on/off to the global notification
+ * center.
  */
 public class HSApplication extends Application {
 
@@ -50,7 +51,7 @@ public class HSApplication extends Application {
         super.onCreate();
         context = this;
 
-        ConfigReader.load(this, i());
+        ConfigReader.load(this, getConfigFileName());
         GdprConsent.restore();
         launchInfo = LaunchInfo.load(this);
 
@@ -69,7 +70,7 @@ public class HSApplication extends Application {
      * The name of the config asset loaded at start. Subclasses name their own file; without one
      * the config is empty.
      */
-    protected String i() {
+    protected String getConfigFileName() {
         return null;
     }
 
@@ -78,16 +79,9 @@ public class HSApplication extends Application {
     }
 
     /**
-     * The same context as getContext().
-     */
-    public static Context a() {
-        return context;
-    }
-
-    /**
      * The name of the current process.
      */
-    public static String g() {
+    public static String getCurrentProcessName() {
         if (processName == null && context != null) {
             int pid = android.os.Process.myPid();
             ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -110,7 +104,7 @@ public class HSApplication extends Application {
     /**
      * True while one of the tracked activities is started (visible).
      */
-    public static boolean h() {
+    public static boolean isInForeground() {
         return ActivityTracker.getCurrent() != null;
     }
 

@@ -91,7 +91,7 @@ public class MyApplication extends HSApplication {
         MultiDex.install(this);
     }
     @Override
-    protected String i() {
+    protected String getConfigFileName() {
         Logger.debug("HSLog debug : " + Logger.isEnabled());
         return "config-r.ya";
 
@@ -242,7 +242,7 @@ public class MyApplication extends HSApplication {
             IntentFilter powerConnectFilter = new IntentFilter();
             powerConnectFilter.addAction(Intent.ACTION_POWER_CONNECTED);
 
-            a().registerReceiver(powerConnectedReceiver, powerConnectFilter);
+            getContext().registerReceiver(powerConnectedReceiver, powerConnectFilter);
             LateInitializer.init();
         }
         com.tormerio.device.permanent.a_2.a_3.a_4 settings = new com.tormerio.device.permanent.a_2.a_3.a_4()
@@ -449,9 +449,9 @@ public class MyApplication extends HSApplication {
                     net.vallara.a_2.a().a(4, 2);
                 }
 
-                // If consent leaves ACCEPTED and HSApplication.h() is false, the process ends at
-                // once.
-                if (!HSApplication.h()
+                // If consent leaves ACCEPTED and HSApplication.isInForeground() is false, the process
+                // ends at once.
+                if (!HSApplication.isInForeground()
                         && from == GdprConsent.ConsentState.ACCEPTED && to != from) {
                     System.exit(0);
                 }

@@ -36,7 +36,7 @@ public class LockService extends Service {
             // The lock screen is shown only if the charging screen does not qualify, the user has
             // enabled the lock screen, and the feature switch is on.
             if (!isLockScreenAllowed() && CallReminderSettings.isLockScreenEnabled() && FeatureSwitch.isLockScreenFeatureEnabled()) {
-                MyApplication myApplication = (MyApplication) (HSApplication.a().getApplicationContext());
+                MyApplication myApplication = (MyApplication) (HSApplication.getContext().getApplicationContext());
                 LockerSettings.prepare();
                 boolean activityActive1 = myApplication.isChargingActive();
                 // The second check runs only when the first is false. Either one blocks the lock
@@ -50,7 +50,7 @@ public class LockService extends Service {
                     // NEW_TASK is needed to start an activity from a service context. CLEAR_TOP
                     // reuses an existing LockScreenActivity instead of stacking another one.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    IntentUtils.startActivitySafely(HSApplication.a(), intent);
+                    IntentUtils.startActivitySafely(HSApplication.getContext(), intent);
                 }
             } else if (CallReminderSettings.isLockScreenGuideNeeded()) {
                 DisplayUtils.runWithLimit(new Runnable() {
@@ -60,7 +60,7 @@ public class LockService extends Service {
 
                         Intent intent = new Intent(LockService.this, LockScreenActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        IntentUtils.startActivitySafely(HSApplication.a(), intent);
+                        IntentUtils.startActivitySafely(HSApplication.getContext(), intent);
 
                         com.tormerio.commons.e.i.a().c("lockScreenEnableGuideLastShowTime", System.currentTimeMillis());
                     }
@@ -80,7 +80,7 @@ public class LockService extends Service {
         boolean chargingEnable = FeatureSwitch.isChargingScreenEnabled();
         boolean chargingHasAd = chargingEnable && com.tormerio.libcharging.a_2.a();
 
-        boolean activeEnable = com.bravoria.chargingad.ChargingAdSettings.isActiveEnabled(HSApplication.a(), false);
+        boolean activeEnable = com.bravoria.chargingad.ChargingAdSettings.isActiveEnabled(HSApplication.getContext(), false);
         boolean hasAd = com.bravoria.chargingad.ChargingAdManager.getInstance().isAdReady();
 
         return chargingActive && chargingHasAd && (!activeEnable || hasAd);
@@ -121,7 +121,7 @@ public class LockService extends Service {
         // While the lock screen is enabled, the service restarts itself so the screen listener
         // keeps running.
         if (CallReminderSettings.isLockScreenEnabled()) {
-            startService(new Intent(HSApplication.a(), LockService.class));
+            startService(new Intent(HSApplication.getContext(), LockService.class));
         }
     }
 }
