@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * The framework's log: static calls to android.util.Log behind one enable flag. Every other
- * logger name of the framework (f.e, e.e, LogUtils, the Logger classes of other packages) reads
+ * logger name of the framework (f.e, LogUtils, the Logger classes of other packages) reads
  * and writes the same flag. The one-argument forms log under a fixed tag.
  */
 public class Logger {

@@ -45,6 +45,7 @@ import android.widget.TextView;
 
 import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.app.analytics.Analytics;
+import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.b.NotificationGuideUtils;
 import com.zalrano.ledflashlight.washer.boost.BoostActivity;
@@ -232,7 +233,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   }
 
   private void showPopupWindow(Context context, View v) {
-    com.tormerio.commons.e.e.b("lockScreen ", "showPopupWindow");
+    Logger.info("lockScreen ", "showPopupWindow");
     // One popup is reused while it exists. The dismiss listener nulls it so the next tap builds a
     // new one.
     if (popupWindow == null) {
@@ -263,7 +264,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       popupWindow.update();
       popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
         @Override public void onDismiss() {
-          com.tormerio.commons.e.e.c("popupWindow", "onDismiss showPopupWindow");
+          Logger.warn("popupWindow", "onDismiss showPopupWindow");
           txtClose.setOnClickListener(null);
           popupWindow = null;
         }
@@ -521,7 +522,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   // Refreshes flashlight state, ad and banners when the activity resumes
   private void refreshContent() {
     int notificationSize = 0;
-    com.tormerio.commons.e.e.b("Notification", "rootView == " + rootView);
+    Logger.info("Notification", "rootView == " + rootView);
     if (rootView != null) {
       boostBall.startAnimation();
       if (com.tormerio.flashlight.c.a().f()) {
@@ -655,7 +656,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       return;
     }
 
-    com.tormerio.commons.e.e.c("LockScreen", "Ad loading......");
+    Logger.warn("LockScreen", "Ad loading......");
     tryShowAd();
   }
 
@@ -823,7 +824,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     });
 
     notificationButton = mainView.findViewById(R.id.lock_screen_img_notification);
-    com.tormerio.commons.e.e.b("NotificationMgrTag", "use  shouldShowNotificationPage == " + shouldShowNotificationPage);
+    Logger.info("NotificationMgrTag", "use  shouldShowNotificationPage == " + shouldShowNotificationPage);
     if (shouldShowNotificationPage) {
       notificationButton.setVisibility(View.VISIBLE);
 
@@ -1085,7 +1086,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
         if (memoryDetailsText != null) {
           memoryDetailsText.setText(postBoostMemory * totalRamMb / 100 + "MB");
         }
-        com.tormerio.commons.e.e.b("MemoryBoost", "boost before ram is " + preBoostMemory + " and after ram is " + postBoostMemory);
+        Logger.info("MemoryBoost", "boost before ram is " + preBoostMemory + " and after ram is " + postBoostMemory);
         break;
 
       case "NOTIFICATION_REFRESHED":
@@ -1093,7 +1094,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
         if (null != notificationController) {
           size = notificationController.getNotificationCount();
         }
-        com.tormerio.commons.e.e.b("NotificationMgrTag", "NOTIFICATION_REFRESHED size == " + size);
+        Logger.info("NotificationMgrTag", "NOTIFICATION_REFRESHED size == " + size);
         if (size > 0) {
           showNotificationBanner(String.valueOf(size));
         } else {
@@ -1144,7 +1145,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivityForResult(intent, 2000);
     }
-    com.tormerio.commons.e.e.a("GO GRANT == TRUE");
+    Logger.debug("GO GRANT == TRUE");
 
     // After the settings screen opens, the guide overlay is shown. The pager then moves to page 0,
     // and onPageSelected(0) closes the lock screen with unlock.
@@ -1174,7 +1175,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       };
       rootView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
     }
-    com.tormerio.commons.e.e.b("Notification", "gh == " + bannerHeight + "  bh == " + dateHeight + "  rootView == " + rootView);
+    Logger.info("Notification", "gh == " + bannerHeight + "  bh == " + dateHeight + "  rootView == " + rootView);
   }
 
   @Override
@@ -1188,7 +1189,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     // Must come before setContentView, or the window feature request is rejected.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
-    com.tormerio.commons.e.e.b("LockScreen", "onCreate");
+    Logger.info("LockScreen", "onCreate");
 
     com.tormerio.app.alerts.a_2.a();
     telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -1305,7 +1306,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
 
   @Override
   public void onDestroy() {
-    com.tormerio.commons.e.e.b("LockScreen", "onDestroy");
+    Logger.info("LockScreen", "onDestroy");
     unregisterReceiver(batteryReceiver);
     releaseAnimators();
     com.tormerio.commons.d.a_2.a(this);
@@ -1346,7 +1347,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   @Override
   public void onPause() {
     super.onPause();
-    com.tormerio.commons.e.e.b("LockScreen", "onPause");
+    Logger.info("LockScreen", "onPause");
 
     // flashlightKeptOn is set only in refreshContent, when f() reports true on resume, and nothing
     // in this class clears it. Once set, pausing and stopping leave c.a() alone.
@@ -1363,7 +1364,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   @Override
   protected void onResume() {
     super.onResume();
-    com.tormerio.commons.e.e.b("LockScreen", "onResume");
+    Logger.info("LockScreen", "onResume");
 
     if (adLoaded) {
       adShowSeconds = 1;
@@ -1491,7 +1492,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-      com.tormerio.commons.e.e.b("Notification", "instantiateItem position == " + position);
+      Logger.info("Notification", "instantiateItem position == " + position);
       View view = null;
       if (position == 0) {
         if (unlockPageView == null) {

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
+import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.MyApplication;
 import com.zalrano.ledflashlight.washer.locker.LockerSettings;
 import com.zalrano.ledflashlight.washer.stats.LockScreenStats;
@@ -27,9 +28,9 @@ public class LockService extends Service {
         @Override
         public void a(String s, com.tormerio.commons.e.b event) {
             if (TextUtils.equals("NOTIFICATION_SCREEN_ON", s)) {
-                com.tormerio.commons.e.e.b("LockScreen ", "Screen on");
+                Logger.info("LockScreen ", "Screen on");
             } else if (TextUtils.equals("NOTIFICATION_SCREEN_OFF", s)) {
-                com.tormerio.commons.e.e.b("LockScreen ", "Screen off");
+                Logger.info("LockScreen ", "Screen off");
             }
 
             // The lock screen is shown only if the charging screen does not qualify, the user has
@@ -42,7 +43,7 @@ public class LockService extends Service {
                 // screen.
                 boolean activityActive2 = !activityActive1 && myApplication.isChargingAdShown();
                 if (activityActive1 || activityActive2) {
-                    com.tormerio.commons.e.e.b("LockScreen", "charging activity is active");
+                    Logger.info("LockScreen", "charging activity is active");
                 } else {
                     LockScreenStats.reportShown();
                     Intent intent = new Intent(LockService.this, LockScreenActivity.class);
@@ -93,7 +94,7 @@ public class LockService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        com.tormerio.commons.e.e.b("Washer", "onStartCommand");
+        Logger.info("Washer", "onStartCommand");
         // If none of the three conditions hold, START_NOT_STICKY stops the system from recreating
         // the service after it is killed.
         boolean allowed = CallReminderSettings.isLockScreenEnabled() || com.tormerio.libcharging.a_2.d() || com.tormerio.libcharging.a_2.a();
@@ -116,7 +117,7 @@ public class LockService extends Service {
         super.onDestroy();
         com.tormerio.commons.d.a_2.a(notificationListener);
 
-        com.tormerio.commons.e.e.b("onDestroy()");
+        Logger.info("onDestroy()");
         // While the lock screen is enabled, the service restarts itself so the screen listener
         // keeps running.
         if (CallReminderSettings.isLockScreenEnabled()) {

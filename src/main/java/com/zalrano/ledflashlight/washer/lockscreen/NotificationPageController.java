@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.b.NotificationGuideUtils;
 import com.zalrano.ledflashlight.washer.service.NotificationServiceV18;
@@ -119,7 +120,7 @@ public class NotificationPageController implements com.tormerio.commons.d.c {
             try {
                 contentIntent.send();
             } catch (PendingIntent.CanceledException e) {
-                com.tormerio.commons.e.e.c("NotificationPage", "notification intent cancelled: " + sbn.getPackageName());
+                Logger.warn("NotificationPage", "notification intent cancelled: " + sbn.getPackageName());
             }
         }
         com.tormerio.app.a.a_2.a("NotificationPage_Notification_Clicked");

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.tormerio.commons.e.e;
+import com.tormerio.commons.utils.Logger;
 
 /**
  * When the promoted package is installed, marks it as installed and starts its lock service.
@@ -33,9 +33,9 @@ public class PackageAddReceiver extends BroadcastReceiver {
                 || Intent.ACTION_PACKAGE_INSTALL.equals(intent.getAction())) {
             // A new app has been installed.
             String pkg = intent.getData().getSchemeSpecificPart();
-            e.b("PackageAddReceiver", "Pkg add :" + pkg);
+            Logger.info("PackageAddReceiver", "Pkg add :" + pkg);
             String localPackage = PromoteConfig.getLocalPackage();
-            e.b("PackageAddReceiver", "Pkg local read :" + localPackage);
+            Logger.info("PackageAddReceiver", "Pkg local read :" + localPackage);
             // TextUtils.equals is null-safe. With no stored local package, no install matches.
             if(TextUtils.equals(localPackage, pkg)) {
                 PromoteConfig.markInstalled();

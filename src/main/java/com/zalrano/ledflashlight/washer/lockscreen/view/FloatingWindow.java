@@ -11,6 +11,8 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import com.tormerio.commons.utils.Logger;
+
 /**
  * A view shown in its own overlay window above other apps (it needs the draw-over-apps
  * permission; without it nothing shows).
@@ -78,7 +80,7 @@ public class FloatingWindow extends FrameLayout {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getContext())) {
-            com.tormerio.commons.e.e.c("FloatingWindow", "no draw-over-apps permission");
+            Logger.warn("FloatingWindow", "no draw-over-apps permission");
             visible = false;
             return;
         }
@@ -98,7 +100,7 @@ public class FloatingWindow extends FrameLayout {
             windowManager.addView(this, params);
             added = true;
         } catch (RuntimeException e) {
-            com.tormerio.commons.e.e.c("FloatingWindow", "cannot add the window: " + e.getMessage());
+            Logger.warn("FloatingWindow", "cannot add the window: " + e.getMessage());
             visible = false;
         }
     }
@@ -111,7 +113,7 @@ public class FloatingWindow extends FrameLayout {
         try {
             windowManager.removeView(this);
         } catch (RuntimeException e) {
-            com.tormerio.commons.e.e.c("FloatingWindow", "cannot remove the window: " + e.getMessage());
+            Logger.warn("FloatingWindow", "cannot remove the window: " + e.getMessage());
         }
     }
 }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.tormerio.commons.e.e;
+import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.util.AnimatorHelper;
 
@@ -42,7 +42,7 @@ public class NotificationGuideFloatingWindow extends FloatingWindow{
                 Animator guideAnimator = AnimatorHelper.createAnimator(this.guideLayout, holder1, holder2);
                 guideAnimator.setDuration(520);
                 guideAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-                e.d("GuideView startHide");
+                Logger.error("GuideView startHide");
                 PropertyValuesHolder holder3 = PropertyValuesHolder.ofFloat(View.ALPHA, new float[]{0.0f});
                 Animator coverAnimator = AnimatorHelper.createAnimator(this.coverView, holder3);
                 coverAnimator.setDuration(520);
@@ -53,7 +53,7 @@ public class NotificationGuideFloatingWindow extends FloatingWindow{
                 // only after they finish.
                 this.contentView.postDelayed(new Runnable() {
                     public void run() {
-                        e.d("GuideView startCloseAnimation");
+                        Logger.error("GuideView startCloseAnimation");
                         NotificationGuideFloatingWindow.super.hide();
                     }
                 }, 520);
@@ -72,7 +72,7 @@ public class NotificationGuideFloatingWindow extends FloatingWindow{
             return;
         }
         super.show(delay);
-        e.d("GuideView startAnimation" + getHeight());
+        Logger.error("GuideView startAnimation" + getHeight());
         // Before layout the panel height is 0. The animation therefore waits for the first layout
         // pass, and the listener removes itself so it runs only once.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -84,7 +84,7 @@ public class NotificationGuideFloatingWindow extends FloatingWindow{
                 } else {
                     NotificationGuideFloatingWindow.this.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
-                e.d("GuideView startAnimation" + NotificationGuideFloatingWindow.this.guideLayout.getHeight());
+                Logger.error("GuideView startAnimation" + NotificationGuideFloatingWindow.this.guideLayout.getHeight());
                 // Starts one panel height below and fully transparent, then animates to 0 offset
                 // and full opacity.
                 NotificationGuideFloatingWindow.this.guideLayout.setTranslationY((float) NotificationGuideFloatingWindow.this.guideLayout.getHeight());
