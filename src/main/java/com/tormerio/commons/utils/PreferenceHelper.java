@@ -8,7 +8,7 @@ import com.tormerio.app.framework.HSApplication;
 /**
  * Typed access to a SharedPreferences file; writes use apply(). getDefault() is the app's one
  * default store: every "default" preference name of the framework (Preferences, SharedPrefs,
- * f.i, e.i, com.superapps.util.Preferences) opens the file named DEFAULT_FILE_NAME.
+ * f.i, com.superapps.util.Preferences) opens the file named DEFAULT_FILE_NAME.
  */
 public class PreferenceHelper {
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.PreferenceHelper;
 import com.zalrano.ledflashlight.washer.MyApplication;
 import com.zalrano.ledflashlight.washer.locker.LockerSettings;
 import com.zalrano.ledflashlight.washer.stats.LockScreenStats;
@@ -62,7 +63,7 @@ public class LockService extends Service {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         IntentUtils.startActivitySafely(HSApplication.a(), intent);
 
-                        com.tormerio.commons.e.i.a().c("lockScreenEnableGuideLastShowTime", System.currentTimeMillis());
+                        PreferenceHelper.getDefault().putLong("lockScreenEnableGuideLastShowTime", System.currentTimeMillis());
                     }
                 }, "lockScreenEnableGuideShowTimes", com.tormerio.commons.config.a_2.a(0,
                         new String[]{"Application", "FeaturesGuide", "LockScreenGuide", "OutsideAppGuide", "ShowTime"}));

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tormerio.app.framework.activity.HSActivity;
-import com.tormerio.commons.e.i;
+import com.tormerio.commons.utils.PreferenceHelper;
 import com.tormerio.app.analytics.Analytics;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.util.GuideUtils;
@@ -36,7 +36,7 @@ public class AppLockPromoteFullScreenActivity extends HSActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        i.a().c("LockerPromotion_show_time", System.currentTimeMillis());
+        PreferenceHelper.getDefault().putLong("LockerPromotion_show_time", System.currentTimeMillis());
         String title = PromoteConfig.getTitle();
         String desc = PromoteConfig.getDescription();
         String buttonText = PromoteConfig.getButtonText();
