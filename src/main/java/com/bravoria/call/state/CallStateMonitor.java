@@ -13,14 +13,16 @@ import com.bravoria.call.screenflash.ScreenFlashManager;
 import com.bravoria.call.screenflash.ScreenFlashPrefs;
 import com.bravoria.utils.AcbUtils;
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.e.c;
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
 import com.tormerio.commons.f.e;
 import com.tormerio.commons.f.i;
+import com.tormerio.commons.utils.DataBundle;
 
 /**
  * 电话状态监听
  */
-public class CallStateMonitor implements c {
+public class CallStateMonitor implements NotificationObserver {
 
     /**
      * Static, so these flags are shared across instances; both are cleared on every hang-up.
@@ -57,7 +59,7 @@ public class CallStateMonitor implements c {
         appContext = HSApplication.a();
         if (!registered) {
             registered = true;
-            com.tormerio.commons.e.a_2.a("superapps_event_call_state_changed", getInstance());
+            HSGlobalNotificationCenter.addObserver("superapps_event_call_state_changed", getInstance());
         }
     }
 
@@ -161,9 +163,9 @@ public class CallStateMonitor implements c {
     }
 
     @Override
-    public void a(String s, com.tormerio.commons.f.b args) {
-        int state = args.a("superapps_extra_call_state");
-        String number = args.b("superapps_extra_incoming_number");
+    public void onReceive(String s, DataBundle args) {
+        int state = args.getInt("superapps_extra_call_state");
+        String number = args.getString("superapps_extra_incoming_number");
         onCallStateChanged(state, number);
     }
 

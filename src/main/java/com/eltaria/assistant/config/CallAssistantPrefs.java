@@ -1,6 +1,7 @@
 package com.eltaria.assistant.config;
 
 import com.tormerio.commons.f.i;
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
 
 /**
  * Preferences
@@ -14,7 +15,7 @@ public class CallAssistantPrefs {
     public static void setCallAssistantEnabled(boolean enabled) {
         i.a().c("prefs_call_assistant", enabled);
 
-        com.tormerio.commons.e.a_2.a("NOTIFY_CHANGE_CALL_ASSISTANT");
+        HSGlobalNotificationCenter.sendNotification("NOTIFY_CHANGE_CALL_ASSISTANT");
     }
 
     /**

@@ -15,8 +15,11 @@ import com.eltaria.assistant.ui.CallAlertView;
 import com.eltaria.assistant.ui.CallIdleAlertActivity;
 import com.eltaria.assistant.util.ContextHolder;
 import com.tormerio.app.framework.HSApplication;
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
 import com.tormerio.commons.f.e;
 import com.tormerio.commons.f.i;
+import com.tormerio.commons.utils.DataBundle;
 
 /**
  * Handles outgoing-call broadcasts; call-state changes arrive through CallStateMonitor. The
@@ -53,7 +56,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
     /**
      * Singleton listener for call-state events, subscribed once per process by register().
      */
-    public static class CallStateMonitor implements com.tormerio.commons.e.c {
+    public static class CallStateMonitor implements NotificationObserver {
 
         private static class InstanceHolder {
             private static final CallStateMonitor instance = new CallStateMonitor();
@@ -92,7 +95,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
             // Keeps a second register() from subscribing again.
             if (!callAnswered) {
                 callAnswered = true;
-                com.tormerio.commons.e.a_2.a("superapps_event_call_state_changed", CallStateMonitor.getInstance());
+                HSGlobalNotificationCenter.addObserver("superapps_event_call_state_changed", CallStateMonitor.getInstance());
             }
         }
 
@@ -245,9 +248,9 @@ public class IncomingCallReceiver extends BroadcastReceiver {
         }
 
         @Override
-        public void a(String s, com.tormerio.commons.f.b hsBundle) {
-            int state = hsBundle.a("superapps_extra_call_state");
-            String incomingPhoneNumber = hsBundle.b("superapps_extra_incoming_number");
+        public void onReceive(String s, DataBundle hsBundle) {
+            int state = hsBundle.getInt("superapps_extra_call_state");
+            String incomingPhoneNumber = hsBundle.getString("superapps_extra_incoming_number");
 
             onCallStateChanged(state, incomingPhoneNumber);
         }

@@ -20,6 +20,9 @@ import com.eltaria.assistant.ui.CallAlertView.AlertEventListener;
 import com.eltaria.assistant.util.ScreenUtils;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.framework.activity.HSActivity;
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
+import com.tormerio.commons.utils.DataBundle;
 import com.superapps.util.n;
 
 import java.io.Serializable;
@@ -28,7 +31,7 @@ import java.io.Serializable;
  * Post-call alert screen that shows an interstitial and may request a full-screen ad, and closes
  * itself when the "FINISH_CALL_IDLE_ALERT_ACTIVITY" notification arrives.
  */
-public class CallIdleAlertActivity extends HSActivity implements com.tormerio.commons.e.c {
+public class CallIdleAlertActivity extends HSActivity implements NotificationObserver {
 
     public static final String TAG = CallIdleAlertActivity.class.getSimpleName();
 
@@ -111,7 +114,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
     }
 
     @Override
-    public void a(String s, com.tormerio.commons.f.b message) {
+    public void onReceive(String s, DataBundle message) {
         com.tormerio.commons.f.e.a(TAG, "Alert s == " + s);
         if (TextUtils.equals("FINISH_CALL_IDLE_ALERT_ACTIVITY", s)) {
             finish();
@@ -167,7 +170,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
         fullScreenAd = CallAssistantManager.getInstance().getConfig().getAdPolicy();
         adLoader = CallAssistantManager.getInstance().getConfig().getEventListener();
         // Removed again in onDestroy.
-        com.tormerio.commons.e.a_2.a("FINISH_CALL_IDLE_ALERT_ACTIVITY", this);
+        HSGlobalNotificationCenter.addObserver("FINISH_CALL_IDLE_ALERT_ACTIVITY", this);
 
         // The daily count is cleared whenever the stored missed-call show time is not today,
         // including when none is stored.
@@ -204,7 +207,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
         }
         com.tormerio.app.a.a_2.a("CallFinishedView_StayTime", "time", stayRange);
 
-        com.tormerio.commons.e.a_2.a(this);
+        HSGlobalNotificationCenter.removeObserver(this);
 
         if (alertView != null) {
             alertView.dismiss(CallIdleAlertView.DismissReason.ACTIVITY_DESTROY);

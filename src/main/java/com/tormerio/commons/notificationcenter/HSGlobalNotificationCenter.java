@@ -16,9 +16,9 @@ import java.util.Map;
  * center name of the framework forwards here, so a notification sent under one name reaches the
  * observers added under any other.
  *
- * Observers come in three shapes: NotificationObserver (and the EventListener interfaces that
- * extend it) get onReceive(name, DataBundle); com.tormerio.commons.e.c gets a(name, f.b);
- * com.tormerio.commons.d.c gets a(name, e.b). They are held as Object and called by type.
+ * Observers come in two shapes: NotificationObserver (and the EventListener interfaces that
+ * extend it) get onReceive(name, DataBundle); com.tormerio.commons.d.c gets a(name, e.b). They
+ * are held as Object and called by type.
  * Delivery is on the main thread: at once when sent from it, otherwise posted to it.
  */
 public class HSGlobalNotificationCenter {
@@ -26,10 +26,6 @@ public class HSGlobalNotificationCenter {
     private static final Map<String, List<Object>> OBSERVERS = new HashMap<>();
 
     public static void addObserver(String name, NotificationObserver observer) {
-        addObserverObject(name, observer);
-    }
-
-    public static void addObserver(String name, com.tormerio.commons.e.c observer) {
         addObserverObject(name, observer);
     }
 
@@ -106,14 +102,6 @@ public class HSGlobalNotificationCenter {
             }
             if (observer instanceof NotificationObserver) {
                 ((NotificationObserver) observer).onReceive(name, data);
-            } else if (observer instanceof com.tormerio.commons.e.c) {
-                com.tormerio.commons.f.b bundle;
-                if (data == null || data instanceof com.tormerio.commons.f.b) {
-                    bundle = (com.tormerio.commons.f.b) data;
-                } else {
-                    bundle = new com.tormerio.commons.f.b(data);
-                }
-                ((com.tormerio.commons.e.c) observer).a(name, bundle);
             } else if (observer instanceof com.tormerio.commons.d.c) {
                 com.tormerio.commons.e.b bundle;
                 if (data == null || data instanceof com.tormerio.commons.e.b) {

@@ -46,8 +46,10 @@ import com.ralraria.ledimage.FlagHolder;
 import com.ralraria.view.AdLoadingView;
 import com.ralraria.view.LightSwitchView;
 import com.zalrano.ledflashlight.washer.activity.HSAppCompatActivity;
-import com.tormerio.commons.e.c;
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
 import com.tormerio.commons.f.i;
+import com.tormerio.commons.utils.DataBundle;
 import com.zalrano.ledflashlight.washer.activity.AllFeatureGuideActivity;
 import com.zalrano.ledflashlight.washer.activity.AllInOneGuideActivity;
 import com.zalrano.ledflashlight.washer.activity.SettingsActivity;
@@ -61,7 +63,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class FlashlightActivity extends HSAppCompatActivity implements c {
+public class FlashlightActivity extends HSAppCompatActivity implements NotificationObserver {
     private static final String TAG = FlashlightActivity.class.getName();
     private static FlashlightActivity instance;
     private static boolean needsLightRestart = false;
@@ -885,7 +887,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
     }
 
     @Override
-    public void a(String eventId, com.tormerio.commons.f.b args) {
+    public void onReceive(String eventId, DataBundle args) {
         if ("hs.app.session.SESSION_START".equals(eventId)) {
             sessionEnded = false;
             if (inForeground) {
@@ -1076,10 +1078,10 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         });
         mLifecycleHelper.register();
 
-        // The session start and end events arrive in a() below.
-        com.tormerio.commons.e.a_2.a("hs.app.session.SESSION_START", this);
-        com.tormerio.commons.e.a_2.a("hs.app.session.SESSION_END", this);
-        com.tormerio.commons.e.a_2.a("hs.commons.config.CONFIG_CHANGED", this);
+        // The session start and end events arrive in onReceive() below.
+        HSGlobalNotificationCenter.addObserver("hs.app.session.SESSION_START", this);
+        HSGlobalNotificationCenter.addObserver("hs.app.session.SESSION_END", this);
+        HSGlobalNotificationCenter.addObserver("hs.commons.config.CONFIG_CHANGED", this);
 
         // fullscreen, turn the screen on and keep it on
         Window win = getWindow();
@@ -1156,7 +1158,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         }
         bannerAd = null;
 
-        com.tormerio.commons.e.a_2.a(this);
+        HSGlobalNotificationCenter.removeObserver(this);
         super.onDestroy();
     }
 

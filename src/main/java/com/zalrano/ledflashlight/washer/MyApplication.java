@@ -19,9 +19,11 @@ import com.bravoria.call.activity.InCallThemePreviewActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.tormerio.app.alerts.impl.AlertActivity;
 import com.tormerio.app.framework.HSApplication;
-import com.tormerio.commons.e.c;
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
 import com.tormerio.commons.f.e;
 import com.tormerio.commons.f.i;
+import com.tormerio.commons.utils.DataBundle;
 import com.zalrano.ledflashlight.washer.activity.SettingsActivity;
 import com.zalrano.ledflashlight.washer.ads.AdInitializer;
 import com.zalrano.ledflashlight.washer.callassist.CallAssistantDelegateImpl;
@@ -50,9 +52,9 @@ public class MyApplication extends HSApplication {
      * Registered for five event names in onCreate (main process only) and removed in onTerminate.
      * Both session start and session end reset FlashlightActivity.lightSwitchEnabled to false.
      */
-    private c eventListener = new c() {
+    private NotificationObserver eventListener = new NotificationObserver() {
         @Override
-        public void a(String s, com.tormerio.commons.f.b hsBundle) {
+        public void onReceive(String s, DataBundle hsBundle) {
             if ("hs.app.session.SESSION_START".equals(s)) {
                 FlashlightActivity.lightSwitchEnabled = false;
                 com.superapps.util.Preferences.get("main_prefs").putLong("default_launcher_log_session_seq", 1L);
@@ -170,12 +172,12 @@ public class MyApplication extends HSApplication {
             // even if no change event ever arrives.
             onConfigChanged();
             e.a(true);
-            com.tormerio.commons.e.a_2.a("hs.app.session.SESSION_START", eventListener);
-            com.tormerio.commons.e.a_2.a("hs.app.session.SESSION_END", eventListener);
+            HSGlobalNotificationCenter.addObserver("hs.app.session.SESSION_START", eventListener);
+            HSGlobalNotificationCenter.addObserver("hs.app.session.SESSION_END", eventListener);
 
-            com.tormerio.commons.e.a_2.a("hs.commons.config.CONFIG_CHANGED", eventListener);
-            com.tormerio.commons.e.a_2.a("NOTIFY_CHANGE_CALL_ASSISTANT", eventListener);
-            com.tormerio.commons.e.a_2.a("NOTIFY_CHANGE_SCREEN_FLASH", eventListener);
+            HSGlobalNotificationCenter.addObserver("hs.commons.config.CONFIG_CHANGED", eventListener);
+            HSGlobalNotificationCenter.addObserver("NOTIFY_CHANGE_CALL_ASSISTANT", eventListener);
+            HSGlobalNotificationCenter.addObserver("NOTIFY_CHANGE_SCREEN_FLASH", eventListener);
 
             // registerActivityLifecycleCallbacks was added in API 14.
             if (Build.VERSION.SDK_INT >= 14) {
@@ -380,7 +382,7 @@ public class MyApplication extends HSApplication {
     public void onTerminate() {
         // Android does not call onTerminate on production devices, so this removal only runs in
         // emulated processes.
-        com.tormerio.commons.e.a_2.a(eventListener);
+        HSGlobalNotificationCenter.removeObserver(eventListener);
         super.onTerminate();
     }
 

@@ -37,16 +37,16 @@ public class FrameworkTest {
 
     @Test
     public void notificationSentUnderOneNameReachesObserversOfTheOthersUntilRemoved() {
-        com.tormerio.commons.e.c obfuscated = (name, bundle) -> seen.add("e.c " + bundle.getString("k"));
-        com.tormerio.commons.e.a_2.a("X", obfuscated);
+        NotificationObserver observer = (name, bundle) -> seen.add("e.c " + bundle.getString("k"));
+        HSGlobalNotificationCenter.addObserver("X", observer);
         HSGlobalNotificationCenter.addObserver("X", record());
         DataBundle data = new DataBundle();
         data.putString("k", "v");
         com.tormerio.commons.notification.NotificationCenter.sendNotification("X", data);
         assertEquals(2, seen.size());
         assertTrue(seen.contains("e.c v"));
-        com.tormerio.commons.e.a_2.a(obfuscated);
-        com.tormerio.commons.e.a_2.a("X");
+        HSGlobalNotificationCenter.removeObserver(observer);
+        HSGlobalNotificationCenter.sendNotification("X");
         assertEquals(3, seen.size());
     }
 
