@@ -16,9 +16,8 @@ import java.util.Map;
  * center name of the framework forwards here, so a notification sent under one name reaches the
  * observers added under any other.
  *
- * Observers come in two shapes: NotificationObserver (and the EventListener interfaces that
- * extend it) get onReceive(name, DataBundle); com.tormerio.commons.d.c gets a(name, e.b). They
- * are held as Object and called by type.
+ * Observers are NotificationObserver (or one of the EventListener interfaces that extend it) and
+ * get onReceive(name, DataBundle).
  * Delivery is on the main thread: at once when sent from it, otherwise posted to it.
  */
 public class HSGlobalNotificationCenter {
@@ -26,10 +25,6 @@ public class HSGlobalNotificationCenter {
     private static final Map<String, List<Object>> OBSERVERS = new HashMap<>();
 
     public static void addObserver(String name, NotificationObserver observer) {
-        addObserverObject(name, observer);
-    }
-
-    public static void addObserver(String name, com.tormerio.commons.d.c observer) {
         addObserverObject(name, observer);
     }
 
@@ -102,14 +97,6 @@ public class HSGlobalNotificationCenter {
             }
             if (observer instanceof NotificationObserver) {
                 ((NotificationObserver) observer).onReceive(name, data);
-            } else if (observer instanceof com.tormerio.commons.d.c) {
-                com.tormerio.commons.e.b bundle;
-                if (data == null || data instanceof com.tormerio.commons.e.b) {
-                    bundle = (com.tormerio.commons.e.b) data;
-                } else {
-                    bundle = new com.tormerio.commons.e.b(data);
-                }
-                ((com.tormerio.commons.d.c) observer).a(name, bundle);
             }
         }
     }

@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+
 /**
  * The boost animation: a spinning black hole that swallows the memory. The boost itself runs
  * when the hole is open; at the end the listener hears it and EVENT_BLACK_HOLE_ANIMATION_END goes
@@ -83,7 +85,7 @@ public class BlackHole extends View {
                 if (animationListener != null) {
                     animationListener.onAnimationEnd();
                 }
-                com.tormerio.commons.d.a_2.a(EVENT_BLACK_HOLE_ANIMATION_END);
+                HSGlobalNotificationCenter.sendNotification(EVENT_BLACK_HOLE_ANIMATION_END);
             }
         });
         animator.start();

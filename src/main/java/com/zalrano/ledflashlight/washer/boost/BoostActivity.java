@@ -6,6 +6,9 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.tormerio.app.framework.activity.HSActivity;
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
+import com.tormerio.commons.utils.DataBundle;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.resultpage.ResultPageActivity;
 import com.zalrano.ledflashlight.washer.resultpage.ResultPageManager;
@@ -16,7 +19,7 @@ import com.zalrano.ledflashlight.washer.util.MemoryUtils;
  * Shows the black hole boost animation. When either end event arrives, this screen closes and the
  * result page opens.
  */
-public class BoostActivity extends HSActivity implements com.tormerio.commons.d.c {
+public class BoostActivity extends HSActivity implements NotificationObserver {
 
     private BlackHole blackHole;
     private ViewGroup.LayoutParams layoutParams;
@@ -57,7 +60,7 @@ public class BoostActivity extends HSActivity implements com.tormerio.commons.d.
     }
 
     @Override
-    public void a(String eventName, com.tormerio.commons.e.b event) {
+    public void onReceive(String eventName, DataBundle event) {
         switch (eventName) {
             // Both events lead to the same exit. blackHole is created in onCreate before the
             // listener is registered, so it is set by the time an event arrives.
@@ -90,14 +93,13 @@ public class BoostActivity extends HSActivity implements com.tormerio.commons.d.
 
         // Registration happens only after the animation view exists, so the handler can read
         // blackHole.
-        com.tormerio.commons.d.c itself = this;
-        com.tormerio.commons.d.a_2.a("EVENT_BLACK_HOLE_ANIMATION_END", itself);
-        com.tormerio.commons.d.a_2.a("event_boost_tip_finished", itself);
+        HSGlobalNotificationCenter.addObserver("EVENT_BLACK_HOLE_ANIMATION_END", this);
+        HSGlobalNotificationCenter.addObserver("event_boost_tip_finished", this);
     }
 
     @Override
     protected void onDestroy() {
-        com.tormerio.commons.d.a_2.a(this);
+        HSGlobalNotificationCenter.removeObserver(this);
         super.onDestroy();
     }
 }

@@ -45,6 +45,9 @@ import android.widget.TextView;
 
 import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.app.analytics.Analytics;
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
+import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.b.NotificationGuideUtils;
@@ -66,7 +69,7 @@ import java.util.Locale;
  * Lock screen with an unlock page, a main page and an optional notification page. It follows
  * memory updates and handles the events registered in onCreate.
  */
-public class LockScreenActivity extends HSActivity implements com.tormerio.commons.d.c, MemoryBoostManager.MemoryBoostListener {
+public class LockScreenActivity extends HSActivity implements NotificationObserver, MemoryBoostManager.MemoryBoostListener {
 
   //Flashlight related
   private ImageView flashlightButton;
@@ -1048,7 +1051,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   }
 
   @Override
-  public void a(String eventId, com.tormerio.commons.e.b event) {
+  public void onReceive(String eventId, DataBundle event) {
     switch (eventId) {
       case "EVENT_BLACK_HOLE_ANIMATION_END":
         ObjectAnimator
@@ -1218,11 +1221,11 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     messageHandler.sendEmptyMessageDelayed(101, 3000);
     messageHandler.sendEmptyMessageDelayed(100, 1000);
 
-    com.tormerio.commons.d.a_2.a("EVENT_BLACK_HOLE_ANIMATION_END", this);
-    com.tormerio.commons.d.a_2.a("NOTIFICATION_REFRESHED", this);
-    com.tormerio.commons.d.a_2.a("NOTIFICATION_SCREEN_ON", this);
-    com.tormerio.commons.d.a_2.a("NOTIFICATION_SCREEN_OFF", this);
-    com.tormerio.commons.d.a_2.a("event_finish_self", this);
+    HSGlobalNotificationCenter.addObserver("EVENT_BLACK_HOLE_ANIMATION_END", this);
+    HSGlobalNotificationCenter.addObserver("NOTIFICATION_REFRESHED", this);
+    HSGlobalNotificationCenter.addObserver("NOTIFICATION_SCREEN_ON", this);
+    HSGlobalNotificationCenter.addObserver("NOTIFICATION_SCREEN_OFF", this);
+    HSGlobalNotificationCenter.addObserver("event_finish_self", this);
 
     Analytics.logEvent("LockScreen_viewed");
 
@@ -1309,7 +1312,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     Logger.info("LockScreen", "onDestroy");
     unregisterReceiver(batteryReceiver);
     releaseAnimators();
-    com.tormerio.commons.d.a_2.a(this);
+    HSGlobalNotificationCenter.removeObserver(this);
     if (alertDialog != null) {
       alertDialog.dismiss();
     }
@@ -1378,7 +1381,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     if (null != viewPager && pagerFaded) {
       restorePagerAlpha();
     }
-    com.tormerio.commons.d.a_2.a("NOTIFICATION_REFRESH_REQUEST");
+    HSGlobalNotificationCenter.sendNotification("NOTIFICATION_REFRESH_REQUEST");
   }
 
   @Override

@@ -6,6 +6,9 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
+import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.PreferenceHelper;
 import com.zalrano.ledflashlight.washer.MyApplication;
@@ -25,9 +28,9 @@ public class LockService extends Service {
      * Handles both screen on and screen off. Only the log line differs; the decision that follows
      * is the same for both.
      */
-    private com.tormerio.commons.d.c notificationListener = new com.tormerio.commons.d.c() {
+    private NotificationObserver notificationListener = new NotificationObserver() {
         @Override
-        public void a(String s, com.tormerio.commons.e.b event) {
+        public void onReceive(String s, DataBundle event) {
             if (TextUtils.equals("NOTIFICATION_SCREEN_ON", s)) {
                 Logger.info("LockScreen ", "Screen on");
             } else if (TextUtils.equals("NOTIFICATION_SCREEN_OFF", s)) {
@@ -106,8 +109,8 @@ public class LockService extends Service {
     public void onCreate() {
         super.onCreate();
         // One listener serves both notifications.
-        com.tormerio.commons.d.a_2.a("NOTIFICATION_SCREEN_OFF", notificationListener);
-        com.tormerio.commons.d.a_2.a("NOTIFICATION_SCREEN_ON", notificationListener);
+        HSGlobalNotificationCenter.addObserver("NOTIFICATION_SCREEN_OFF", notificationListener);
+        HSGlobalNotificationCenter.addObserver("NOTIFICATION_SCREEN_ON", notificationListener);
         // The service is kept while the charging report is on (onStartCommand); from here the
         // report's manager opens the plug and unplug reports.
         com.tormerio.chargingreport.ChargingReportManager.getInstance();
@@ -116,7 +119,7 @@ public class LockService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.tormerio.commons.d.a_2.a(notificationListener);
+        HSGlobalNotificationCenter.removeObserver(notificationListener);
 
         Logger.info("onDestroy()");
         // While the lock screen is enabled, the service restarts itself so the screen listener

@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
+import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.b.NotificationGuideUtils;
@@ -28,7 +31,7 @@ import java.util.List;
  * Drives the lock screen's notification page: the notifications NotificationServiceV18 keeps,
  * shown once notification access is granted. Tapping one opens it and unlocks (page 0).
  */
-public class NotificationPageController implements com.tormerio.commons.d.c {
+public class NotificationPageController implements NotificationObserver {
 
     private final Context context;
     private final ListView listView;
@@ -84,7 +87,7 @@ public class NotificationPageController implements com.tormerio.commons.d.c {
     public void onStart() {
         if (!observing) {
             observing = true;
-            com.tormerio.commons.d.a_2.a(NotificationServiceV18.NOTIFICATION_REFRESHED, this);
+            HSGlobalNotificationCenter.addObserver(NotificationServiceV18.NOTIFICATION_REFRESHED, this);
         }
         refresh();
     }
@@ -92,12 +95,12 @@ public class NotificationPageController implements com.tormerio.commons.d.c {
     public void onStop() {
         if (observing) {
             observing = false;
-            com.tormerio.commons.d.a_2.a(this);
+            HSGlobalNotificationCenter.removeObserver(this);
         }
     }
 
     @Override
-    public void a(String name, com.tormerio.commons.e.b bundle) {
+    public void onReceive(String name, DataBundle bundle) {
         if (NotificationServiceV18.NOTIFICATION_REFRESHED.equals(name)) {
             refresh();
         }

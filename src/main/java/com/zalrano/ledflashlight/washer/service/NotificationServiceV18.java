@@ -4,6 +4,10 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
+import com.tormerio.commons.utils.DataBundle;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -14,7 +18,7 @@ import java.util.List;
  * notifications of other apps, newest first, for the lock screen's notification page, and sends
  * NOTIFICATION_REFRESHED whenever they change or NOTIFICATION_REFRESH_REQUEST asks for them.
  */
-public class NotificationServiceV18 extends NotificationListenerService implements com.tormerio.commons.d.c {
+public class NotificationServiceV18 extends NotificationListenerService implements NotificationObserver {
 
     public static final String NOTIFICATION_REFRESHED = "NOTIFICATION_REFRESHED";
     public static final String NOTIFICATION_REFRESH_REQUEST = "NOTIFICATION_REFRESH_REQUEST";
@@ -33,12 +37,12 @@ public class NotificationServiceV18 extends NotificationListenerService implemen
     @Override
     public void onCreate() {
         super.onCreate();
-        com.tormerio.commons.d.a_2.a(NOTIFICATION_REFRESH_REQUEST, this);
+        HSGlobalNotificationCenter.addObserver(NOTIFICATION_REFRESH_REQUEST, this);
     }
 
     @Override
     public void onDestroy() {
-        com.tormerio.commons.d.a_2.a(this);
+        HSGlobalNotificationCenter.removeObserver(this);
         super.onDestroy();
     }
 
@@ -46,7 +50,7 @@ public class NotificationServiceV18 extends NotificationListenerService implemen
     public void onListenerConnected() {
         super.onListenerConnected();
         // Access was granted: the permission screen ticks its notification cell.
-        com.tormerio.commons.d.a_2.a("notification_permission_grant");
+        HSGlobalNotificationCenter.sendNotification("notification_permission_grant");
         reload();
     }
 
@@ -59,7 +63,7 @@ public class NotificationServiceV18 extends NotificationListenerService implemen
             removeSame(sbn);
             notifications.add(0, sbn);
         }
-        com.tormerio.commons.d.a_2.a(NOTIFICATION_REFRESHED);
+        HSGlobalNotificationCenter.sendNotification(NOTIFICATION_REFRESHED);
     }
 
     @Override
@@ -69,12 +73,12 @@ public class NotificationServiceV18 extends NotificationListenerService implemen
             removed = removeSame(sbn);
         }
         if (removed) {
-            com.tormerio.commons.d.a_2.a(NOTIFICATION_REFRESHED);
+            HSGlobalNotificationCenter.sendNotification(NOTIFICATION_REFRESHED);
         }
     }
 
     @Override
-    public void a(String name, com.tormerio.commons.e.b bundle) {
+    public void onReceive(String name, DataBundle bundle) {
         if (NOTIFICATION_REFRESH_REQUEST.equals(name)) {
             reload();
         }
@@ -109,7 +113,7 @@ public class NotificationServiceV18 extends NotificationListenerService implemen
                 });
             }
         }
-        com.tormerio.commons.d.a_2.a(NOTIFICATION_REFRESHED);
+        HSGlobalNotificationCenter.sendNotification(NOTIFICATION_REFRESHED);
     }
 
     private boolean isShown(StatusBarNotification sbn) {

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tormerio.commons.d.c;
-import com.tormerio.commons.e.b;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
+import com.tormerio.commons.utils.DataBundle;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.locker.LockerSettings;
 import com.zalrano.ledflashlight.washer.util.DisplayUtils;
@@ -26,7 +26,7 @@ import java.util.List;
  * Grid of every installed app, sorted by name and shown three to a row. Tapping a row toggles its
  * tick, and saveSelection stores the ticked package names.
  */
-public class NotificationFilterAppSelectView extends RecyclerView implements c {
+public class NotificationFilterAppSelectView extends RecyclerView implements NotificationObserver {
 
     private AppAdapter adapter;
     private List<String> selectedPackages;
@@ -122,7 +122,7 @@ public class NotificationFilterAppSelectView extends RecyclerView implements c {
     }
 
     @Override
-    public void a(String eventName, b event) {
+    public void onReceive(String eventName, DataBundle event) {
         switch (eventName) {
 
         }
