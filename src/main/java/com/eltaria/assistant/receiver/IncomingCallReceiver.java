@@ -18,6 +18,8 @@ import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.utils.PreferenceHelper;
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
 
 /**
  * Handles outgoing-call broadcasts; call-state changes arrive through CallStateMonitor. The
@@ -54,7 +56,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
     /**
      * Singleton listener for call-state events, subscribed once per process by register().
      */
-    public static class CallStateMonitor implements com.tormerio.commons.e.c {
+    public static class CallStateMonitor implements NotificationObserver {
 
         private static class InstanceHolder {
             private static final CallStateMonitor instance = new CallStateMonitor();
@@ -93,7 +95,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
             // Keeps a second register() from subscribing again.
             if (!callAnswered) {
                 callAnswered = true;
-                com.tormerio.commons.e.a_2.a("superapps_event_call_state_changed", CallStateMonitor.getInstance());
+                HSGlobalNotificationCenter.addObserver("superapps_event_call_state_changed", CallStateMonitor.getInstance());
             }
         }
 
@@ -246,7 +248,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
         }
 
         @Override
-        public void a(String s, DataBundle hsBundle) {
+        public void onReceive(String s, DataBundle hsBundle) {
             int state = hsBundle.getInt("superapps_extra_call_state");
             String incomingPhoneNumber = hsBundle.getString("superapps_extra_incoming_number");
 

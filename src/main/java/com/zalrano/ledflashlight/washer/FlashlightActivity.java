@@ -49,11 +49,12 @@ import com.zalrano.ledflashlight.washer.activity.HSAppCompatActivity;
 import com.tormerio.app.alerts.Alerts;
 import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.app.framework.inner.SessionManager;
-import com.tormerio.commons.e.c;
 import com.tormerio.commons.config.ConfigReader;
 import com.tormerio.commons.utils.PreferenceHelper;
 import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
 import com.zalrano.ledflashlight.washer.activity.AllFeatureGuideActivity;
 import com.zalrano.ledflashlight.washer.activity.AllInOneGuideActivity;
 import com.zalrano.ledflashlight.washer.activity.SettingsActivity;
@@ -67,7 +68,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class FlashlightActivity extends HSAppCompatActivity implements c {
+public class FlashlightActivity extends HSAppCompatActivity implements NotificationObserver {
     private static final String TAG = FlashlightActivity.class.getName();
     private static FlashlightActivity instance;
     private static boolean needsLightRestart = false;
@@ -891,7 +892,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
     }
 
     @Override
-    public void a(String eventId, DataBundle args) {
+    public void onReceive(String eventId, DataBundle args) {
         if ("hs.app.session.SESSION_START".equals(eventId)) {
             sessionEnded = false;
             if (inForeground) {
@@ -1082,10 +1083,10 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         });
         mLifecycleHelper.register();
 
-        // The session start and end events arrive in a() below.
-        com.tormerio.commons.e.a_2.a("hs.app.session.SESSION_START", this);
-        com.tormerio.commons.e.a_2.a("hs.app.session.SESSION_END", this);
-        com.tormerio.commons.e.a_2.a("hs.commons.config.CONFIG_CHANGED", this);
+        // The session start and end events arrive in onReceive() below.
+        HSGlobalNotificationCenter.addObserver("hs.app.session.SESSION_START", this);
+        HSGlobalNotificationCenter.addObserver("hs.app.session.SESSION_END", this);
+        HSGlobalNotificationCenter.addObserver("hs.commons.config.CONFIG_CHANGED", this);
 
         // fullscreen, turn the screen on and keep it on
         Window win = getWindow();
@@ -1162,7 +1163,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         }
         bannerAd = null;
 
-        com.tormerio.commons.e.a_2.a(this);
+        HSGlobalNotificationCenter.removeObserver(this);
         super.onDestroy();
     }
 

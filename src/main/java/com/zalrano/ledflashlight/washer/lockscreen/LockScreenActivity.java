@@ -48,6 +48,10 @@ import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.app.framework.activity.HSActivity;
 import com.tormerio.app.analytics.Analytics;
 import com.tormerio.commons.config.ConfigReader;
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
+import com.tormerio.commons.utils.DataBundle;
+import com.tormerio.commons.utils.Logger;
 import com.zalrano.ledflashlight.washer.R;
 import com.zalrano.ledflashlight.washer.b.NotificationGuideUtils;
 import com.zalrano.ledflashlight.washer.boost.BoostActivity;
@@ -68,7 +72,7 @@ import java.util.Locale;
  * Lock screen with an unlock page, a main page and an optional notification page. It follows
  * memory updates and handles the events registered in onCreate.
  */
-public class LockScreenActivity extends HSActivity implements com.tormerio.commons.d.c, MemoryBoostManager.MemoryBoostListener {
+public class LockScreenActivity extends HSActivity implements NotificationObserver, MemoryBoostManager.MemoryBoostListener {
 
   //Flashlight related
   private ImageView flashlightButton;
@@ -235,7 +239,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   }
 
   private void showPopupWindow(Context context, View v) {
-    com.tormerio.commons.e.e.b("lockScreen ", "showPopupWindow");
+    Logger.info("lockScreen ", "showPopupWindow");
     // One popup is reused while it exists. The dismiss listener nulls it so the next tap builds a
     // new one.
     if (popupWindow == null) {
@@ -266,7 +270,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       popupWindow.update();
       popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
         @Override public void onDismiss() {
-          com.tormerio.commons.e.e.c("popupWindow", "onDismiss showPopupWindow");
+          Logger.warn("popupWindow", "onDismiss showPopupWindow");
           txtClose.setOnClickListener(null);
           popupWindow = null;
         }
@@ -524,7 +528,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   // Refreshes flashlight state, ad and banners when the activity resumes
   private void refreshContent() {
     int notificationSize = 0;
-    com.tormerio.commons.e.e.b("Notification", "rootView == " + rootView);
+    Logger.info("Notification", "rootView == " + rootView);
     if (rootView != null) {
       boostBall.startAnimation();
       if (com.tormerio.flashlight.c.a().f()) {
@@ -658,7 +662,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       return;
     }
 
-    com.tormerio.commons.e.e.c("LockScreen", "Ad loading......");
+    Logger.warn("LockScreen", "Ad loading......");
     tryShowAd();
   }
 
@@ -826,7 +830,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     });
 
     notificationButton = mainView.findViewById(R.id.lock_screen_img_notification);
-    com.tormerio.commons.e.e.b("NotificationMgrTag", "use  shouldShowNotificationPage == " + shouldShowNotificationPage);
+    Logger.info("NotificationMgrTag", "use  shouldShowNotificationPage == " + shouldShowNotificationPage);
     if (shouldShowNotificationPage) {
       notificationButton.setVisibility(View.VISIBLE);
 
@@ -1050,7 +1054,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   }
 
   @Override
-  public void a(String eventId, com.tormerio.commons.e.b event) {
+  public void onReceive(String eventId, DataBundle event) {
     switch (eventId) {
       case "EVENT_BLACK_HOLE_ANIMATION_END":
         ObjectAnimator
@@ -1088,7 +1092,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
         if (memoryDetailsText != null) {
           memoryDetailsText.setText(postBoostMemory * totalRamMb / 100 + "MB");
         }
-        com.tormerio.commons.e.e.b("MemoryBoost", "boost before ram is " + preBoostMemory + " and after ram is " + postBoostMemory);
+        Logger.info("MemoryBoost", "boost before ram is " + preBoostMemory + " and after ram is " + postBoostMemory);
         break;
 
       case "NOTIFICATION_REFRESHED":
@@ -1096,7 +1100,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
         if (null != notificationController) {
           size = notificationController.getNotificationCount();
         }
-        com.tormerio.commons.e.e.b("NotificationMgrTag", "NOTIFICATION_REFRESHED size == " + size);
+        Logger.info("NotificationMgrTag", "NOTIFICATION_REFRESHED size == " + size);
         if (size > 0) {
           showNotificationBanner(String.valueOf(size));
         } else {
@@ -1147,7 +1151,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       startActivityForResult(intent, 2000);
     }
-    com.tormerio.commons.e.e.a("GO GRANT == TRUE");
+    Logger.debug("GO GRANT == TRUE");
 
     // After the settings screen opens, the guide overlay is shown. The pager then moves to page 0,
     // and onPageSelected(0) closes the lock screen with unlock.
@@ -1177,7 +1181,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       };
       rootView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
     }
-    com.tormerio.commons.e.e.b("Notification", "gh == " + bannerHeight + "  bh == " + dateHeight + "  rootView == " + rootView);
+    Logger.info("Notification", "gh == " + bannerHeight + "  bh == " + dateHeight + "  rootView == " + rootView);
   }
 
   @Override
@@ -1191,7 +1195,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     // Must come before setContentView, or the window feature request is rejected.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     super.onCreate(savedInstanceState);
-    com.tormerio.commons.e.e.b("LockScreen", "onCreate");
+    Logger.info("LockScreen", "onCreate");
 
     Alerts.hold();
     telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -1220,11 +1224,11 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     messageHandler.sendEmptyMessageDelayed(101, 3000);
     messageHandler.sendEmptyMessageDelayed(100, 1000);
 
-    com.tormerio.commons.d.a_2.a("EVENT_BLACK_HOLE_ANIMATION_END", this);
-    com.tormerio.commons.d.a_2.a("NOTIFICATION_REFRESHED", this);
-    com.tormerio.commons.d.a_2.a("NOTIFICATION_SCREEN_ON", this);
-    com.tormerio.commons.d.a_2.a("NOTIFICATION_SCREEN_OFF", this);
-    com.tormerio.commons.d.a_2.a("event_finish_self", this);
+    HSGlobalNotificationCenter.addObserver("EVENT_BLACK_HOLE_ANIMATION_END", this);
+    HSGlobalNotificationCenter.addObserver("NOTIFICATION_REFRESHED", this);
+    HSGlobalNotificationCenter.addObserver("NOTIFICATION_SCREEN_ON", this);
+    HSGlobalNotificationCenter.addObserver("NOTIFICATION_SCREEN_OFF", this);
+    HSGlobalNotificationCenter.addObserver("event_finish_self", this);
 
     Analytics.logEvent("LockScreen_viewed");
 
@@ -1308,10 +1312,10 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
 
   @Override
   public void onDestroy() {
-    com.tormerio.commons.e.e.b("LockScreen", "onDestroy");
+    Logger.info("LockScreen", "onDestroy");
     unregisterReceiver(batteryReceiver);
     releaseAnimators();
-    com.tormerio.commons.d.a_2.a(this);
+    HSGlobalNotificationCenter.removeObserver(this);
     if (alertDialog != null) {
       alertDialog.dismiss();
     }
@@ -1349,7 +1353,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   @Override
   public void onPause() {
     super.onPause();
-    com.tormerio.commons.e.e.b("LockScreen", "onPause");
+    Logger.info("LockScreen", "onPause");
 
     // flashlightKeptOn is set only in refreshContent, when f() reports true on resume, and nothing
     // in this class clears it. Once set, pausing and stopping leave c.a() alone.
@@ -1366,7 +1370,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   @Override
   protected void onResume() {
     super.onResume();
-    com.tormerio.commons.e.e.b("LockScreen", "onResume");
+    Logger.info("LockScreen", "onResume");
 
     if (adLoaded) {
       adShowSeconds = 1;
@@ -1380,7 +1384,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     if (null != viewPager && pagerFaded) {
       restorePagerAlpha();
     }
-    com.tormerio.commons.d.a_2.a("NOTIFICATION_REFRESH_REQUEST");
+    HSGlobalNotificationCenter.sendNotification("NOTIFICATION_REFRESH_REQUEST");
   }
 
   @Override
@@ -1494,7 +1498,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-      com.tormerio.commons.e.e.b("Notification", "instantiateItem position == " + position);
+      Logger.info("Notification", "instantiateItem position == " + position);
       View view = null;
       if (position == 0) {
         if (unlockPageView == null) {

@@ -7,6 +7,11 @@ import android.text.TextUtils;
 
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.config.ConfigReader;
+import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
+import com.tormerio.commons.notificationcenter.NotificationObserver;
+import com.tormerio.commons.utils.DataBundle;
+import com.tormerio.commons.utils.Logger;
+import com.tormerio.commons.utils.PreferenceHelper;
 import com.zalrano.ledflashlight.washer.MyApplication;
 import com.zalrano.ledflashlight.washer.locker.LockerSettings;
 import com.zalrano.ledflashlight.washer.stats.LockScreenStats;
@@ -24,13 +29,13 @@ public class LockService extends Service {
      * Handles both screen on and screen off. Only the log line differs; the decision that follows
      * is the same for both.
      */
-    private com.tormerio.commons.d.c notificationListener = new com.tormerio.commons.d.c() {
+    private NotificationObserver notificationListener = new NotificationObserver() {
         @Override
-        public void a(String s, com.tormerio.commons.e.b event) {
+        public void onReceive(String s, DataBundle event) {
             if (TextUtils.equals("NOTIFICATION_SCREEN_ON", s)) {
-                com.tormerio.commons.e.e.b("LockScreen ", "Screen on");
+                Logger.info("LockScreen ", "Screen on");
             } else if (TextUtils.equals("NOTIFICATION_SCREEN_OFF", s)) {
-                com.tormerio.commons.e.e.b("LockScreen ", "Screen off");
+                Logger.info("LockScreen ", "Screen off");
             }
 
             // The lock screen is shown only if the charging screen does not qualify, the user has
@@ -43,7 +48,7 @@ public class LockService extends Service {
                 // screen.
                 boolean activityActive2 = !activityActive1 && myApplication.isChargingAdShown();
                 if (activityActive1 || activityActive2) {
-                    com.tormerio.commons.e.e.b("LockScreen", "charging activity is active");
+                    Logger.info("LockScreen", "charging activity is active");
                 } else {
                     LockScreenStats.reportShown();
                     Intent intent = new Intent(LockService.this, LockScreenActivity.class);
@@ -62,7 +67,7 @@ public class LockService extends Service {
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         IntentUtils.startActivitySafely(HSApplication.getContext(), intent);
 
-                        com.tormerio.commons.e.i.a().c("lockScreenEnableGuideLastShowTime", System.currentTimeMillis());
+                        PreferenceHelper.getDefault().putLong("lockScreenEnableGuideLastShowTime", System.currentTimeMillis());
                     }
                 }, "lockScreenEnableGuideShowTimes", ConfigReader.getInt(0,
                         new String[]{"Application", "FeaturesGuide", "LockScreenGuide", "OutsideAppGuide", "ShowTime"}));
@@ -94,7 +99,7 @@ public class LockService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        com.tormerio.commons.e.e.b("Washer", "onStartCommand");
+        Logger.info("Washer", "onStartCommand");
         // If none of the three conditions hold, START_NOT_STICKY stops the system from recreating
         // the service after it is killed.
         boolean allowed = CallReminderSettings.isLockScreenEnabled() || com.tormerio.libcharging.a_2.d() || com.tormerio.libcharging.a_2.a();
@@ -105,8 +110,8 @@ public class LockService extends Service {
     public void onCreate() {
         super.onCreate();
         // One listener serves both notifications.
-        com.tormerio.commons.d.a_2.a("NOTIFICATION_SCREEN_OFF", notificationListener);
-        com.tormerio.commons.d.a_2.a("NOTIFICATION_SCREEN_ON", notificationListener);
+        HSGlobalNotificationCenter.addObserver("NOTIFICATION_SCREEN_OFF", notificationListener);
+        HSGlobalNotificationCenter.addObserver("NOTIFICATION_SCREEN_ON", notificationListener);
         // The service is kept while the charging report is on (onStartCommand); from here the
         // report's manager opens the plug and unplug reports.
         com.tormerio.chargingreport.ChargingReportManager.getInstance();
@@ -115,9 +120,9 @@ public class LockService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        com.tormerio.commons.d.a_2.a(notificationListener);
+        HSGlobalNotificationCenter.removeObserver(notificationListener);
 
-        com.tormerio.commons.e.e.b("onDestroy()");
+        Logger.info("onDestroy()");
         // While the lock screen is enabled, the service restarts itself so the screen listener
         // keeps running.
         if (CallReminderSettings.isLockScreenEnabled()) {
