@@ -20,7 +20,7 @@ import com.eltaria.assistant.ui.CallAlertView.AlertEventListener;
 import com.eltaria.assistant.util.ScreenUtils;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.framework.activity.HSActivity;
-import com.superapps.util.n;
+import com.superapps.util.Preferences;
 
 import java.io.Serializable;
 
@@ -47,9 +47,9 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
      * exceed any realistic interval.
      */
     private void tryShowFullScreenAd() {
-        boolean isReachTimes = System.currentTimeMillis() - n.a().a("PREFS_KEY_FULL_SCREEN_AD_LAST_SHOW", 0L)
+        boolean isReachTimes = System.currentTimeMillis() - Preferences.getDefault().getLong("PREFS_KEY_FULL_SCREEN_AD_LAST_SHOW", 0L)
                 >= fullScreenAd.getDelayMillis();
-        boolean isReachEach = n.a().a("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT_EACH_DAY", 0)
+        boolean isReachEach = Preferences.getDefault().getInt("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT_EACH_DAY", 0)
                 < fullScreenAd.getAdCount();
         if (isReachTimes && isReachEach) {
             showFullScreenAd();
@@ -171,8 +171,8 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
 
         // The daily count is cleared whenever the stored missed-call show time is not today,
         // including when none is stored.
-        if (!DateUtils.isToday(n.a().a("PREFS_ALERT_MISS_CALL_LAST_SHOW_TIME", 0L))) {
-            n.a().b("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT_EACH_DAY", 0);
+        if (!DateUtils.isToday(Preferences.getDefault().getLong("PREFS_ALERT_MISS_CALL_LAST_SHOW_TIME", 0L))) {
+            Preferences.getDefault().putInt("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT_EACH_DAY", 0);
         }
         // Try at once only when the screen is on and unlocked; otherwise the user-present
         // receiver, if enabled, tries after unlock.
@@ -209,7 +209,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
         if (alertView != null) {
             alertView.dismiss(CallIdleAlertView.DismissReason.ACTIVITY_DESTROY);
         }
-        n.a().b("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT", false);
+        Preferences.getDefault().putBoolean("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT", false);
 
         if (presenter != null) {
             presenter.stop();

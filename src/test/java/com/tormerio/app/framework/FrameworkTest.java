@@ -53,7 +53,7 @@ public class FrameworkTest {
     @Test
     public void defaultPreferencesAreOneStoreUnderEveryName() {
         PreferenceHelper.getDefault().putLong("PREFS_ALERT_MISS_CALL_LAST_SHOW_TIME", 42L);
-        assertEquals(42L, com.superapps.util.n.a().a("PREFS_ALERT_MISS_CALL_LAST_SHOW_TIME", 0L));
+        assertEquals(42L, com.superapps.util.Preferences.getDefault().getLong("PREFS_ALERT_MISS_CALL_LAST_SHOW_TIME", 0L));
         com.superapps.util.Preferences.getDefault().putLong("PREFS_KEY_FULL_SCREEN_AD_TIME", 7L);
         assertEquals(7L, com.tormerio.commons.f.i.a().a("PREFS_KEY_FULL_SCREEN_AD_TIME", 0L));
     }

@@ -6,7 +6,7 @@ import com.tormerio.app.framework.inner.c;
 import com.tormerio.commons.f.e;
 import com.zalrano.ledflashlight.washer.EventTracker;
 import com.zalrano.ledflashlight.washer.FlashlightActivity;
-import com.superapps.util.n;
+import com.superapps.util.Preferences;
 
 import java.util.Calendar;
 import java.util.List;
@@ -23,10 +23,10 @@ public class ExitAdUtils {
    * interval check on this path.
    */
   public static void showTurnOffAdIfNeed(Activity activity) {
-    if (!isTurnOffAdEnabled() || n.a().a(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, 0) == c.a().i() ||
+    if (!isTurnOffAdEnabled() || Preferences.getDefault().getInt(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, 0) == c.a().i() ||
             !canShowToday() || !canShowInSession()) {
       e.b("ExitAdUtils", "TurnOff: " + isTurnOffAdEnabled() + "  session: "
-              + n.a().a(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, 0) + c.a().i() + "  today: " + canShowToday()
+              + Preferences.getDefault().getInt(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, 0) + c.a().i() + "  today: " + canShowToday()
               + "  session: " + canShowInSession());
     } else {
       EventTracker.logEvent("flashlight_turnoffwire_should_show");
@@ -44,9 +44,9 @@ public class ExitAdUtils {
           public void a() {
             EventTracker.logEvent("flashlight_turnoffwire_show");
             b_2.a("topic-6zurx4z05", "turnoffwire_show");
-            n.a().b(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, c.a().i());
-            n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES);
-            n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS);
+            Preferences.getDefault().putInt(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, c.a().i());
+            Preferences.getDefault().increase(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES);
+            Preferences.getDefault().increase(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS);
           }
 
           @Override
@@ -98,10 +98,10 @@ public class ExitAdUtils {
           public void a() {
             EventTracker.logEvent("flashlight_exitwire_show_round2");
             b_2.a("topic-6zurx4z05", "exitwire_show");
-            n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES);
-            n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS);
+            Preferences.getDefault().increase(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES);
+            Preferences.getDefault().increase(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS);
             // Only this path records the time that isIntervalElapsed checks.
-            n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_LAST_TIME, System.currentTimeMillis());
+            Preferences.getDefault().putLong(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_LAST_TIME, System.currentTimeMillis());
           }
 
           @Override
@@ -203,7 +203,7 @@ public class ExitAdUtils {
    */
   private static boolean isIntervalElapsed() {
     long now = System.currentTimeMillis();
-    return now - n.a().a(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_LAST_TIME, 0L) > getFullScreenIntervalMillis();
+    return now - Preferences.getDefault().getLong(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_LAST_TIME, 0L) > getFullScreenIntervalMillis();
   }
 
   /**
@@ -211,14 +211,14 @@ public class ExitAdUtils {
    * the last two digits.
    */
   private static boolean canShowInSession() {
-      int temp = n.a().a(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS, 0);
+      int temp = Preferences.getDefault().getInt(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS, 0);
       int session = temp / 100;
       int count = temp % 100;
       int current = c.a().i();
       e.b("ExitAdUtils","canShowInSession: " + temp + "  session: " + session + "  count: " + count + "  cur: "
               + current + "  max: " + getMaxTimesPerSession());
       if (session != current) {
-        n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS, current * 100);
+        Preferences.getDefault().putInt(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS, current * 100);
         return getMaxTimesPerSession() > 0;
       }
 
@@ -230,7 +230,7 @@ public class ExitAdUtils {
      * The pref packs day key times 100 plus a count held in the last two digits.
      */
     private static boolean canShowToday() {
-        int temp = n.a().a(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES, 0);
+        int temp = Preferences.getDefault().getInt(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES, 0);
         int day = temp / 100;
         int count = temp % 100;
         Calendar calendar = Calendar.getInstance();
@@ -239,7 +239,7 @@ public class ExitAdUtils {
         temp = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
         // A new day resets the slot to day*100, a count of zero, so only a zero cap blocks it.
         if (day != temp) {
-            n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES, temp * 100);
+            Preferences.getDefault().putInt(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES, temp * 100);
             return getMaxTimesPerDay() > 0;
         }
 
