@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.eltaria.assistant.R;
-import com.superapps.util.f;
+import com.superapps.util.DisplayUtils;
 
 /**
  * Loading overlay whose spinner runs only while attached to a window; it is built once from the
@@ -52,7 +52,7 @@ public class AdLoadingView extends FrameLayout {
             contentView.setLayoutParams(params);
         }
         // 0xCC000000 is black at about 80 percent alpha (204 of 255).
-        contentView.setBackgroundDrawable(com.superapps.util.b.a(0xCC000000, f.a(4.0F), false));
+        contentView.setBackgroundDrawable(com.superapps.util.b.a(0xCC000000, DisplayUtils.dpToPx(4.0F), false));
 
         loadingImageView = findViewById(R.id.dialog_loading_image_view);
         if (loadingAnimation == null) {

@@ -711,7 +711,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
                 exitText.setPivotX(0);
                 // getHeight() is 0 before the text is laid out, so the second value covers that
                 // case. The pivot sits at the left edge.
-                exitText.setPivotY(Math.max(exitText.getHeight(), com.superapps.util.f.a(48.0f)));
+                exitText.setPivotY(Math.max(exitText.getHeight(), com.superapps.util.DisplayUtils.dpToPx(48.0f)));
             }
             final LottieAnimationView exitAnim = exitingView.findViewById(R.id.exiting_lottie);
             if (exitAnim != null) {
