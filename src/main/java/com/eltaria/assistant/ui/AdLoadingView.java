@@ -52,7 +52,7 @@ public class AdLoadingView extends FrameLayout {
             contentView.setLayoutParams(params);
         }
         // 0xCC000000 is black at about 80 percent alpha (204 of 255).
-        contentView.setBackgroundDrawable(com.superapps.util.b.a(0xCC000000, DisplayUtils.dpToPx(4.0F), false));
+        contentView.setBackgroundDrawable(com.superapps.util.BackgroundDrawables.createRoundedBackground(0xCC000000, DisplayUtils.dpToPx(4.0F), false));
 
         loadingImageView = findViewById(R.id.dialog_loading_image_view);
         if (loadingAnimation == null) {
