@@ -10,7 +10,7 @@ import com.bravoria.call.screenflash.ScreenFlashManager;
 import com.bravoria.call.window.InCallWindow;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.commons.f.e;
-import com.superapps.util.l;
+import com.superapps.util.ActivityStarter;
 
 /**
  * Shows the incoming-call flash either as FlashScreenActivity or as an InCallWindow. It retries
@@ -132,7 +132,7 @@ public class FlashScreenManager {
         useActivity = activity;
 
         if (useActivity) {
-            l.a(HSApplication.a(), createIntent(currentNumber));
+            ActivityStarter.startActivitySafely(HSApplication.a(), createIntent(currentNumber));
         } else {
             flashView = new InCallWindow(HSApplication.a());
             flashView.showIncomingCall(currentNumber);
@@ -153,7 +153,7 @@ public class FlashScreenManager {
         handler.removeCallbacks(retryRunnable);
         if (useActivity) {
             // An intent with a null number makes FlashScreenActivity finish itself.
-            l.a(HSApplication.a(), createIntent(null));
+            ActivityStarter.startActivitySafely(HSApplication.a(), createIntent(null));
         } else if (flashView != null) {
             flashView.dismissWindow();
             flashView = null;

@@ -10,7 +10,7 @@ import android.provider.ContactsContract.PhoneLookup;
 import com.eltaria.assistant.ui.CallIdleAlertActivity;
 import com.eltaria.assistant.ui.CallIdleAlertActivity.CallData;
 import com.tormerio.app.framework.HSApplication;
-import com.superapps.util.l;
+import com.superapps.util.ActivityStarter;
 
 /**
  * The lookup runs on a background thread. The alert activity is started on the main thread.
@@ -64,7 +64,7 @@ public class ContactNameQueryTask extends AsyncTask<CallData, Void, CallData> {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("KEY_CALL_DATA", callData);
         try {
-            l.a(HSApplication.a(), intent);
+            ActivityStarter.startActivitySafely(HSApplication.a(), intent);
         } catch (Exception e) {
             com.google.a.a.a.a.a.a_2.a(e);
         }
