@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import com.superapps.util.o;
+import com.superapps.util.RuntimePermissions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,8 +38,8 @@ public class PermissionHelper {
      */
     public static boolean[] requestCallPermissions(Activity activity) {
         boolean[] results = new boolean[2];
-        int requestCallPermission = o.a(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED ? 1 : 0;
-        int requestContactPermission = o.a(activity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED ? 1 : 0;
+        int requestCallPermission = RuntimePermissions.checkPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED ? 1 : 0;
+        int requestContactPermission = RuntimePermissions.checkPermission(activity, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED ? 1 : 0;
 
         List<String> permissions = new ArrayList<>();
         if (requestCallPermission == 1) {
@@ -51,7 +51,7 @@ public class PermissionHelper {
         }
 
         if (!permissions.isEmpty()) {
-            o.a(activity, permissions.toArray(new String[0]), 364);
+            RuntimePermissions.requestPermissions(activity, permissions.toArray(new String[0]), 364);
         }
 
         results[0] = requestCallPermission == 1;
@@ -65,7 +65,7 @@ public class PermissionHelper {
      * request code or a permission absent from the response.
      */
     public static boolean[] onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        o.a(activity, requestCode, permissions, grantResults);
+        RuntimePermissions.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         boolean[] results = new boolean[2];
         String perm;
         if (requestCode == 364) {
