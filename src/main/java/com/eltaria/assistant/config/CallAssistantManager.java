@@ -5,7 +5,7 @@ import android.content.Context;
 import com.eltaria.assistant.R;
 import com.eltaria.assistant.receiver.IncomingCallReceiver;
 import com.tormerio.app.framework.HSApplication;
-import com.superapps.util.r;
+import com.superapps.util.ToastHelper;
 
 /**
  * Process-wide singleton, created by init() and read through getInstance().
@@ -64,7 +64,7 @@ public class CallAssistantManager {
             spamTask = new net.vallara.service.PhoneNumberApi(phoneNumber, new String[] { number }, new net.vallara.service.error.Callback() {
                 @Override
                 public void onSuccess() {
-                    r.a(R.string.acb_phone_mark_as_spam_successful_toast);
+                    ToastHelper.show(R.string.acb_phone_mark_as_spam_successful_toast);
                     com.tormerio.app.a.a_2.a("ColorPhone_MarkedSpam_Send");
                 }
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.eltaria.assistant.R;
 import com.eltaria.assistant.config.CallAssistantConfig;
 import com.eltaria.assistant.config.CallAssistantManager;
-import com.superapps.util.r;
+import com.superapps.util.ToastHelper;
 
 /**
  * Dialog-style screen that asks for a tag and either marks the current number as spam or reports a
@@ -50,7 +50,7 @@ public class MarkAsSpamActivity extends Activity {
 
                         // Empty input only shows a toast and keeps the screen open.
                         if (TextUtils.isEmpty(tagName)) {
-                            r.a(R.string.acb_phone_mark_as_spam_empty_toast);
+                            ToastHelper.show(R.string.acb_phone_mark_as_spam_empty_toast);
                         } else {
                             // When blocking is shown, the typed tag is ignored and the listener
                             // gets the manager's stored phone number instead.
