@@ -404,7 +404,7 @@ public class MyApplication extends HSApplication {
                     long timeCost = SystemClock.elapsedRealtime() - appStartTime;
                     e.a("AutopilotProfile", "Autopilot config fetched at " + timeCost + " ms");
                     EventTracker.logEvent("Autopilot_NewFetchTime",
-                            "Duration", new com.superapps.util.i(400, 800, 1600, 2500, 3600, 4900, 6400, 8100, 10000).a((int) timeCost)
+                            "Duration", new com.superapps.util.ValueRanges(400, 800, 1600, 2500, 3600, 4900, 6400, 8100, 10000).rangeOf((int) timeCost)
 
                     );
                     com.zalrano.ledflashlight.washer.ads.ExitAdUtils.requestFullScreenAd();
