@@ -20,6 +20,8 @@ import com.eltaria.assistant.ui.CallAlertView.AlertEventListener;
 import com.eltaria.assistant.util.ScreenUtils;
 import com.tormerio.app.framework.HSApplication;
 import com.tormerio.app.framework.activity.HSActivity;
+import com.superapps.broadcast.BroadcastCenter;
+import com.superapps.broadcast.BroadcastListener;
 import com.superapps.util.Preferences;
 
 import java.io.Serializable;
@@ -71,9 +73,9 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
         }
     }
 
-    private final com.superapps.a.b userPresentReceiver = new com.superapps.a.b() {
+    private final BroadcastListener userPresentReceiver = new BroadcastListener() {
         @Override
-        public void a(Context context, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
                 tryShowFullScreenAd();
             }
@@ -228,7 +230,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
         }
 
         // Unregisters on every pause, although registration in onResume depends on the ad policy.
-        com.superapps.a.a_2.a(this, userPresentReceiver);
+        BroadcastCenter.unregister(this, userPresentReceiver);
         super.onPause();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
@@ -250,7 +252,7 @@ public class CallIdleAlertActivity extends HSActivity implements com.tormerio.co
         if (fullScreenAd.isSkipAdOnLock()) {
             IntentFilter userPresentFilter = new IntentFilter();
             userPresentFilter.addAction(Intent.ACTION_USER_PRESENT);
-            com.superapps.a.a_2.a(CallIdleAlertActivity.this, userPresentReceiver, userPresentFilter);
+            BroadcastCenter.register(CallIdleAlertActivity.this, userPresentReceiver, userPresentFilter);
         }
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
