@@ -47,7 +47,7 @@ public class CallAssistantManager {
     private CallAssistantManager(Context context, CallAssistantConfig config) {
         this.config = config;
         IncomingCallReceiver.CallStateMonitor.register();
-        com.superapps.phonestate.a_2.a().b();
+        com.superapps.phonestate.ConfigurationManager.getInstance().start();
     }
 
     /**
