@@ -6,7 +6,7 @@ import com.eltaria.assistant.R;
 import com.eltaria.assistant.receiver.IncomingCallReceiver;
 import com.tormerio.app.analytics.AnalyticsFacade;
 import com.tormerio.app.framework.HSApplication;
-import com.superapps.util.r;
+import com.superapps.util.ToastHelper;
 
 /**
  * Process-wide singleton, created by init() and read through getInstance().
@@ -48,7 +48,7 @@ public class CallAssistantManager {
     private CallAssistantManager(Context context, CallAssistantConfig config) {
         this.config = config;
         IncomingCallReceiver.CallStateMonitor.register();
-        com.superapps.phonestate.a_2.a().b();
+        com.superapps.phonestate.ConfigurationManager.getInstance().start();
     }
 
     /**
@@ -65,7 +65,7 @@ public class CallAssistantManager {
             spamTask = new net.vallara.service.PhoneNumberApi(phoneNumber, new String[] { number }, new net.vallara.service.error.Callback() {
                 @Override
                 public void onSuccess() {
-                    r.a(R.string.acb_phone_mark_as_spam_successful_toast);
+                    ToastHelper.show(R.string.acb_phone_mark_as_spam_successful_toast);
                     AnalyticsFacade.logEventValues("ColorPhone_MarkedSpam_Send");
                 }
 

@@ -25,7 +25,9 @@ import com.tormerio.commons.utils.DataBundle;
 import com.tormerio.commons.utils.Logger;
 import com.tormerio.commons.notificationcenter.HSGlobalNotificationCenter;
 import com.tormerio.commons.notificationcenter.NotificationObserver;
-import com.superapps.util.n;
+import com.superapps.broadcast.BroadcastCenter;
+import com.superapps.broadcast.BroadcastListener;
+import com.superapps.util.Preferences;
 
 import java.io.Serializable;
 
@@ -52,9 +54,9 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
      * exceed any realistic interval.
      */
     private void tryShowFullScreenAd() {
-        boolean isReachTimes = System.currentTimeMillis() - n.a().a("PREFS_KEY_FULL_SCREEN_AD_LAST_SHOW", 0L)
+        boolean isReachTimes = System.currentTimeMillis() - Preferences.getDefault().getLong("PREFS_KEY_FULL_SCREEN_AD_LAST_SHOW", 0L)
                 >= fullScreenAd.getDelayMillis();
-        boolean isReachEach = n.a().a("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT_EACH_DAY", 0)
+        boolean isReachEach = Preferences.getDefault().getInt("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT_EACH_DAY", 0)
                 < fullScreenAd.getAdCount();
         if (isReachTimes && isReachEach) {
             showFullScreenAd();
@@ -76,9 +78,9 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
         }
     }
 
-    private final com.superapps.a.b userPresentReceiver = new com.superapps.a.b() {
+    private final BroadcastListener userPresentReceiver = new BroadcastListener() {
         @Override
-        public void a(Context context, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
                 tryShowFullScreenAd();
             }
@@ -176,8 +178,8 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
 
         // The daily count is cleared whenever the stored missed-call show time is not today,
         // including when none is stored.
-        if (!DateUtils.isToday(n.a().a("PREFS_ALERT_MISS_CALL_LAST_SHOW_TIME", 0L))) {
-            n.a().b("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT_EACH_DAY", 0);
+        if (!DateUtils.isToday(Preferences.getDefault().getLong("PREFS_ALERT_MISS_CALL_LAST_SHOW_TIME", 0L))) {
+            Preferences.getDefault().putInt("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT_EACH_DAY", 0);
         }
         // Try at once only when the screen is on and unlocked; otherwise the user-present
         // receiver, if enabled, tries after unlock.
@@ -214,7 +216,7 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
         if (alertView != null) {
             alertView.dismiss(CallIdleAlertView.DismissReason.ACTIVITY_DESTROY);
         }
-        n.a().b("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT", false);
+        Preferences.getDefault().putBoolean("PREFS_KEY_FULL_SCREEN_AD_SHOW_COUNT", false);
 
         if (presenter != null) {
             presenter.stop();
@@ -233,7 +235,7 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
         }
 
         // Unregisters on every pause, although registration in onResume depends on the ad policy.
-        com.superapps.a.a_2.a(this, userPresentReceiver);
+        BroadcastCenter.unregister(this, userPresentReceiver);
         super.onPause();
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
@@ -255,7 +257,7 @@ public class CallIdleAlertActivity extends HSActivity implements NotificationObs
         if (fullScreenAd.isSkipAdOnLock()) {
             IntentFilter userPresentFilter = new IntentFilter();
             userPresentFilter.addAction(Intent.ACTION_USER_PRESENT);
-            com.superapps.a.a_2.a(CallIdleAlertActivity.this, userPresentReceiver, userPresentFilter);
+            BroadcastCenter.register(CallIdleAlertActivity.this, userPresentReceiver, userPresentFilter);
         }
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
