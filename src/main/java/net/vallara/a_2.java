@@ -32,7 +32,7 @@ public class a_2 {
      * Start-up in the main process: makes sure the SDK's context is set.
      */
     public void a(Application application) {
-        net.vallara.common.utils.b.a(application);
+        net.vallara.common.base.ContextHolder.init(application);
     }
 
     public void a(c listener) {

@@ -101,9 +101,9 @@ public class MyApplication extends HSApplication {
         // receiver are not affected by wall-clock changes.
         appStartTime = SystemClock.elapsedRealtime();
 
-        net.vallara.common.utils.b.a(this);
+        net.vallara.common.base.ContextHolder.init(this);
         installTimeMillis = AppConfig.getInstallTime();
-        net.vallara.common.utils.b.a(this);
+        net.vallara.common.base.ContextHolder.init(this);
         net.vallara.service.ServiceBootstrap.initialize(this);
         //隐私声明
         initConsent();
