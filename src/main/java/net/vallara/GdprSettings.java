@@ -2,7 +2,7 @@ package net.vallara;
 
 /**
  * GDPR consent as the ad SDKs are told it: granted until the app sets the restriction through
- * a_2.a().a(int, int).
+ * VallaraSdk.getInstance().setGdprRestriction(int, int).
  */
 public class GdprSettings {
     private static final GdprSettings INSTANCE = new GdprSettings();
@@ -15,6 +15,6 @@ public class GdprSettings {
     }
 
     public boolean isConsentGranted() {
-        return a_2.a().isConsentGranted();
+        return VallaraSdk.getInstance().isConsentGranted();
     }
 }

@@ -10,6 +10,6 @@ public class b_2 {
     public static void a(String topicId, String eventName) {
         Bundle params = new Bundle();
         params.putString("topic_id", topicId);
-        net.vallara.a_2.a().logEvent(eventName, params);
+        net.vallara.VallaraSdk.getInstance().logEvent(eventName, params);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad service (vallara ad mediation): ads events, handed to the SDK's analytics
-// sink (net.vallara.a_2); not the real SDK.
+// sink (net.vallara.VallaraSdk); not the real SDK.
 package net.vallara.ads.base.analytics;
 
 import android.os.Bundle;
@@ -32,6 +32,6 @@ public class AdAnalytics {
                 bundle.putString(entry.getKey(), entry.getValue());
             }
         }
-        net.vallara.a_2.a().logEvent(name, bundle);
+        net.vallara.VallaraSdk.getInstance().logEvent(name, bundle);
     }
 }

@@ -31,6 +31,6 @@ public class DurationTracker {
         Bundle params = new Bundle();
         params.putString((String) entry[1], (String) entry[2]);
         params.putLong("duration_ms", SystemClock.elapsedRealtime() - (Long) entry[3]);
-        net.vallara.a_2.a().logEvent((String) entry[0], params);
+        net.vallara.VallaraSdk.getInstance().logEvent((String) entry[0], params);
     }
 }

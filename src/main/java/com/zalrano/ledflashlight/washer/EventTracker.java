@@ -23,7 +23,7 @@ public class EventTracker {
     }
 
     public static void trackEvent(String eventName) {
-        net.vallara.a_2.a().logEvent(eventName, new Bundle());
+        net.vallara.VallaraSdk.getInstance().logEvent(eventName, new Bundle());
     }
 
     public static void trackEventWithArgs(String eventName, String... keyValues) {
@@ -33,6 +33,6 @@ public class EventTracker {
                 params.putString(keyValues[i], keyValues[i + 1]);
             }
         }
-        net.vallara.a_2.a().logEvent(eventName, params);
+        net.vallara.VallaraSdk.getInstance().logEvent(eventName, params);
     }
 }

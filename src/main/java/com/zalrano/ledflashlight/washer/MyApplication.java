@@ -113,11 +113,11 @@ public class MyApplication extends HSApplication {
         installCrashHandler();
         boolean isMainProcess = DisplayUtils.isMainProcess(this);
         if (isMainProcess) {
-            net.vallara.a_2.a().a(this);
-            net.vallara.a_2.a().a(new net.vallara.a_2.c() {
+            net.vallara.VallaraSdk.getInstance().initialize(this);
+            net.vallara.VallaraSdk.getInstance().setAnalyticsListener(new net.vallara.VallaraSdk.AnalyticsListener() {
 
                 @Override
-                public void a(String s, Bundle bundle) {
+                public void onEvent(String s, Bundle bundle) {
                     e.a("FirebaseAnalytics > " + s, bundle.toString());
                     // Events reach Firebase only while GdprManager.isDataUsageGranted() is true; the
                     // log line above is written either way.
@@ -130,7 +130,7 @@ public class MyApplication extends HSApplication {
             });
             if (com.tormerio.app.framework.b.b()
                     && com.tormerio.app.framework.b.c() != com.tormerio.app.framework.b.b_2.ACCEPTED) {
-                net.vallara.a_2.a().a(4, 2);
+                net.vallara.VallaraSdk.getInstance().setGdprRestriction(4, 2);
             }
 
             if (!com.bravoria.colorphone.gdpr.GdprManager.isGdprUser()
@@ -443,7 +443,7 @@ public class MyApplication extends HSApplication {
 
                 if (com.tormerio.app.framework.b.c() !=
                         com.tormerio.app.framework.b.b_2.ACCEPTED) {
-                    net.vallara.a_2.a().a(4, 2);
+                    net.vallara.VallaraSdk.getInstance().setGdprRestriction(4, 2);
                 }
 
                 // If consent leaves ACCEPTED and HSApplication.h() is false, the process ends at

@@ -7,42 +7,42 @@ import android.os.Bundle;
  * Entry of the net.vallara SDK: start-up, the analytics sink that the SDK's events go to, and the
  * GDPR restriction the app sets while consent is not accepted.
  */
-public class a_2 {
+public class VallaraSdk {
 
     /**
      * Receives every analytics event of the SDK; the app forwards them to its analytics service.
      */
-    public interface c {
-        void a(String eventName, Bundle params);
+    public interface AnalyticsListener {
+        void onEvent(String eventName, Bundle params);
     }
 
-    private static final a_2 INSTANCE = new a_2();
+    private static final VallaraSdk INSTANCE = new VallaraSdk();
 
-    private volatile c analyticsListener;
+    private volatile AnalyticsListener analyticsListener;
     private volatile boolean gdprRestricted;
 
-    private a_2() {
+    private VallaraSdk() {
     }
 
-    public static a_2 a() {
+    public static VallaraSdk getInstance() {
         return INSTANCE;
     }
 
     /**
      * Start-up in the main process: makes sure the SDK's context is set.
      */
-    public void a(Application application) {
+    public void initialize(Application application) {
         net.vallara.common.base.ContextHolder.init(application);
     }
 
-    public void a(c listener) {
+    public void setAnalyticsListener(AnalyticsListener listener) {
         analyticsListener = listener;
     }
 
     /**
      * Called only while GDPR consent is not accepted; from then on consent reads as not granted.
      */
-    public void a(int first, int second) {
+    public void setGdprRestriction(int first, int second) {
         gdprRestricted = true;
     }
 
@@ -58,9 +58,9 @@ public class a_2 {
      * Bundle.
      */
     public void logEvent(String eventName, Bundle params) {
-        c listener = analyticsListener;
+        AnalyticsListener listener = analyticsListener;
         if (listener != null) {
-            listener.a(eventName, params == null ? new Bundle() : params);
+            listener.onEvent(eventName, params == null ? new Bundle() : params);
         }
     }
 }
