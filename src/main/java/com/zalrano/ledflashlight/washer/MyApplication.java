@@ -394,7 +394,7 @@ public class MyApplication extends HSApplication {
         if (isMainProcess) {
             e.a("AutopilotProfile", "Start calling AutopilotConfig#initialize() at " + elapsedSinceStart());
         }
-        net.vallara.autopilot.a_2.a(app, "Autopilot_Config.json");
+        net.vallara.autopilot.AutopilotConfig.initialize(app, "Autopilot_Config.json");
         if (isMainProcess) {
             e.a("AutopilotProfile", "Return from AutopilotConfig#initialize() at " + elapsedSinceStart());
             registerReceiver(new BroadcastReceiver() {

@@ -74,7 +74,7 @@ public class ExitAdUtils {
   private static final String PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION = "pref_key_last_show_turn_off_ad_session";
 
   public static boolean isExitAdEnabled() {
-    return net.vallara.autopilot.a_2.a("topic-6zurx4z05", "show_when_appexit", false);
+    return net.vallara.autopilot.AutopilotConfig.getBoolean("topic-6zurx4z05", "show_when_appexit", false);
   }
 
 
@@ -127,7 +127,7 @@ public class ExitAdUtils {
   }
 
   public static boolean isTurnOffAdEnabled() {
-    return net.vallara.autopilot.a_2.a("topic-6zurx4z05", "show_when_turnoff_flashlight", false);
+    return net.vallara.autopilot.AutopilotConfig.getBoolean("topic-6zurx4z05", "show_when_turnoff_flashlight", false);
   }
 
   private static final String PREF_KEY_SHOW_FULLSCREEN_AD_TIMES = "pref_key_show_fullscreen_ad_times";
@@ -135,7 +135,7 @@ public class ExitAdUtils {
    * The cast truncates, so a remote 2.9 allows 2 shows.
    */
   public static int getMaxTimesPerDay() {
-    return (int)net.vallara.autopilot.a_2.a("topic-6zurx4z05", "maxtime_oneday", 10d);
+    return (int)net.vallara.autopilot.AutopilotConfig.getDouble("topic-6zurx4z05", "maxtime_oneday", 10d);
   }
 
   private static final String PREF_KEY_SHOW_FULLSCREEN_LAST_TIME = "pref_key_show_fullscreen_last_time";
@@ -144,13 +144,13 @@ public class ExitAdUtils {
    * 90000 ms.
    */
   public static long getFullScreenIntervalMillis() {
-    double minutes = net.vallara.autopilot.a_2.a("topic-6zurx4z05", "fullscreen_show_interval", 10d);
+    double minutes = net.vallara.autopilot.AutopilotConfig.getDouble("topic-6zurx4z05", "fullscreen_show_interval", 10d);
     return (long) (minutes * 1000 * 60);
   }
 
   private static final String PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS = "pref_key_show_fullscreen_ad_sessions";
   public static int getMaxTimesPerSession() {
-    return (int)net.vallara.autopilot.a_2.a("topic-6zurx4z05", "maxtime_onesession", 2d);
+    return (int)net.vallara.autopilot.AutopilotConfig.getDouble("topic-6zurx4z05", "maxtime_onesession", 2d);
   }
 
   public static void loadFullScreenAd() {

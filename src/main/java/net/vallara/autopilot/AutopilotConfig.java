@@ -17,7 +17,7 @@ import java.io.InputStream;
  * form {"topic-id": {"variable": value, ...}, ...} and then announces them with the broadcast
  * USER_INIT_COMPLETE. A topic or variable that is missing gives the caller's default.
  */
-public class a_2 {
+public class AutopilotConfig {
     public static final String ACTION_USER_INIT_COMPLETE = "net.vallara.autopilot.USER_INIT_COMPLETE";
 
     private static final String TAG = "Autopilot";
@@ -29,8 +29,8 @@ public class a_2 {
      * Only the first call loads; the broadcast is posted to the main Looper, so a receiver
      * registered right after this call returns still gets it.
      */
-    public static void a(final Application app, String assetFileName) {
-        synchronized (a_2.class) {
+    public static void initialize(final Application app, String assetFileName) {
+        synchronized (AutopilotConfig.class) {
             if (initialized) {
                 return;
             }
@@ -47,7 +47,7 @@ public class a_2 {
         });
     }
 
-    public static boolean a(String topicId, String key, boolean defaultValue) {
+    public static boolean getBoolean(String topicId, String key, boolean defaultValue) {
         Object value = getValue(topicId, key);
         if (value instanceof Boolean) {
             return (Boolean) value;
@@ -63,7 +63,7 @@ public class a_2 {
         return defaultValue;
     }
 
-    public static double a(String topicId, String key, double defaultValue) {
+    public static double getDouble(String topicId, String key, double defaultValue) {
         Object value = getValue(topicId, key);
         if (value instanceof Number) {
             return ((Number) value).doubleValue();
