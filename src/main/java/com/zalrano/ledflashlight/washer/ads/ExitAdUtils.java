@@ -12,7 +12,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import net.vallara.ads.base.i;
-import net.vallara.autopilot.b_2;
+import net.vallara.autopilot.AutopilotEvent;
 
 public class ExitAdUtils {
 
@@ -30,7 +30,7 @@ public class ExitAdUtils {
               + "  session: " + canShowInSession());
     } else {
       EventTracker.logEvent("flashlight_turnoffwire_should_show");
-      b_2.a("topic-6zurx4z05", "turnoffwire_should_show");
+      AutopilotEvent.logTopicEvent("topic-6zurx4z05", "turnoffwire_should_show");
       // The ad is taken before the request call, so a null here still leaves a request made for a
       // later call.
       i fullScreen = getFullScreenAd();
@@ -43,7 +43,7 @@ public class ExitAdUtils {
           @Override
           public void a() {
             EventTracker.logEvent("flashlight_turnoffwire_show");
-            b_2.a("topic-6zurx4z05", "turnoffwire_show");
+            AutopilotEvent.logTopicEvent("topic-6zurx4z05", "turnoffwire_show");
             n.a().b(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, c.a().i());
             n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES);
             n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS);
@@ -68,7 +68,7 @@ public class ExitAdUtils {
       }
     }
     // Reached on every path except the no-ad return above.
-    b_2.a("topic-6zurx4z05", "swtichbutton_off");
+    AutopilotEvent.logTopicEvent("topic-6zurx4z05", "swtichbutton_off");
   }
 
   private static final String PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION = "pref_key_last_show_turn_off_ad_session";
@@ -88,7 +88,7 @@ public class ExitAdUtils {
               + "  session: " + canShowInSession());
     } else {
       EventTracker.logEvent("flashlight_exitwire_should_show_round2");
-      b_2.a("topic-6zurx4z05", "exitwire_should_show");
+      AutopilotEvent.logTopicEvent("topic-6zurx4z05", "exitwire_should_show");
       i fullScreen = getFullScreenAd();
       if (fullScreen == null) {
         e.b("ExitAdUtils", "showExitADIfNeed: no ad");
@@ -97,7 +97,7 @@ public class ExitAdUtils {
           @Override
           public void a() {
             EventTracker.logEvent("flashlight_exitwire_show_round2");
-            b_2.a("topic-6zurx4z05", "exitwire_show");
+            AutopilotEvent.logTopicEvent("topic-6zurx4z05", "exitwire_show");
             n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES);
             n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS);
             // Only this path records the time that isIntervalElapsed checks.
@@ -187,13 +187,13 @@ public class ExitAdUtils {
 
   public static void onMainViewOpen() {
     isExitAdEnabled();
-    b_2.a("topic-6zurx4z05", "mainview_open");
+    AutopilotEvent.logTopicEvent("topic-6zurx4z05", "mainview_open");
     EventTracker.logEvent("flashlight_mainview_open_round2");
   }
 
   public static void onMainViewBack() {
     isExitAdEnabled();
-    b_2.a("topic-6zurx4z05", "mainview_back");
+    AutopilotEvent.logTopicEvent("topic-6zurx4z05", "mainview_back");
     EventTracker.logEvent("flashlight_mainvew_back_round2");
   }
 

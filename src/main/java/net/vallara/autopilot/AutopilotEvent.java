@@ -5,9 +5,9 @@ import android.os.Bundle;
 /**
  * Records an event of a topic (A/B test): it goes to the SDK's analytics sink with the topic id.
  */
-public class b_2 {
+public class AutopilotEvent {
 
-    public static void a(String topicId, String eventName) {
+    public static void logTopicEvent(String topicId, String eventName) {
         Bundle params = new Bundle();
         params.putString("topic_id", topicId);
         net.vallara.VallaraSdk.getInstance().logEvent(eventName, params);
