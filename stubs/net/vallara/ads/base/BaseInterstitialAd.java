@@ -3,7 +3,7 @@ package net.vallara.ads.base;
 
 import net.vallara.ads.common.error.AdError;
 
-public abstract class BaseInterstitialAd extends i {
+public abstract class BaseInterstitialAd extends InterstitialAd {
 
     protected BaseInterstitialAd(VendorConfig vendorConfig) {
         super(vendorConfig);

@@ -3,7 +3,7 @@
 package net.vallara.ads.interstitialad;
 
 import net.vallara.ads.base.BaseInterstitialAd;
-import net.vallara.ads.base.i;
+import net.vallara.ads.base.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ public class a_2 {
     }
 
     /** Fetches up to count ready ads of the placement (never blocks). */
-    public List<i> a(String placement, int count) {
+    public List<InterstitialAd> a(String placement, int count) {
         List<BaseInterstitialAd> ads = InterstitialAdManager.getInstance().fetchInterstitials(placement, count);
-        return new ArrayList<i>(ads);
+        return new ArrayList<InterstitialAd>(ads);
     }
 }

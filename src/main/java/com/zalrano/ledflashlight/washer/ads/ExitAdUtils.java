@@ -11,7 +11,7 @@ import com.superapps.util.n;
 import java.util.Calendar;
 import java.util.List;
 
-import net.vallara.ads.base.i;
+import net.vallara.ads.base.InterstitialAd;
 import net.vallara.autopilot.AutopilotEvent;
 
 public class ExitAdUtils {
@@ -33,15 +33,15 @@ public class ExitAdUtils {
       AutopilotEvent.logTopicEvent("topic-6zurx4z05", "turnoffwire_should_show");
       // The ad is taken before the request call, so a null here still leaves a request made for a
       // later call.
-      i fullScreen = getFullScreenAd();
+      InterstitialAd fullScreen = getFullScreenAd();
       requestFullScreenAd();
       if (fullScreen == null) {
         e.b("ExitAdUtils", "showTurnOffADIfNeed: no ad");
         return;
       } else {
-        fullScreen.a(new i.a_2() {
+        fullScreen.setInterstitialAdListener(new InterstitialAd.InterstitialAdListener() {
           @Override
-          public void a() {
+          public void onAdDisplayed() {
             EventTracker.logEvent("flashlight_turnoffwire_show");
             AutopilotEvent.logTopicEvent("topic-6zurx4z05", "turnoffwire_show");
             n.a().b(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, c.a().i());
@@ -50,21 +50,21 @@ public class ExitAdUtils {
           }
 
           @Override
-          public void a(net.vallara.ads.common.h.c error) {
+          public void onAdDisplayFailed(net.vallara.ads.common.error.AdError error) {
 
           }
 
           @Override
-          public void b() {
+          public void onAdClicked() {
 
           }
 
           @Override
-          public void c() {
+          public void onAdClosed() {
 
           }
         });
-        fullScreen.a(activity, "");
+        fullScreen.show(activity, "");
       }
     }
     // Reached on every path except the no-ad return above.
@@ -89,13 +89,13 @@ public class ExitAdUtils {
     } else {
       EventTracker.logEvent("flashlight_exitwire_should_show_round2");
       AutopilotEvent.logTopicEvent("topic-6zurx4z05", "exitwire_should_show");
-      i fullScreen = getFullScreenAd();
+      InterstitialAd fullScreen = getFullScreenAd();
       if (fullScreen == null) {
         e.b("ExitAdUtils", "showExitADIfNeed: no ad");
       } else {
-        fullScreen.a(new i.a_2() {
+        fullScreen.setInterstitialAdListener(new InterstitialAd.InterstitialAdListener() {
           @Override
-          public void a() {
+          public void onAdDisplayed() {
             EventTracker.logEvent("flashlight_exitwire_show_round2");
             AutopilotEvent.logTopicEvent("topic-6zurx4z05", "exitwire_show");
             n.a().b(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES);
@@ -105,20 +105,20 @@ public class ExitAdUtils {
           }
 
           @Override
-          public void a(net.vallara.ads.common.h.c error) {
+          public void onAdDisplayFailed(net.vallara.ads.common.error.AdError error) {
           }
 
           @Override
-          public void b() {
+          public void onAdClicked() {
 
           }
 
           @Override
-          public void c() {
+          public void onAdClosed() {
 
           }
         });
-        fullScreen.a(activity, "");
+        fullScreen.show(activity, "");
         ret = true;
       }
     }
@@ -172,12 +172,12 @@ public class ExitAdUtils {
     }
   }
 
-  public static i getFullScreenAd() {
+  public static InterstitialAd getFullScreenAd() {
     if (!fullScreenRequested) {
       loadFullScreenAd();
     }
     if (isExitAdEnabled() || isTurnOffAdEnabled()) {
-      List<i> ads = net.vallara.ads.interstitialad.a_2.a().a("FullScreen", 1);
+      List<InterstitialAd> ads = net.vallara.ads.interstitialad.a_2.a().a("FullScreen", 1);
       if (ads != null && ads.size() > 0) {
         return ads.get(0);
       }
