@@ -36,8 +36,4 @@ public class InterstitialAdManager {
     public List<InterstitialAd> fetch(String placement, int count) {
         return new ArrayList<InterstitialAd>(cache.fetch(placement, count));
     }
-
-    List<BaseInterstitialAd> fetchInterstitials(String placement, int count) {
-        return cache.fetch(placement, count);
-    }
 }

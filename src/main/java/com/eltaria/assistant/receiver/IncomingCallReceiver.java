@@ -208,7 +208,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
             if (canAssist()) {
                 String assistScene = assistantConfig.getAdPolicy().getAdScene();
-                net.vallara.ads.interstitialad.a_2.a().a(1, assistScene);
+                net.vallara.ads.interstitialad.InterstitialAdManager.getInstance().preload(1, assistScene);
             }
 
             switch (state) {
@@ -289,7 +289,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
                     // 预加载广告
                     e.a(TAG, "preload");
-                    net.vallara.ads.interstitialad.a_2.a().a(1, preloadPlacement);
+                    net.vallara.ads.interstitialad.InterstitialAdManager.getInstance().preload(1, preloadPlacement);
                 }
             }
         }

@@ -158,7 +158,7 @@ public class ExitAdUtils {
     // either is enabled.
     if (isExitAdEnabled() || isTurnOffAdEnabled()) {
       fullScreenRequested = true;
-      net.vallara.ads.interstitialad.a_2.a().b("FullScreen");
+      net.vallara.ads.interstitialad.InterstitialAdManager.getInstance().activate("FullScreen");
     }
 
   }
@@ -168,7 +168,7 @@ public class ExitAdUtils {
       loadFullScreenAd();
     }
     if (isExitAdEnabled() || isTurnOffAdEnabled()) {
-      net.vallara.ads.interstitialad.a_2.a().a(1, "FullScreen");
+      net.vallara.ads.interstitialad.InterstitialAdManager.getInstance().preload(1, "FullScreen");
     }
   }
 
@@ -177,7 +177,7 @@ public class ExitAdUtils {
       loadFullScreenAd();
     }
     if (isExitAdEnabled() || isTurnOffAdEnabled()) {
-      List<InterstitialAd> ads = net.vallara.ads.interstitialad.a_2.a().a("FullScreen", 1);
+      List<InterstitialAd> ads = net.vallara.ads.interstitialad.InterstitialAdManager.getInstance().fetch("FullScreen", 1);
       if (ads != null && ads.size() > 0) {
         return ads.get(0);
       }
