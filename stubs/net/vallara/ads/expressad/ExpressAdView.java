@@ -105,7 +105,7 @@ public class ExpressAdView extends LinearLayout {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                onLoaded(c.b().takeAd(placement));
+                onLoaded(ExpressAdManager.getInstance().takeAd(placement));
             }
         });
     }

@@ -262,7 +262,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
         CallAlertView.AlertAdPolicy alertStyle = assistantConfig.getAdPolicy();
         String assistScene = alertStyle.getPlacementName();
 
-        net.vallara.ads.expressad.c.b().a(1, assistScene);
+        net.vallara.ads.expressad.ExpressAdManager.getInstance().preload(1, assistScene);
     }
 
     @Override

@@ -5,12 +5,12 @@ import android.app.Application;
 import com.bravoria.call.screenflash.ScreenFlashPrefs;
 import com.eltaria.assistant.config.CallAssistantPrefs;
 
-import net.vallara.ads.expressad.c;
+import net.vallara.ads.expressad.ExpressAdManager;
 
 public class AdInitializer {
 
   public static void initAdsWithBanner(Application application) {
-    c.b().b("BannerPlus");
+    ExpressAdManager.getInstance().activate("BannerPlus");
     initLume();
     ExitAdUtils.loadFullScreenAd();
   }
@@ -21,14 +21,13 @@ public class AdInitializer {
   }
 
   /**
-   * Both checks must pass for "Lume" to take the single-name call; otherwise it goes through the
-   * array form.
+   * Both checks must pass for "Lume" to be activated; otherwise it is deactivated.
    */
   private static void initLume() {
     if (ScreenFlashPrefs.isScreenFlashEnabled() && CallAssistantPrefs.isCallAssistantEnabled()) {
-      c.b().b("Lume");
+      ExpressAdManager.getInstance().activate("Lume");
     } else {
-      c.b().a(new String[] { "Lume" });
+      ExpressAdManager.getInstance().deactivate(new String[] { "Lume" });
     }
   }
 

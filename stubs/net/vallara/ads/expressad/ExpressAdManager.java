@@ -1,4 +1,4 @@
-// Stand-in for the ad service (vallara ad mediation): express placement manager (obfuscated name);
+// Stand-in for the ad service (vallara ad mediation): express placement manager;
 // a load makes placeholder express ads; no network; not the real SDK.
 package net.vallara.ads.expressad;
 
@@ -6,9 +6,9 @@ import net.vallara.ads.base.ExpressAd;
 import net.vallara.ads.base.PlaceholderAdCache;
 import net.vallara.ads.base.PlaceholderExpressAd;
 
-public class c {
+public class ExpressAdManager {
 
-    private static final c INSTANCE = new c();
+    private static final ExpressAdManager INSTANCE = new ExpressAdManager();
 
     private final PlaceholderAdCache<ExpressAd> cache = new PlaceholderAdCache<ExpressAd>() {
         @Override
@@ -17,17 +17,17 @@ public class c {
         }
     };
 
-    public static c b() {
+    public static ExpressAdManager getInstance() {
         return INSTANCE;
     }
 
     /** Activates the placement. */
-    public void b(String placement) {
+    public void activate(String placement) {
         cache.activate(placement);
     }
 
     /** Deactivates the placements (the feature that shows them is off). */
-    public void a(String[] placements) {
+    public void deactivate(String[] placements) {
         if (placements == null) {
             return;
         }
@@ -37,7 +37,7 @@ public class c {
     }
 
     /** Preloads count ads of the placement. */
-    public void a(int count, String placement) {
+    public void preload(int count, String placement) {
         cache.preload(count, placement);
     }
 
