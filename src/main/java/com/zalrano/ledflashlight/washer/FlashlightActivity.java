@@ -95,7 +95,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
     private boolean guideShowing = false;
     private String guideType = "Invalid", guideShowTimesKey = "";
     private int guideLimitTimes = 0;
-    private net.vallara.ads.expressad.d bannerAd;
+    private net.vallara.ads.expressad.ExpressAdView bannerAd;
     private RelativeLayout mainViewLayout;
     private RelativeLayout adLoadViewLayout;
     private AdLoadingView adLoadingView;
@@ -774,7 +774,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
 
     private void loadBannerAd() {
         if (bannerAd == null) {
-            bannerAd = new net.vallara.ads.expressad.d(this, "BannerPlus", null);
+            bannerAd = new net.vallara.ads.expressad.ExpressAdView(this, "BannerPlus", null);
             net.vallara.ads.base.ContainerView.a_2 cl = new net.vallara.ads.base.ContainerView.a_2(R.layout.banner_layout);
             cl.b(R.id.action);
             cl.c(R.id.choice);
@@ -783,12 +783,12 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
             cl.f(R.id.body);
             bannerAd.setCustomLayout(cl);
 
-            bannerAd.setExpressAdViewListener(new net.vallara.ads.expressad.d.a_2() {
-                @Override public void a(net.vallara.ads.expressad.d adView) {
+            bannerAd.setExpressAdViewListener(new net.vallara.ads.expressad.ExpressAdView.ExpressAdViewListener() {
+                @Override public void onAdClicked(net.vallara.ads.expressad.ExpressAdView adView) {
 
                 }
 
-                @Override public void b(net.vallara.ads.expressad.d adView) {
+                @Override public void onAdShown(net.vallara.ads.expressad.ExpressAdView adView) {
                     EventTracker.trackEvent("Flashlight_Banner_Ad_Shown");
                 }
             });
@@ -1152,7 +1152,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
         }
 
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         bannerAd = null;
 
