@@ -158,7 +158,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   private Drawable dimDrawable;
   private View lockScreenContainer;
   private FrameLayout adContainer;
-  private net.vallara.ads.expressads.d adView;
+  private net.vallara.ads.expressad.ExpressAdView adView;
   private ImageView wallpaperView;
   private AnimatorSet scrollHintShowAnimator;
   private AnimatorSet scrollHintHideAnimator;
@@ -211,23 +211,23 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     // At most one ad view is created. releaseAd nulls adContainer, so no later load can add
     // another.
     if (adView == null && adContainer != null) {
-      adView = new net.vallara.ads.expressads.d(context, "Fuse");
-      adView.setExpressAdViewListener(new net.vallara.ads.expressads.d.a_2() {
+      adView = new net.vallara.ads.expressad.ExpressAdView(context, "Fuse");
+      adView.setExpressAdViewListener(new net.vallara.ads.expressad.ExpressAdView.ExpressAdViewListener() {
         @Override
-        public void a(net.vallara.ads.expressads.d expressAdView) {
+        public void onAdShown(net.vallara.ads.expressad.ExpressAdView expressAdView) {
           adLoaded = true;
         }
 
         @Override
-        public void b(net.vallara.ads.expressads.d expressAdView) {
+        public void onAdClicked(net.vallara.ads.expressad.ExpressAdView expressAdView) {
           adClicked = true;
-          // Callback b marks adClicked and closes the lock screen with unlock.
+          // onAdClicked marks adClicked and closes the lock screen with unlock.
           dismissLockScreen(true);
         }
       });
       adContainer.addView(adView);
       adView.setAutoSwitchAd(true);
-      adView.a();
+      adView.prepareAd(null);
     }
   }
 
@@ -438,7 +438,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     if (adView != null) {
       adContainer.removeAllViews();
       adContainer = null;
-      adView.c();
+      adView.destroy();
       adView = null;
     }
   }
