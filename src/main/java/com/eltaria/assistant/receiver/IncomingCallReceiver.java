@@ -211,7 +211,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
             if (canAssist()) {
                 String assistScene = assistantConfig.getAdPolicy().getAdScene();
-                net.vallara.ads.interstitialad.a_2.a().a(1, assistScene);
+                net.vallara.ads.interstitialad.InterstitialAdManager.getInstance().preload(1, assistScene);
             }
 
             switch (state) {
@@ -265,7 +265,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
         CallAlertView.AlertAdPolicy alertStyle = assistantConfig.getAdPolicy();
         String assistScene = alertStyle.getPlacementName();
 
-        net.vallara.ads.expressad.c.b().a(1, assistScene);
+        net.vallara.ads.expressad.ExpressAdManager.getInstance().preload(1, assistScene);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class IncomingCallReceiver extends BroadcastReceiver {
 
                     // 预加载广告
                     Logger.debug(TAG, "preload");
-                    net.vallara.ads.interstitialad.a_2.a().a(1, preloadPlacement);
+                    net.vallara.ads.interstitialad.InterstitialAdManager.getInstance().preload(1, preloadPlacement);
                 }
             }
         }

@@ -105,9 +105,9 @@ public class MyApplication extends HSApplication {
         // receiver are not affected by wall-clock changes.
         appStartTime = SystemClock.elapsedRealtime();
 
-        net.vallara.common.utils.b.a(this);
+        net.vallara.common.base.ContextHolder.init(this);
         installTimeMillis = AppConfig.getInstallTime();
-        net.vallara.common.utils.b.a(this);
+        net.vallara.common.base.ContextHolder.init(this);
         net.vallara.service.ServiceBootstrap.initialize(this);
         //隐私声明
         initConsent();
@@ -117,11 +117,11 @@ public class MyApplication extends HSApplication {
         installCrashHandler();
         boolean isMainProcess = DisplayUtils.isMainProcess(this);
         if (isMainProcess) {
-            net.vallara.a_2.a().a(this);
-            net.vallara.a_2.a().a(new net.vallara.a_2.c() {
+            net.vallara.VallaraSdk.getInstance().initialize(this);
+            net.vallara.VallaraSdk.getInstance().setAnalyticsListener(new net.vallara.VallaraSdk.AnalyticsListener() {
 
                 @Override
-                public void a(String s, Bundle bundle) {
+                public void onEvent(String s, Bundle bundle) {
                     Logger.debug("FirebaseAnalytics > " + s, bundle.toString());
                     // Events reach Firebase only while GdprManager.isDataUsageGranted() is true; the
                     // log line above is written either way.
@@ -134,7 +134,7 @@ public class MyApplication extends HSApplication {
             });
             if (GdprConsent.isGdprUser()
                     && GdprConsent.getConsentState() != GdprConsent.ConsentState.ACCEPTED) {
-                net.vallara.a_2.a().a(4, 2);
+                net.vallara.VallaraSdk.getInstance().setGdprRestriction(4, 2);
             }
 
             if (!com.bravoria.colorphone.gdpr.GdprManager.isGdprUser()
@@ -398,7 +398,7 @@ public class MyApplication extends HSApplication {
         if (isMainProcess) {
             Logger.debug("AutopilotProfile", "Start calling AutopilotConfig#initialize() at " + elapsedSinceStart());
         }
-        net.vallara.autopilot.a_2.a(app, "Autopilot_Config.json");
+        net.vallara.autopilot.AutopilotConfig.initialize(app, "Autopilot_Config.json");
         if (isMainProcess) {
             Logger.debug("AutopilotProfile", "Return from AutopilotConfig#initialize() at " + elapsedSinceStart());
             registerReceiver(new BroadcastReceiver() {
@@ -447,7 +447,7 @@ public class MyApplication extends HSApplication {
 
                 if (GdprConsent.getConsentState() !=
                         GdprConsent.ConsentState.ACCEPTED) {
-                    net.vallara.a_2.a().a(4, 2);
+                    net.vallara.VallaraSdk.getInstance().setGdprRestriction(4, 2);
                 }
 
                 // If consent leaves ACCEPTED and HSApplication.isInForeground() is false, the process

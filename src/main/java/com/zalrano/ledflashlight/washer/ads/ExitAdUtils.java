@@ -11,8 +11,8 @@ import com.superapps.util.Preferences;
 import java.util.Calendar;
 import java.util.List;
 
-import net.vallara.ads.base.i;
-import net.vallara.autopilot.b_2;
+import net.vallara.ads.base.InterstitialAd;
+import net.vallara.autopilot.AutopilotEvent;
 
 public class ExitAdUtils {
 
@@ -30,51 +30,51 @@ public class ExitAdUtils {
               + "  session: " + canShowInSession());
     } else {
       EventTracker.logEvent("flashlight_turnoffwire_should_show");
-      b_2.a("topic-6zurx4z05", "turnoffwire_should_show");
+      AutopilotEvent.logTopicEvent("topic-6zurx4z05", "turnoffwire_should_show");
       // The ad is taken before the request call, so a null here still leaves a request made for a
       // later call.
-      i fullScreen = getFullScreenAd();
+      InterstitialAd fullScreen = getFullScreenAd();
       requestFullScreenAd();
       if (fullScreen == null) {
         Logger.info("ExitAdUtils", "showTurnOffADIfNeed: no ad");
         return;
       } else {
-        fullScreen.a(new i.a_2() {
+        fullScreen.setInterstitialAdListener(new InterstitialAd.InterstitialAdListener() {
           @Override
-          public void a() {
+          public void onAdDisplayed() {
             EventTracker.logEvent("flashlight_turnoffwire_show");
-            b_2.a("topic-6zurx4z05", "turnoffwire_show");
+            AutopilotEvent.logTopicEvent("topic-6zurx4z05", "turnoffwire_show");
             Preferences.getDefault().putInt(PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION, SessionManager.getInstance().getSessionCount());
             Preferences.getDefault().increase(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES);
             Preferences.getDefault().increase(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS);
           }
 
           @Override
-          public void a(net.vallara.ads.common.h.c error) {
+          public void onAdDisplayFailed(net.vallara.ads.common.error.AdError error) {
 
           }
 
           @Override
-          public void b() {
+          public void onAdClicked() {
 
           }
 
           @Override
-          public void c() {
+          public void onAdClosed() {
 
           }
         });
-        fullScreen.a(activity, "");
+        fullScreen.show(activity, "");
       }
     }
     // Reached on every path except the no-ad return above.
-    b_2.a("topic-6zurx4z05", "swtichbutton_off");
+    AutopilotEvent.logTopicEvent("topic-6zurx4z05", "swtichbutton_off");
   }
 
   private static final String PREF_KEY_LAST_SHOW_TURN_OFF_AD_SESSION = "pref_key_last_show_turn_off_ad_session";
 
   public static boolean isExitAdEnabled() {
-    return net.vallara.autopilot.a_2.a("topic-6zurx4z05", "show_when_appexit", false);
+    return net.vallara.autopilot.AutopilotConfig.getBoolean("topic-6zurx4z05", "show_when_appexit", false);
   }
 
 
@@ -88,16 +88,16 @@ public class ExitAdUtils {
               + "  session: " + canShowInSession());
     } else {
       EventTracker.logEvent("flashlight_exitwire_should_show_round2");
-      b_2.a("topic-6zurx4z05", "exitwire_should_show");
-      i fullScreen = getFullScreenAd();
+      AutopilotEvent.logTopicEvent("topic-6zurx4z05", "exitwire_should_show");
+      InterstitialAd fullScreen = getFullScreenAd();
       if (fullScreen == null) {
         Logger.info("ExitAdUtils", "showExitADIfNeed: no ad");
       } else {
-        fullScreen.a(new i.a_2() {
+        fullScreen.setInterstitialAdListener(new InterstitialAd.InterstitialAdListener() {
           @Override
-          public void a() {
+          public void onAdDisplayed() {
             EventTracker.logEvent("flashlight_exitwire_show_round2");
-            b_2.a("topic-6zurx4z05", "exitwire_show");
+            AutopilotEvent.logTopicEvent("topic-6zurx4z05", "exitwire_show");
             Preferences.getDefault().increase(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_TIMES);
             Preferences.getDefault().increase(ExitAdUtils.PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS);
             // Only this path records the time that isIntervalElapsed checks.
@@ -105,20 +105,20 @@ public class ExitAdUtils {
           }
 
           @Override
-          public void a(net.vallara.ads.common.h.c error) {
+          public void onAdDisplayFailed(net.vallara.ads.common.error.AdError error) {
           }
 
           @Override
-          public void b() {
+          public void onAdClicked() {
 
           }
 
           @Override
-          public void c() {
+          public void onAdClosed() {
 
           }
         });
-        fullScreen.a(activity, "");
+        fullScreen.show(activity, "");
         ret = true;
       }
     }
@@ -127,7 +127,7 @@ public class ExitAdUtils {
   }
 
   public static boolean isTurnOffAdEnabled() {
-    return net.vallara.autopilot.a_2.a("topic-6zurx4z05", "show_when_turnoff_flashlight", false);
+    return net.vallara.autopilot.AutopilotConfig.getBoolean("topic-6zurx4z05", "show_when_turnoff_flashlight", false);
   }
 
   private static final String PREF_KEY_SHOW_FULLSCREEN_AD_TIMES = "pref_key_show_fullscreen_ad_times";
@@ -135,7 +135,7 @@ public class ExitAdUtils {
    * The cast truncates, so a remote 2.9 allows 2 shows.
    */
   public static int getMaxTimesPerDay() {
-    return (int)net.vallara.autopilot.a_2.a("topic-6zurx4z05", "maxtime_oneday", 10d);
+    return (int)net.vallara.autopilot.AutopilotConfig.getDouble("topic-6zurx4z05", "maxtime_oneday", 10d);
   }
 
   private static final String PREF_KEY_SHOW_FULLSCREEN_LAST_TIME = "pref_key_show_fullscreen_last_time";
@@ -144,13 +144,13 @@ public class ExitAdUtils {
    * 90000 ms.
    */
   public static long getFullScreenIntervalMillis() {
-    double minutes = net.vallara.autopilot.a_2.a("topic-6zurx4z05", "fullscreen_show_interval", 10d);
+    double minutes = net.vallara.autopilot.AutopilotConfig.getDouble("topic-6zurx4z05", "fullscreen_show_interval", 10d);
     return (long) (minutes * 1000 * 60);
   }
 
   private static final String PREF_KEY_SHOW_FULLSCREEN_AD_SESSIONS = "pref_key_show_fullscreen_ad_sessions";
   public static int getMaxTimesPerSession() {
-    return (int)net.vallara.autopilot.a_2.a("topic-6zurx4z05", "maxtime_onesession", 2d);
+    return (int)net.vallara.autopilot.AutopilotConfig.getDouble("topic-6zurx4z05", "maxtime_onesession", 2d);
   }
 
   public static void loadFullScreenAd() {
@@ -158,7 +158,7 @@ public class ExitAdUtils {
     // either is enabled.
     if (isExitAdEnabled() || isTurnOffAdEnabled()) {
       fullScreenRequested = true;
-      net.vallara.ads.interstitialad.a_2.a().b("FullScreen");
+      net.vallara.ads.interstitialad.InterstitialAdManager.getInstance().activate("FullScreen");
     }
 
   }
@@ -168,16 +168,16 @@ public class ExitAdUtils {
       loadFullScreenAd();
     }
     if (isExitAdEnabled() || isTurnOffAdEnabled()) {
-      net.vallara.ads.interstitialad.a_2.a().a(1, "FullScreen");
+      net.vallara.ads.interstitialad.InterstitialAdManager.getInstance().preload(1, "FullScreen");
     }
   }
 
-  public static i getFullScreenAd() {
+  public static InterstitialAd getFullScreenAd() {
     if (!fullScreenRequested) {
       loadFullScreenAd();
     }
     if (isExitAdEnabled() || isTurnOffAdEnabled()) {
-      List<i> ads = net.vallara.ads.interstitialad.a_2.a().a("FullScreen", 1);
+      List<InterstitialAd> ads = net.vallara.ads.interstitialad.InterstitialAdManager.getInstance().fetch("FullScreen", 1);
       if (ads != null && ads.size() > 0) {
         return ads.get(0);
       }
@@ -187,13 +187,13 @@ public class ExitAdUtils {
 
   public static void onMainViewOpen() {
     isExitAdEnabled();
-    b_2.a("topic-6zurx4z05", "mainview_open");
+    AutopilotEvent.logTopicEvent("topic-6zurx4z05", "mainview_open");
     EventTracker.logEvent("flashlight_mainview_open_round2");
   }
 
   public static void onMainViewBack() {
     isExitAdEnabled();
-    b_2.a("topic-6zurx4z05", "mainview_back");
+    AutopilotEvent.logTopicEvent("topic-6zurx4z05", "mainview_back");
     EventTracker.logEvent("flashlight_mainvew_back_round2");
   }
 
