@@ -902,7 +902,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
                     pendingRunnables.add(guideRunnable);
                 }
             }
-            com.tormerio.flashlight.c.a().b();
+            com.tormerio.flashlight.FlashlightDevice.getInstance().prepare();
         }
 
         if ("hs.app.session.SESSION_END".equals(eventId)) {
@@ -912,7 +912,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements c {
             if (!guideDisplayed && !secondaryGuideShown) {
                 skipNextResume = false;
                 flashlightView.releaseScreen();
-                com.tormerio.flashlight.c.a().g();
+                com.tormerio.flashlight.FlashlightDevice.getInstance().release();
             }
         }
     }

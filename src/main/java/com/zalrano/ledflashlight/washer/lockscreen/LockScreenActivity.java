@@ -524,7 +524,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     com.tormerio.commons.e.e.b("Notification", "rootView == " + rootView);
     if (rootView != null) {
       boostBall.startAnimation();
-      if (com.tormerio.flashlight.c.a().f()) {
+      if (com.tormerio.flashlight.FlashlightDevice.getInstance().isOn()) {
         flashlightKeptOn = true;
         showFlashlightOn();
       } else {
@@ -887,7 +887,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
       public boolean onTouch(View v, MotionEvent event) {
         // While f() reports true the swipe buttons ignore touches, but they still consume them by
         // returning true.
-        if (!com.tormerio.flashlight.c.a().f()) {
+        if (!com.tormerio.flashlight.FlashlightDevice.getInstance().isOn()) {
           leftListener.onTouch(v, event);
         }
         return true;
@@ -897,7 +897,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     rightBottomButton.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        if (!com.tormerio.flashlight.c.a().f()) {
+        if (!com.tormerio.flashlight.FlashlightDevice.getInstance().isOn()) {
           rightListener.onTouch(v, event);
         }
         return true;
@@ -966,14 +966,14 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   }
 
   private void toggleFlashlight() {
-    if (com.tormerio.flashlight.c.a().f()) {
+    if (com.tormerio.flashlight.FlashlightDevice.getInstance().isOn()) {
       com.tormerio.app.a.a_2.a("LockScreen_flashlight_clicked", "action", "close");
 
-      com.tormerio.flashlight.c.a().e();
+      com.tormerio.flashlight.FlashlightDevice.getInstance().turnOff();
       showFlashlightOff();
     } else {
       com.tormerio.app.a.a_2.a("LockScreen_flashlight_clicked", "action", "open");
-      com.tormerio.flashlight.c.a().d();
+      com.tormerio.flashlight.FlashlightDevice.getInstance().turnOn();
       showFlashlightOn();
     }
   }
@@ -1352,7 +1352,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     // in this class clears it. Once set, pausing and stopping leave c.a() alone.
     if (!flashlightKeptOn) {
       showFlashlightOff();
-      com.tormerio.flashlight.c.a().e();
+      com.tormerio.flashlight.FlashlightDevice.getInstance().turnOff();
     }
 
     boostBall.pause();
@@ -1409,7 +1409,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
   @Override
   protected void onStop() {
     if (!flashlightKeptOn) {
-      com.tormerio.flashlight.c.a().e();
+      com.tormerio.flashlight.FlashlightDevice.getInstance().turnOff();
       surfaceView = null;
     }
     // Returns to the main page for the next start. This fires onPageSelected, which reports stay
