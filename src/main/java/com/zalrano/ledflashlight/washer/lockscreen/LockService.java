@@ -77,7 +77,7 @@ public class LockService extends Service {
     private boolean isLockScreenAllowed() {
         boolean chargingActive = com.tormerio.libcharging.b.a().f();
         boolean chargingEnable = FeatureSwitch.isChargingScreenEnabled();
-        boolean chargingHasAd = chargingEnable && com.tormerio.libcharging.a_2.a();
+        boolean chargingHasAd = chargingEnable && com.tormerio.libcharging.ChargingManager.isChargingReportEnabled();
 
         boolean activeEnable = com.bravoria.chargingad.ChargingAdSettings.isActiveEnabled(HSApplication.a(), false);
         boolean hasAd = com.bravoria.chargingad.ChargingAdManager.getInstance().isAdReady();
@@ -96,7 +96,7 @@ public class LockService extends Service {
         com.tormerio.commons.e.e.b("Washer", "onStartCommand");
         // If none of the three conditions hold, START_NOT_STICKY stops the system from recreating
         // the service after it is killed.
-        boolean allowed = CallReminderSettings.isLockScreenEnabled() || com.tormerio.libcharging.a_2.d() || com.tormerio.libcharging.a_2.a();
+        boolean allowed = CallReminderSettings.isLockScreenEnabled() || com.tormerio.libcharging.ChargingManager.isChargingAlertEnabled() || com.tormerio.libcharging.ChargingManager.isChargingReportEnabled();
         return allowed ? super.onStartCommand(intent, flags, startId) : START_NOT_STICKY;
     }
 
