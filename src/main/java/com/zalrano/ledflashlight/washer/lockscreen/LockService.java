@@ -75,7 +75,7 @@ public class LockService extends Service {
      * either activeEnable is off or an ad is present.
      */
     private boolean isLockScreenAllowed() {
-        boolean chargingActive = com.tormerio.libcharging.b.a().f();
+        boolean chargingActive = com.tormerio.libcharging.ChargingManager.getInstance().isCharging();
         boolean chargingEnable = FeatureSwitch.isChargingScreenEnabled();
         boolean chargingHasAd = chargingEnable && com.tormerio.libcharging.ChargingManager.isChargingReportEnabled();
 
