@@ -242,15 +242,15 @@ public class MyApplication extends HSApplication {
             a().registerReceiver(powerConnectedReceiver, powerConnectFilter);
             LateInitializer.init();
         }
-        com.tormerio.device.permanent.a_2.a_3.a_4 settings = new com.tormerio.device.permanent.a_2.a_3.a_4()
-                .a(true)
-                .a(true, DateUtils.HOUR_IN_MILLIS);
-        // settings.b(true) is applied only on API 28 and above.
+        com.tormerio.device.permanent.DevicePermanent.Settings.Builder settings = new com.tormerio.device.permanent.DevicePermanent.Settings.Builder()
+                .setKeepAliveEnabled(true)
+                .setPeriodicEnabled(true, DateUtils.HOUR_IN_MILLIS);
+        // settings.setForegroundEnabled(true) is applied only on API 28 and above.
         if (Build.VERSION.SDK_INT >= 28) {
-            settings.b(true);
+            settings.setForegroundEnabled(true);
         }
 
-        com.tormerio.device.permanent.a_2.a();
+        com.tormerio.device.permanent.DevicePermanent.start();
     }
 
     BroadcastReceiver powerConnectedReceiver = new BroadcastReceiver() {

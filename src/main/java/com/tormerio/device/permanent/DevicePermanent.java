@@ -3,9 +3,9 @@ package com.tormerio.device.permanent;
 import android.util.Log;
 
 /**
- * Keep-alive set-up. The settings builder writes shared settings that a() reads when it starts.
+ * Keep-alive set-up. The settings builder writes shared settings that start() reads when it starts.
  */
-public class a_2 {
+public class DevicePermanent {
 
     private static final String TAG = "DevicePermanent";
 
@@ -20,7 +20,7 @@ public class a_2 {
     /**
      * Starts keep-alive with the current settings; repeated calls do nothing.
      */
-    public static synchronized void a() {
+    public static synchronized void start() {
         if (started) {
             return;
         }
@@ -29,20 +29,20 @@ public class a_2 {
                 + " intervalMs=" + periodicIntervalMs + " foreground=" + foregroundEnabled);
     }
 
-    public static class a_3 {
+    public static class Settings {
 
         /** Settings builder; each setter writes the shared settings. */
-        public static class a_4 {
+        public static class Builder {
 
-            public a_4 a(boolean enabled) {
-                synchronized (a_2.class) {
+            public Builder setKeepAliveEnabled(boolean enabled) {
+                synchronized (DevicePermanent.class) {
                     keepAliveEnabled = enabled;
                 }
                 return this;
             }
 
-            public a_4 a(boolean enabled, long intervalMs) {
-                synchronized (a_2.class) {
+            public Builder setPeriodicEnabled(boolean enabled, long intervalMs) {
+                synchronized (DevicePermanent.class) {
                     periodicEnabled = enabled;
                     periodicIntervalMs = intervalMs;
                 }
@@ -50,8 +50,8 @@ public class a_2 {
             }
 
             /** Applied only on API 28 and above by the caller. */
-            public a_4 b(boolean enabled) {
-                synchronized (a_2.class) {
+            public Builder setForegroundEnabled(boolean enabled) {
+                synchronized (DevicePermanent.class) {
                     foregroundEnabled = enabled;
                 }
                 return this;
