@@ -33,7 +33,7 @@ public class PendingIntentSender {
                 intent.send();
                 sent = true;
             } catch (PendingIntent.CanceledException e) {
-                com.google.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -160,7 +160,7 @@ public class VideoManager {
                     }
                 });
             } catch (IOException | IllegalStateException e1) {
-                com.google.a.a.a.a.a.a_2.a(e1);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
             }
         }
     }

@@ -268,7 +268,7 @@ public class AdLoader {
 
 
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -427,7 +427,7 @@ public class AdLoader {
 
 
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             // The JSON is built from Gson's own output, so this path should only run if that
             // output cannot be parsed. The listener still gets exactly one onFailed.
             listener.onFailed(new Exception("No fill when exception (out)"));
@@ -504,7 +504,7 @@ public class AdLoader {
                         }
                     }catch (Exception e){
                         Log.d(AdConstants.LOG_TAG,"Load Native Ad Error");
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         // The original exception goes to the listener rather than a generic
                         // message.
                         listener.onFailed(e);
@@ -533,7 +533,7 @@ public class AdLoader {
             AdCaffeManager.getInstance(appContext).addToRequestQueue(jsonObjectRequest);
             Log.d(AdConstants.LOG_TAG,"LoadNativeToAdPool");
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -629,7 +629,7 @@ public class AdLoader {
 
 
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

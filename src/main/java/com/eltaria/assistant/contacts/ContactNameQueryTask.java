@@ -44,7 +44,7 @@ public class ContactNameQueryTask extends AsyncTask<CallData, Void, CallData> {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -66,7 +66,7 @@ public class ContactNameQueryTask extends AsyncTask<CallData, Void, CallData> {
         try {
             l.a(HSApplication.a(), intent);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 }

@@ -55,11 +55,11 @@ public class ScreenUtils {
             keyguardLockedMethod.setAccessible(true);
             keyguardLocked = (boolean) keyguardLockedMethod.invoke(keyguardManager);
         } catch (NoSuchMethodException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (InvocationTargetException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return keyguardLocked;
     }

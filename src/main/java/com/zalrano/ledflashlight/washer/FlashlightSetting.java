@@ -51,7 +51,7 @@ public class FlashlightSetting extends HSActivity {
 		try {
 			PackageInfo info = manager.getPackageInfo(getPackageName(), 0);
 			tip.append("Version name: " +info.versionName +"\n");
-		} catch (PackageManager.NameNotFoundException e) {com.google.a.a.a.a.a.a_2.a(e);}
+		} catch (PackageManager.NameNotFoundException e) {com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);}
     		tip.append("Device: " +Build.DEVICE +"\n");
     		
     		DisplayMetrics metric = new DisplayMetrics();
@@ -70,7 +70,7 @@ public class FlashlightSetting extends HSActivity {
     	// crashing the screen.
     	try {
     	startActivity(it);	
-		}catch (Exception e) {com.google.a.a.a.a.a.a_2.a(e);
+		}catch (Exception e) {com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
 		}
     }
 	

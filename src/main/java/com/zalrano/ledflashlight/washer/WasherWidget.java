@@ -47,7 +47,7 @@ public class WasherWidget extends AppWidgetProvider {
 		catch (Exception exception)
 		{
 
-            com.google.a.a.a.a.a.a_2.a(exception);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
 		}
 
 	}
