@@ -909,7 +909,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements Notificat
                     pendingRunnables.add(guideRunnable);
                 }
             }
-            com.tormerio.flashlight.c.a().b();
+            com.tormerio.flashlight.FlashlightDevice.getInstance().prepare();
         }
 
         if ("hs.app.session.SESSION_END".equals(eventId)) {
@@ -919,7 +919,7 @@ public class FlashlightActivity extends HSAppCompatActivity implements Notificat
             if (!guideDisplayed && !secondaryGuideShown) {
                 skipNextResume = false;
                 flashlightView.releaseScreen();
-                com.tormerio.flashlight.c.a().g();
+                com.tormerio.flashlight.FlashlightDevice.getInstance().release();
             }
         }
     }

@@ -531,7 +531,7 @@ public class LockScreenActivity extends HSActivity implements NotificationObserv
     Logger.info("Notification", "rootView == " + rootView);
     if (rootView != null) {
       boostBall.startAnimation();
-      if (com.tormerio.flashlight.c.a().f()) {
+      if (com.tormerio.flashlight.FlashlightDevice.getInstance().isOn()) {
         flashlightKeptOn = true;
         showFlashlightOn();
       } else {
@@ -894,7 +894,7 @@ public class LockScreenActivity extends HSActivity implements NotificationObserv
       public boolean onTouch(View v, MotionEvent event) {
         // While f() reports true the swipe buttons ignore touches, but they still consume them by
         // returning true.
-        if (!com.tormerio.flashlight.c.a().f()) {
+        if (!com.tormerio.flashlight.FlashlightDevice.getInstance().isOn()) {
           leftListener.onTouch(v, event);
         }
         return true;
@@ -904,7 +904,7 @@ public class LockScreenActivity extends HSActivity implements NotificationObserv
     rightBottomButton.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        if (!com.tormerio.flashlight.c.a().f()) {
+        if (!com.tormerio.flashlight.FlashlightDevice.getInstance().isOn()) {
           rightListener.onTouch(v, event);
         }
         return true;
@@ -973,14 +973,14 @@ public class LockScreenActivity extends HSActivity implements NotificationObserv
   }
 
   private void toggleFlashlight() {
-    if (com.tormerio.flashlight.c.a().f()) {
+    if (com.tormerio.flashlight.FlashlightDevice.getInstance().isOn()) {
       AnalyticsFacade.logEventValues("LockScreen_flashlight_clicked", "action", "close");
 
-      com.tormerio.flashlight.c.a().e();
+      com.tormerio.flashlight.FlashlightDevice.getInstance().turnOff();
       showFlashlightOff();
     } else {
       AnalyticsFacade.logEventValues("LockScreen_flashlight_clicked", "action", "open");
-      com.tormerio.flashlight.c.a().d();
+      com.tormerio.flashlight.FlashlightDevice.getInstance().turnOn();
       showFlashlightOn();
     }
   }
@@ -1359,7 +1359,7 @@ public class LockScreenActivity extends HSActivity implements NotificationObserv
     // in this class clears it. Once set, pausing and stopping leave c.a() alone.
     if (!flashlightKeptOn) {
       showFlashlightOff();
-      com.tormerio.flashlight.c.a().e();
+      com.tormerio.flashlight.FlashlightDevice.getInstance().turnOff();
     }
 
     boostBall.pause();
@@ -1416,7 +1416,7 @@ public class LockScreenActivity extends HSActivity implements NotificationObserv
   @Override
   protected void onStop() {
     if (!flashlightKeptOn) {
-      com.tormerio.flashlight.c.a().e();
+      com.tormerio.flashlight.FlashlightDevice.getInstance().turnOff();
       surfaceView = null;
     }
     // Returns to the main page for the next start. This fires onPageSelected, which reports stay

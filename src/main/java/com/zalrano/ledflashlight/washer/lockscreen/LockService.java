@@ -81,9 +81,9 @@ public class LockService extends Service {
      * either activeEnable is off or an ad is present.
      */
     private boolean isLockScreenAllowed() {
-        boolean chargingActive = com.tormerio.libcharging.b.a().f();
+        boolean chargingActive = com.tormerio.libcharging.ChargingManager.getInstance().isCharging();
         boolean chargingEnable = FeatureSwitch.isChargingScreenEnabled();
-        boolean chargingHasAd = chargingEnable && com.tormerio.libcharging.a_2.a();
+        boolean chargingHasAd = chargingEnable && com.tormerio.libcharging.ChargingManager.isChargingReportEnabled();
 
         boolean activeEnable = com.bravoria.chargingad.ChargingAdSettings.isActiveEnabled(HSApplication.getContext(), false);
         boolean hasAd = com.bravoria.chargingad.ChargingAdManager.getInstance().isAdReady();
@@ -102,7 +102,7 @@ public class LockService extends Service {
         Logger.info("Washer", "onStartCommand");
         // If none of the three conditions hold, START_NOT_STICKY stops the system from recreating
         // the service after it is killed.
-        boolean allowed = CallReminderSettings.isLockScreenEnabled() || com.tormerio.libcharging.a_2.d() || com.tormerio.libcharging.a_2.a();
+        boolean allowed = CallReminderSettings.isLockScreenEnabled() || com.tormerio.libcharging.ChargingManager.isChargingAlertEnabled() || com.tormerio.libcharging.ChargingManager.isChargingReportEnabled();
         return allowed ? super.onStartCommand(intent, flags, startId) : START_NOT_STICKY;
     }
 
