@@ -203,7 +203,7 @@ public class AdRequestHandler extends Handler {
 			break;
 
 		case MSG_ID_LANDING_PAGE_SHOW:
-			getAdListener().onError(session.getCtNative());
+			getAdListener().onLandingPageShown(session.getCtNative());
 			break;
 
 		case MSG_ID_LANDING_DEEP_FAIL:
@@ -283,7 +283,7 @@ public class AdRequestHandler extends Handler {
 			LandingRouter.startLanding(session);
 			TrackingSender.sendSessionTrack(session, session.getAdResponse(),
 					TrackType.BAK_CLK_TRACK);
-			getAdListener().onClosed(session.getCtNative());
+			getAdListener().onClicked(session.getCtNative());
 			break;
 
 		case MSG_ID_INTERSTITIAL_AD_ON_OPEN:
@@ -295,7 +295,7 @@ public class AdRequestHandler extends Handler {
 
 		case MSG_ID_AD_CLICK_CLOSED:
 			InterstitialActivity.finishForRequest(session.getRequestId());
-			getAdListener().onRendered(session.getCtNative());
+			getAdListener().onClosed(session.getCtNative());
 			break;
 
 		case MSG_ID_TMP_CONFIG_SUCCESSFUL:
@@ -305,12 +305,12 @@ public class AdRequestHandler extends Handler {
 			if (adTemplate != null) {
 				if (!adTemplate.active) {
 					session.addError(ErrorCode2.ERROR_018);
-					getAdListener().onClicked(session.getCtNative());
+					getAdListener().onError(session.getCtNative());
 					break;
 				}
 			} else {
 				session.addError(ErrorCode2.ERROR_019);
-				getAdListener().onClicked(session.getCtNative());
+				getAdListener().onError(session.getCtNative());
 				break;
 			}
 			Logger.logInfo("AdRequestHandler:::start_load_ad");
@@ -321,12 +321,12 @@ public class AdRequestHandler extends Handler {
 
 		case MSG_ID_TMP_CONFIG_FAIL:
 			session.addError(ErrorCode2.ERROR_016);
-			getAdListener().onClicked(session.getCtNative());
+			getAdListener().onError(session.getCtNative());
 			break;
 
 		case MSG_ID_ALL_ADSOURCE_FAIL:
 			session.addError(ErrorCode2.ERROR_004);
-			getAdListener().onClicked(session.getCtNative());
+			getAdListener().onError(session.getCtNative());
 			break;
 
 		case MSG_ID_ADVANCE_NATIVE_DOWNLOAD_FINISHED:

@@ -73,7 +73,7 @@ public class CTNative extends FrameLayout {
                         Logger.logDebug("CTNative:::CloseButtonClicked");
                         AdRequest2 r = RequestCache.getRequest(requestId);
                         if (r != null) {
-                            r.getCallback().onRendered(CTNative.this);
+                            r.getCallback().onClosed(CTNative.this);
                         }
                     }
                 });

@@ -5,10 +5,10 @@ package com.pridefen.ads.core;
  */
 public interface NativeAdCallback{
 	public void onLoaded(CTNative ctNative);
-	public void onClicked(CTNative ctNative);
-	public void onClosed(CTNative ctNative);
-	public void onShown(CTNative ctNative);
 	public void onError(CTNative ctNative);
+	public void onClicked(CTNative ctNative);
+	public void onShown(CTNative ctNative);
+	public void onLandingPageShown(CTNative ctNative);
 	public void onDeepLink(CTNative ctNative);
-	public void onRendered(CTNative ctNative);
+	public void onClosed(CTNative ctNative);
 }

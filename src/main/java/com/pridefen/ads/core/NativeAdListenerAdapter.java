@@ -13,12 +13,12 @@ public class NativeAdListenerAdapter implements NativeAdCallback {
     }
 
     @Override
-    public void onClicked(CTNative ctNative) {
+    public void onError(CTNative ctNative) {
 
     }
 
     @Override
-    public void onClosed(CTNative ctNative) {
+    public void onClicked(CTNative ctNative) {
 
     }
 
@@ -28,7 +28,7 @@ public class NativeAdListenerAdapter implements NativeAdCallback {
     }
 
     @Override
-    public void onError(CTNative ctNative) {
+    public void onLandingPageShown(CTNative ctNative) {
 
     }
 
@@ -38,7 +38,7 @@ public class NativeAdListenerAdapter implements NativeAdCallback {
     }
 
     @Override
-    public void onRendered(CTNative ctNative) {
+    public void onClosed(CTNative ctNative) {
 
     }
 }
