@@ -2,7 +2,6 @@ package com.ralraria.ad.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 
@@ -95,7 +94,7 @@ public class HSAmazonAdapter extends HSAdAdapter {
             }
 
         });
-        ((View) this.bannerView).setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        this.bannerView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         ((AdLayout) this.bannerView).loadAd(new AdTargetingOptions());
     }
 
