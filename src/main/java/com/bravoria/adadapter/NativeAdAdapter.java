@@ -167,11 +167,9 @@ public abstract class NativeAdAdapter extends AdAdapter {
     }
 
     private String getRequestTag() {
-        String tag;
         // identityHashCode keeps two instances of the same adapter class apart, giving a tag like
         // "<class name>@<identity hash>".
-        tag = getClass().getName() + "@" + System.identityHashCode(this);
-        return tag;
+        return getClass().getName() + "@" + System.identityHashCode(this);
     }
 
     //处理View

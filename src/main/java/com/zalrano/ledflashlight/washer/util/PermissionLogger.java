@@ -65,11 +65,9 @@ public class PermissionLogger {
         if (appAvailable) {
             builder.append("NA");
         }
-        String accessType;
         if (TextUtils.isEmpty(builder.toString())) {
             builder.append("None");
         }
-        accessType = builder.toString();
-        return accessType;
+        return builder.toString();
     }
 }
