@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -242,7 +243,7 @@ public class ChargingReportPlugActivity extends BaseActivity {
         statusText.setText(R.string.acb_charging_report_status_good);
         // Multiplying by a long keeps large minute counts from overflowing int; 90 minutes gives
         // 5,400,000 ms.
-        timeOverchargedText.setText(ChargingReportUtils.formatDuration(chargingMinutes * 60000L));
+        timeOverchargedText.setText(ChargingReportUtils.formatDuration(chargingMinutes * DateUtils.MINUTE_IN_MILLIS));
         // Newlines in the string are flattened so the text stays on one line here.
         String lineString = getString(R.string.acb_charging_report_remain_charging).replace("\n", " ");
         overchargedOrRemainingText.setText(lineString);

@@ -1,5 +1,6 @@
 package com.tormerio.chargingreport.utils;
 
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.superapps.util.DisplayUtils;
@@ -28,7 +29,7 @@ public class ChargingReportUtils {
      * A duration as hours and minutes, e.g. "1h 05m", or "45m" under an hour.
      */
     public static String formatDuration(long millis) {
-        long totalMinutes = Math.max(0L, millis) / 60000L;
+        long totalMinutes = Math.max(0L, millis) / DateUtils.MINUTE_IN_MILLIS;
         long hours = totalMinutes / 60;
         long minutes = totalMinutes % 60;
         if (hours > 0) {
