@@ -687,7 +687,7 @@ public class LockScreenActivity extends HSActivity implements com.tormerio.commo
     boolean lowResolution = false;
     boolean highResolution = false;
 
-    int screenWidth = DisplayUtils.getScreenWidth((Context) this);
+    int screenWidth = DisplayUtils.getScreenWidth(this);
     int screenHeight = DisplayUtils.getScreenHeight(this);
 
     // Pixels divided by density give dp: 1080 px at density 3.0 is 360dp.
