@@ -37,14 +37,14 @@ public class FrameworkTest {
 
     @Test
     public void notificationSentUnderOneNameReachesObserversOfTheOthersUntilRemoved() {
-        NotificationObserver observer = (name, bundle) -> seen.add("e.c " + bundle.getString("k"));
+        NotificationObserver observer = (name, bundle) -> seen.add("observer " + bundle.getString("k"));
         HSGlobalNotificationCenter.addObserver("X", observer);
         HSGlobalNotificationCenter.addObserver("X", record());
         DataBundle data = new DataBundle();
         data.putString("k", "v");
         com.tormerio.commons.notification.NotificationCenter.sendNotification("X", data);
         assertEquals(2, seen.size());
-        assertTrue(seen.contains("e.c v"));
+        assertTrue(seen.contains("observer v"));
         HSGlobalNotificationCenter.removeObserver(observer);
         HSGlobalNotificationCenter.sendNotification("X");
         assertEquals(3, seen.size());
