@@ -40,8 +40,7 @@ public class AdView extends FrameLayout {
         });
     }
 
-    /** Destroys the view. */
-    public void c() {
+    public void destroy() {
         adListener = null;
         removeAllViews();
     }

@@ -141,18 +141,18 @@ public class AdmobNativeAd extends NativeAdAdapter {
      */
     @Override public String getAdBody() {
         if (adType==AdViewType.APP&&appInstallAd != null)
-            return String.valueOf(appInstallAd.d());
+            return String.valueOf(appInstallAd.getBody());
         else if (adType==AdViewType.CONTENT&&contentAd != null)
-            return String.valueOf(contentAd.d());
+            return String.valueOf(contentAd.getBody());
         else
             return "";
     }
 
     @Override public String getAdTitle() {
         if (adType==AdViewType.APP&&appInstallAd != null)
-            return String.valueOf(appInstallAd.b());
+            return String.valueOf(appInstallAd.getHeadline());
         else if (adType==AdViewType.CONTENT&&contentAd != null)
-            return String.valueOf(contentAd.b());
+            return String.valueOf(contentAd.getHeadline());
         else
             return "";
     }
@@ -168,15 +168,15 @@ public class AdmobNativeAd extends NativeAdAdapter {
     @Override public String getImageUrl() {
         List<NativeAd.Image> imagesList = null;
         if (adType==AdViewType.APP&&appInstallAd != null) {
-            imagesList = appInstallAd.c();
+            imagesList = appInstallAd.getImages();
         } else if (adType==AdViewType.CONTENT&&contentAd != null) {
-            imagesList = contentAd.c();
+            imagesList = contentAd.getImages();
         }
 
         if (imagesList != null && !imagesList.isEmpty()) {
             for (NativeAd.Image image : imagesList) {
                 if (image != null) {
-                    Uri uri = image.b();
+                    Uri uri = image.getUri();
                     if (uri != null) {
                         return uri.toString();
                     }
@@ -194,15 +194,15 @@ public class AdmobNativeAd extends NativeAdAdapter {
     @Override public String getIconUrl() {
         NativeAd.Image image = null;
         if (adType==AdViewType.APP&&appInstallAd != null) {
-            image = appInstallAd.e();
+            image = appInstallAd.getIcon();
         } else if (adType==AdViewType.CONTENT&&contentAd != null) {
-            image = contentAd.e();
+            image = contentAd.getLogo();
         }
         if (image == null) {
             return "";
         } else {
             try {
-                Uri uri = image.b();
+                Uri uri = image.getUri();
                 return uri == null ? "" : uri.toString();
             } catch (Error e) {
                 // 忽略 SDK 抛出的 Error
@@ -213,9 +213,9 @@ public class AdmobNativeAd extends NativeAdAdapter {
 
     @Override public String getAdActionText() {
         if (adType==AdViewType.APP||appInstallAd != null)
-            return String.valueOf(appInstallAd.f());
+            return String.valueOf(appInstallAd.getCallToAction());
         else if (adType==AdViewType.CONTENT)
-            return String.valueOf(contentAd.f());
+            return String.valueOf(contentAd.getCallToAction());
         else
             return "";
     }

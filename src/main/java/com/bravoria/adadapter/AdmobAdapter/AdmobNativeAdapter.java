@@ -96,7 +96,7 @@ public class AdmobNativeAdapter extends AdAdapter {
             notifyLoadFailed(new HSError(12, "Ad Ids is invalid"));
             return;
         }
-        NativeAdOptions adOptions = new NativeAdOptions.Builder().a(true).b(false).a(2).build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).setRequestMultipleImages(false).setImageOrientation(2).build();
         try {
             com.google.android.gms.ads.AdLoader.Builder loaderBuilder = new com.google.android.gms.ads.AdLoader.Builder(context,adConfig.getIds()[0]);
             // Both formats may be registered on the same builder. Each returned ad reaches only
@@ -191,10 +191,10 @@ public class AdmobNativeAdapter extends AdAdapter {
         if (Logger.isDebugging()) {
             if(adConfig.getIds().length > 1 && !TextUtils.isEmpty(adConfig.getIds()[1]))
             {
-                adRequestBuilder.b(adConfig.getIds()[1]);
+                adRequestBuilder.addTestDevice(adConfig.getIds()[1]);
             }
             else
-                adRequestBuilder.b(AdRequest.DEVICE_ID_EMULATOR);
+                adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
         }
         // Reached only when the build above succeeded, so adLoader is non-null here.
         adLoader.loadAd(adRequestBuilder.build());

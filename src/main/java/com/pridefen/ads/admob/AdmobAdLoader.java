@@ -74,7 +74,7 @@ public class AdmobAdLoader extends AdListener {
                 adRequest.dispatchMessage(MessageId.MSG_ID_INTERSTITIAL_AD_ON_OPEN);
             }
         });
-        AdRequest request = new AdRequest.Builder().a();
+        AdRequest request = new AdRequest.Builder().build();
         interstitial.loadAd(request);
     }
 
@@ -85,7 +85,7 @@ public class AdmobAdLoader extends AdListener {
         expressAdView = new NativeExpressAdView(context);
         expressAdView.setAdUnitId(adRequest.getConfigAdUnitId());
         expressAdView.setAdSize(new AdSize(-1, 300));
-        AdRequest request = new AdRequest.Builder().a();
+        AdRequest request = new AdRequest.Builder().build();
         expressAdView.setAdListener(this);
         expressAdView.loadAd(request);
     }
@@ -118,7 +118,7 @@ public class AdmobAdLoader extends AdListener {
         adView = new AdView(context);
         adView.setAdUnitId(adRequest.getConfigAdUnitId());
         adView.setAdSize(AdSize.a);
-        AdRequest request = new AdRequest.Builder().a();
+        AdRequest request = new AdRequest.Builder().build();
         adView.setAdListener(this);
         adView.loadAd(request);
     }

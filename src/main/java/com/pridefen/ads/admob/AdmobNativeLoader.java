@@ -47,16 +47,16 @@ public class AdmobNativeLoader extends AdListener implements NativeAdViewBinder 
         cTNativeAds.setNativeAdSourceType(sourceType);
         // Registered so the native object can hand its view to bindView.
         cTNativeAds.setExternalAdLoader(this);
-        if (contentAd.e() != null && contentAd.e().b() != null) {
-            cTNativeAds.setIconUrl(contentAd.e().b().toString());
+        if (contentAd.getLogo() != null && contentAd.getLogo().getUri() != null) {
+            cTNativeAds.setIconUrl(contentAd.getLogo().getUri().toString());
         }
-        List<NativeAd.Image> images = contentAd.c();
+        List<NativeAd.Image> images = contentAd.getImages();
         if (images.size() > 0) {
-            cTNativeAds.setImageUrl(images.get(0).b().toString());
+            cTNativeAds.setImageUrl(images.get(0).getUri().toString());
         }
-        cTNativeAds.setButtonStr(contentAd.f().toString());
-        cTNativeAds.setDesc(contentAd.d().toString());
-        cTNativeAds.setTitle(contentAd.b().toString());
+        cTNativeAds.setButtonStr(contentAd.getCallToAction().toString());
+        cTNativeAds.setDesc(contentAd.getBody().toString());
+        cTNativeAds.setTitle(contentAd.getHeadline().toString());
         adRequest.getEventListener().sendWithPayload(MessageId.MSG_ID_AD_DATA_SUCCESSFUL, sourceType);
     }
 
@@ -106,8 +106,8 @@ public class AdmobNativeLoader extends AdListener implements NativeAdViewBinder 
                 });
             }
             // This loader receives load failures, which are sent as MSG_ID_AD_DATA_FAIL.
-            AdLoader adLoader = builder.withAdListener(this).a();
-            adLoader.loadAd(new AdRequest.Builder().a());
+            AdLoader adLoader = builder.withAdListener(this).build();
+            adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             adRequest.dispatchMessage(MessageId.MSG_ID_AD_DATA_FAIL);
         }
@@ -117,16 +117,16 @@ public class AdmobNativeLoader extends AdListener implements NativeAdViewBinder 
         CTAdvanceNative cTNativeAds = (CTAdvanceNative) adRequest.getCtNative();
         cTNativeAds.setNativeAdSourceType(sourceType);
         cTNativeAds.setExternalAdLoader(this);
-        if (appInstallAd.e() != null && appInstallAd.e().b() != null) {
-            cTNativeAds.setIconUrl(appInstallAd.e().b().toString());
+        if (appInstallAd.getIcon() != null && appInstallAd.getIcon().getUri() != null) {
+            cTNativeAds.setIconUrl(appInstallAd.getIcon().getUri().toString());
         }
-        List<NativeAd.Image> images = appInstallAd.c();
+        List<NativeAd.Image> images = appInstallAd.getImages();
         if (images.size() > 0) {
-            cTNativeAds.setImageUrl(images.get(0).b().toString());
+            cTNativeAds.setImageUrl(images.get(0).getUri().toString());
         }
-        cTNativeAds.setButtonStr(appInstallAd.f().toString());
-        cTNativeAds.setDesc(appInstallAd.d().toString());
-        cTNativeAds.setTitle(appInstallAd.b().toString());
+        cTNativeAds.setButtonStr(appInstallAd.getCallToAction().toString());
+        cTNativeAds.setDesc(appInstallAd.getBody().toString());
+        cTNativeAds.setTitle(appInstallAd.getHeadline().toString());
         adRequest.getEventListener().sendWithPayload(MessageId.MSG_ID_AD_DATA_SUCCESSFUL, sourceType);
     }
 

@@ -27,7 +27,7 @@ public class HSAdMobAdapter extends HSAdAdapter {
 
     @Override
     public void loadAd() {
-        AdSize adSize = AdSize.g;
+        AdSize adSize = AdSize.BANNER;
 
         String idString = (String) adItem.get("id1");
         AdView bannerView = new AdView(getContext());
@@ -75,19 +75,19 @@ public class HSAdMobAdapter extends HSAdAdapter {
         // loading.
         this.bannerView = bannerView;
 
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder().a(new MoPubExtras());
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder().addNetworkExtras(new MoPubExtras());
         if (keywords != null) {
             // Keywords are comma separated and deduplicated, so "a,b,a" sends two keywords in no
             // set order. Parts are not trimmed: "a, b" yields "a" and " b".
             HashSet<String> keywordsSet = new HashSet<>(Arrays.asList(keywords.split(",")));
             for (String keyword : keywordsSet) {
-                adRequestBuilder.a(keyword);
+                adRequestBuilder.addKeyword(keyword);
             }
         }
         if (location != null) {
             adRequestBuilder.setLocation(getLocation());
         }
-        AdRequest adRequest = adRequestBuilder.a();
+        AdRequest adRequest = adRequestBuilder.build();
         bannerView.loadAd(adRequest);
     }
 
@@ -96,7 +96,7 @@ public class HSAdMobAdapter extends HSAdAdapter {
         // The listener is cleared first so no SDK callbacks reach this adapter after unloading.
         if (this.bannerView != null) {
             ((AdView) this.bannerView).setAdListener(null);
-            ((AdView) this.bannerView).c();
+            ((AdView) this.bannerView).destroy();
         }
         super.unloadAd();
     }

@@ -87,20 +87,20 @@ public class HSAdMobExpressAdapter extends HSAdAdapter {
         if (HSBuildConfig.isDebug()) {
             String deviceId = (String) adItem.get("id2");
             if (!TextUtils.isEmpty(deviceId)) {
-                adRequestBuilder.b(AdRequest.a).b(deviceId);
+                adRequestBuilder.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice(deviceId);
             }
         }
         if (keywords != null) {
             // Same comma split and deduplication as the AdMob adapter; parts are not trimmed.
             HashSet<String> keywordsSet = new HashSet<String>(Arrays.asList(keywords.split(",")));
             for (String keyword : keywordsSet) {
-                adRequestBuilder.a(keyword);
+                adRequestBuilder.addKeyword(keyword);
             }
         }
         if (location != null) {
             adRequestBuilder.setLocation(getLocation());
         }
-        AdRequest adRequest = adRequestBuilder.a();
+        AdRequest adRequest = adRequestBuilder.build();
         bannerView.loadAd(adRequest);
     }
 
@@ -109,7 +109,7 @@ public class HSAdMobExpressAdapter extends HSAdAdapter {
         // The listener is detached before the view is released so late callbacks are dropped.
         if (this.bannerView != null) {
             ((NativeExpressAdView) this.bannerView).setAdListener(null);
-            ((NativeExpressAdView) this.bannerView).c();
+            ((NativeExpressAdView) this.bannerView).destroy();
         }
         super.unloadAd();
     }

@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (outside ad SDK): base of the native ad formats, a placeholder
-// native ad (one-letter getters as the callers use them: b headline, c images, d body, e icon/logo,
-// f call to action); not the real SDK.
+// native ad (the getters both formats share are kept here; the app-install icon and the content logo
+// are on the formats); not the real SDK.
 package com.google.android.gms.ads.formats;
 
 import android.net.Uri;
@@ -12,27 +12,22 @@ public abstract class NativeAd {
 
     /** A native ad image. */
     public abstract static class Image {
-        /** The image URI. */
-        public abstract Uri b();
+        public abstract Uri getUri();
     }
 
-    public CharSequence b() {
+    public CharSequence getHeadline() {
         return "Ad";
     }
 
-    public List<NativeAd.Image> c() {
+    public List<NativeAd.Image> getImages() {
         return Collections.emptyList();
     }
 
-    public CharSequence d() {
+    public CharSequence getBody() {
         return "";
     }
 
-    public NativeAd.Image e() {
-        return null;
-    }
-
-    public CharSequence f() {
+    public CharSequence getCallToAction() {
         return "Open";
     }
 }

@@ -5,18 +5,15 @@ package com.google.android.gms.ads.formats;
 public class NativeAdOptions {
 
     public static class Builder {
-        /** Returns URLs instead of images. */
-        public Builder a(boolean returnUrlsForImageAssets) {
+        public Builder setReturnUrlsForImageAssets(boolean returnUrlsForImageAssets) {
             return this;
         }
 
-        /** Requests multiple images. */
-        public Builder b(boolean requestMultipleImages) {
+        public Builder setRequestMultipleImages(boolean requestMultipleImages) {
             return this;
         }
 
-        /** Image orientation. */
-        public Builder a(int orientation) {
+        public Builder setImageOrientation(int orientation) {
             return this;
         }
 
