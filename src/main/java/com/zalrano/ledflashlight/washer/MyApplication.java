@@ -166,7 +166,7 @@ public class MyApplication extends HSApplication {
 
                 }
             });
-            new com.crashlytics.android.a_2.a_3();
+            new com.crashlytics.android.Crashlytics.Builder();
             initAutopilot(this);
 
             com.zalrano.ledflashlight.washer.ads.AdInitializer.initAdsWithBanner(this);
@@ -465,7 +465,7 @@ public class MyApplication extends HSApplication {
         // setup to one call per process.
         if (!crashlyticsInitialized) {
 
-            io.fabric.sdk.android.c.a(this, new com.crashlytics.android.a_2(), new com.crashlytics.android.a.b());
+            io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics(), new com.crashlytics.android.answers.Answers());
             crashlyticsInitialized = true;
         }
     }

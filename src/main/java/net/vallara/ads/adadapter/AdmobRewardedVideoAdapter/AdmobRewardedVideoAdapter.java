@@ -52,7 +52,7 @@ public class AdmobRewardedVideoAdapter extends AdAdapter {
             // returns false.
             try {
                 // 收集报错信息
-                com.crashlytics.android.c.l.f().a(e);
+                com.crashlytics.android.core.CrashlyticsCore.getInstance().logException(e);
             } catch (Throwable ignored) {
             }
 
