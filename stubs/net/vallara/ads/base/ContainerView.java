@@ -75,33 +75,6 @@ public class ContainerView {
         }
     }
 
-    /** Obfuscated name of {@link CustomLayout}. */
-    public static class a_2 extends CustomLayout {
-        public a_2(int layoutRes) {
-            super(layoutRes);
-        }
-
-        public void a(int id) {
-            setTitleId(id);
-        }
-
-        public void b(int id) {
-            setCallToActionId(id);
-        }
-
-        public void c(int id) {
-            setCornerId(id);
-        }
-
-        public void d(int id) {
-            setIconId(id);
-        }
-
-        public void f(int id) {
-            setSubtitleId(id);
-        }
-    }
-
     /** A view that a native ad is filled into. */
     public static class AdContainer extends FrameLayout {
         private View contentView;

@@ -782,12 +782,12 @@ public class FlashlightActivity extends HSAppCompatActivity implements Notificat
     private void loadBannerAd() {
         if (bannerAd == null) {
             bannerAd = new net.vallara.ads.expressad.ExpressAdView(this, "BannerPlus", null);
-            net.vallara.ads.base.ContainerView.a_2 cl = new net.vallara.ads.base.ContainerView.a_2(R.layout.banner_layout);
-            cl.b(R.id.action);
-            cl.c(R.id.choice);
-            cl.d(R.id.icon);
-            cl.a(R.id.title);
-            cl.f(R.id.body);
+            net.vallara.ads.base.ContainerView.CustomLayout cl = new net.vallara.ads.base.ContainerView.CustomLayout(R.layout.banner_layout);
+            cl.setCallToActionId(R.id.action);
+            cl.setCornerId(R.id.choice);
+            cl.setIconId(R.id.icon);
+            cl.setTitleId(R.id.title);
+            cl.setSubtitleId(R.id.body);
             bannerAd.setCustomLayout(cl);
 
             bannerAd.setExpressAdViewListener(new net.vallara.ads.expressad.ExpressAdView.ExpressAdViewListener() {
