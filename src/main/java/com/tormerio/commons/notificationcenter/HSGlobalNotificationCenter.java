@@ -22,15 +22,11 @@ import java.util.Map;
  */
 public class HSGlobalNotificationCenter {
 
-    private static final Map<String, List<Object>> OBSERVERS = new HashMap<>();
+    private static final Map<String, List<NotificationObserver>> OBSERVERS = new HashMap<>();
 
     public static void addObserver(String name, NotificationObserver observer) {
-        addObserverObject(name, observer);
-    }
-
-    private static void addObserverObject(String name, Object observer) {
         synchronized (OBSERVERS) {
-            List<Object> list = OBSERVERS.get(name);
+            List<NotificationObserver> list = OBSERVERS.get(name);
             if (list == null) {
                 list = new ArrayList<>();
                 OBSERVERS.put(name, list);
@@ -46,9 +42,9 @@ public class HSGlobalNotificationCenter {
      */
     public static void removeObserver(Object observer) {
         synchronized (OBSERVERS) {
-            Iterator<Map.Entry<String, List<Object>>> it = OBSERVERS.entrySet().iterator();
+            Iterator<Map.Entry<String, List<NotificationObserver>>> it = OBSERVERS.entrySet().iterator();
             while (it.hasNext()) {
-                List<Object> list = it.next().getValue();
+                List<NotificationObserver> list = it.next().getValue();
                 list.remove(observer);
                 if (list.isEmpty()) {
                     it.remove();
@@ -62,9 +58,9 @@ public class HSGlobalNotificationCenter {
     }
 
     public static void sendNotification(final String name, final DataBundle data) {
-        final List<Object> targets;
+        final List<NotificationObserver> targets;
         synchronized (OBSERVERS) {
-            List<Object> list = OBSERVERS.get(name);
+            List<NotificationObserver> list = OBSERVERS.get(name);
             if (list == null || list.isEmpty()) {
                 return;
             }
@@ -82,22 +78,20 @@ public class HSGlobalNotificationCenter {
         }
     }
 
-    private static boolean isObserving(String name, Object observer) {
+    private static boolean isObserving(String name, NotificationObserver observer) {
         synchronized (OBSERVERS) {
-            List<Object> list = OBSERVERS.get(name);
+            List<NotificationObserver> list = OBSERVERS.get(name);
             return list != null && list.contains(observer);
         }
     }
 
-    private static void deliver(String name, DataBundle data, List<Object> targets) {
-        for (Object observer : targets) {
+    private static void deliver(String name, DataBundle data, List<NotificationObserver> targets) {
+        for (NotificationObserver observer : targets) {
             if (!isObserving(name, observer)) {
                 // Removed after the notification was sent.
                 continue;
             }
-            if (observer instanceof NotificationObserver) {
-                ((NotificationObserver) observer).onReceive(name, data);
-            }
+            observer.onReceive(name, data);
         }
     }
 }
