@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -144,6 +145,20 @@ public class AdsPromptPageTest {
         assertEquals(R.id.relativeLayout2, bigPicture.getRules()[RelativeLayout.BELOW]);
         assertTrue(events().toString(), events().toString().contains("PromptPage_Shown {")
                 && events().toString().contains("vendorName="));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void secondEffectIsShownFromItsOwnLayout() {
+        AdsNativePromptActivity.setPromptParams(params("AdMob", "effect_2"));
+        AdsNativePromptActivity.setNativeAd(new PlaceholderAd("Body text"));
+        ActivityController<AdsNativePromptActivity> controller =
+                Robolectric.buildActivity(AdsNativePromptActivity.class).setup();
+        AdsNativePromptActivity page = controller.get();
+
+        // Effect 2 puts the action above the body; effect 5 puts it last.
+        ViewGroup card = (ViewGroup) page.findViewById(R.id.action).getParent();
+        assertTrue(card.indexOfChild(page.findViewById(R.id.action)) < card.indexOfChild(page.findViewById(R.id.content)));
         controller.pause().stop().destroy();
     }
 }
