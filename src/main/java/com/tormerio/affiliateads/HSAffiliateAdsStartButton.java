@@ -63,6 +63,25 @@ public class HSAffiliateAdsStartButton extends HSStyleButton implements EventLis
         updateRedPoint();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        notifier.addObserver("notification_hide_red_point",this);
+        notifier.addObserver("notification_show_red_point",this);
+        EventManager.register("hs.diverse.session.SESSION_START",this);
+        EventManager.register("hs.commons.config.CONFIG_CHANGED",this);
+    }
+
+    /**
+     * The notifier and the event manager are one global center, so this one call takes the button
+     * off all four names until it is attached again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        notifier.removeObserver(this);
+    }
+
     private void applyStyle() {
         // Calls super.initViews() directly, because this class's override only sets
         // pendingRefresh.

@@ -23,6 +23,8 @@ import com.tormerio.affiliateads.AdPosionUI.AdPositionView;
 import com.tormerio.affiliateads.UI.StyleButtonManager;
 import com.tormerio.app.framework.FreshProcess;
 import com.tormerio.commons.config.ConfigReader;
+import com.tormerio.commons.notification.NotificationCenter;
+import com.tormerio.commons.utils.DataBundle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,8 +79,10 @@ public class AffiliateAdsTest {
 
     @Test
     public void startButtonRedDotAndRemoteStyle() throws Exception {
-        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        final Activity host = screen.get();
         HSAffiliateAdsStartButton button = AffiliateAdsManager.getInstance().createStartButton(host, "Main", null);
+        host.setContentView(button);
         // Never opened: the dot shows.
         assertTrue(button.isRedDotVisible());
 
@@ -95,6 +99,17 @@ public class AffiliateAdsTest {
         HSAffiliateAdsStartButton later = AffiliateAdsManager.getInstance().createStartButton(host, "Main", null);
         assertFalse(later.isRedDotVisible());
         assertNotNull(((ImageView) later.findViewById(R.id.icon)).getDrawable());
+
+        // Once its screen is closed, neither a red-dot notice nor a style change reaches the button.
+        screen.pause().stop().destroy();
+        List<String> reloads = new ArrayList<>();
+        button.setContentChangeListener((defaultStyle, styleNames) -> reloads.add(defaultStyle));
+        DataBundle changed = new DataBundle();
+        changed.putString("buttonName", StyleButtonManager.joinKeys("libAffiliateAds", "StartButton", "Main"));
+        StyleButtonManager.getNotifier().sendNotification("com.tormerio.hs_style_button.notification.content_change", changed);
+        NotificationCenter.postNotification("notification_show_red_point");
+        assertFalse(button.isRedDotVisible());
+        assertEquals("[]", reloads.toString());
     }
 
     @Test

@@ -68,6 +68,22 @@ public class HSStyleButton extends HSButton {
         StyleButtonManager.getNotifier().addObserver("com.tormerio.hs_style_button.notification.content_change", changeListener);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        StyleButtonManager.getNotifier().addObserver("com.tormerio.hs_style_button.notification.content_change", changeListener);
+    }
+
+    /**
+     * The notifier outlives the screen, so the listener leaves it here and comes back when the
+     * button is attached again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        StyleButtonManager.getNotifier().removeObserver(changeListener);
+    }
+
     /**
      * Re-reads the button config and notifies the content change listener.
      */
