@@ -41,7 +41,7 @@ public class AdRequestHandler extends Handler {
 		// the UI thread whichever thread builds the handler.
 		super(Looper.getMainLooper());
 		session = req;
-		session.setAdResponse(this);
+		session.setEventListener(this);
 	}
 
 	private void renderAd() {
@@ -168,7 +168,7 @@ public class AdRequestHandler extends Handler {
 				// msg.obj must be an AdSourceType here. Any other type throws ClassCastException,
 				// which is logged, and the view is not shown.
 				AdTemplateConfig.AdSourceType adSource = (AdTemplateConfig.AdSourceType) msg.obj;
-				session.setSourceType(adSource);
+				session.setNativeSourceType(adSource);
 				showAdView();
 			}
 			break;

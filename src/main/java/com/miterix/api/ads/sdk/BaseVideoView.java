@@ -390,10 +390,10 @@ class BaseVideoView extends RelativeLayout implements View.OnClickListener,
                 // event, then redraws the icon.
                 if (isSoundOn()) {
                     mute();
-                    sendVolumeChange(false);
+                    sendVolumeChange(true);
                 } else {
                     unmute();
-                    sendVolumeChange(true);
+                    sendVolumeChange(false);
                 }
                 updateSoundIcon();
             }
